@@ -1,0 +1,44 @@
+package com.jalbetec.loseweight.ui.me;
+
+import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.manager.UserManager;
+import com.jalbetec.loseweight.model.User;
+import com.selrelio.android.http.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class TabFansActivity extends BaseUserActivity {
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		titleText.setText(R.string.fans);
+	}
+
+	@Override
+	protected List<User> loadItems(int position) {
+		final List<User> result = new ArrayList<User>();
+		// The request is asynchronous, so the returned list is normally still empty when this
+		// method returns; users appear in result only once the callback fires.
+		UserManager.the().getFansList(requestTag, user.getUserid(), page, new HttpCallback() {
+			// Failures are ignored, so result stays empty and page is unchanged.
+			@Override
+			public void onFailure(String message, JSONObject response) {
+			}
+
+			@Override
+			public void onSuccess(int actionType, JSONObject response, String message, Object extra) {
+				// After a success, page becomes the number of items already loaded, which serves
+				// as an offset: with 20 items shown, the next request sends 20.
+				List<User> users = UserManager.the().getUserList(response.optString("data"));
+				result.addAll(users);
+				page = items.size();
+			}
+		});
+		return result;
+	}
+
+}

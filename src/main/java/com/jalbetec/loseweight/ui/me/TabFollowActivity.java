@@ -1,0 +1,45 @@
+package com.jalbetec.loseweight.ui.me;
+
+import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.manager.UserManager;
+import com.jalbetec.loseweight.model.User;
+import com.selrelio.android.http.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class TabFollowActivity extends BaseUserActivity {
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		titleText.setText(R.string.attention);
+	}
+
+	@Override
+	protected List<User> loadItems(int position) {
+		final List<User> result = new ArrayList<User>();
+		// As with fans, the request is asynchronous and result is filled later, in the callback,
+		// not before this method returns.
+		UserManager.the().getAttentionList(requestTag, user.getUserid(), page, new HttpCallback() {
+			// A failure leaves result empty and page unchanged, so the next load repeats the same
+			// offset.
+			@Override
+			public void onFailure(String message, JSONObject response) {
+			}
+
+			@Override
+			public void onSuccess(int actionType, JSONObject response, String message, Object extra) {
+				List<User> users = UserManager.the().getUserList(response.optString("data"));
+				result.addAll(users);
+				// page is used as an offset equal to the items already held; for example, after 40
+				// loaded users the next call asks from 40.
+				page = items.size();
+			}
+		});
+		return result;
+	}
+
+}
