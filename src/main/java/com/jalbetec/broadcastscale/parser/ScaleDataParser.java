@@ -2,7 +2,7 @@ package com.jalbetec.broadcastscale.parser;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.solbevio.body.a_2;
+import com.solbevio.body.BodyCompositionCalculator;
 import com.jalbetec.broadcastscale.log.Logger;
 import com.jalbetec.broadcastscale.model.ScaleMeasureResult;
 import com.jalbetec.broadcastscale.model.ScaleUser;
@@ -13,13 +13,13 @@ import com.jalbetec.broadcastscale.ndk.ScaleJni;
  * ScaleMeasureResult. Body metrics are filled only when status is 2.
  */
 public class ScaleDataParser {
-    private a_2 bodyCalculator;
+    private BodyCompositionCalculator bodyCalculator;
     private ScaleUser user;
     private ScaleJni jni;
 
     public ScaleDataParser() {
         jni = new ScaleJni();
-        bodyCalculator = new a_2();
+        bodyCalculator = new BodyCompositionCalculator();
     }
 
     /**
@@ -54,9 +54,9 @@ public class ScaleDataParser {
             if (status == 2) {
                 // Sex goes to the calculator as 1 for MALE and 0 otherwise, the reverse of
                 // ScaleUser's 0/1 encoding.
-                bodyCalculator.setUserInfo(user.getHeight(), (byte)
+                bodyCalculator.setUserInfo(weight, (byte)
                                 ((ScaleUser.MALE == user
-                                        .getSex()) ? 1 : 0), user.getAge(), weight,
+                                        .getSex()) ? 1 : 0), user.getAge(), user.getHeight(),
                         500);
                 fillBodyMetrics(msg);
                 Logger.debug(msg.toString());
@@ -131,9 +131,9 @@ public class ScaleDataParser {
                     isAdult = true;
                 }
 
-                bodyCalculator.setUserInfo(user.getHeight(), (byte)
+                bodyCalculator.setUserInfo(weight, (byte)
                                 ((ScaleUser.MALE == user
-                                        .getSex()) ? 1 : 0), user.getAge(), weight,
+                                        .getSex()) ? 1 : 0), user.getAge(), user.getHeight(),
                         500);
                 fillBodyMetrics(msg);
                 Logger.debug(msg.toString());
