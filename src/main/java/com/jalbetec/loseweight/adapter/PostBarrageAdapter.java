@@ -25,7 +25,7 @@ import com.jalbetec.loseweight.model.User;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.logger.Logger;
-import com.selrelio.android.adapter.base.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 import com.selrelio.android.device.DensityUtil;
 import com.selrelio.android.device.ObjectUtils;
 

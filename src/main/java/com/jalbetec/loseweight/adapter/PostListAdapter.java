@@ -13,7 +13,7 @@ import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.manager.PostManager;
 import com.jalbetec.loseweight.model.Post;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.selrelio.android.adapter.base.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 import com.selrelio.android.device.ObjectUtils;
 
 import java.text.SimpleDateFormat;

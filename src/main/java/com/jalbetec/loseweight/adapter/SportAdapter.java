@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.model.Sport;
-import com.selrelio.android.ui.adapter.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.jalbetec.loseweight.manager.CityManager;
 import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.util.CommonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.selrelio.android.ui.adapter.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.model.User;
-import com.selrelio.android.adapter.base.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.manager.UnitManager;
 import com.jalbetec.loseweight.model.Weight;
 import com.jalbetec.loseweight.util.CommonUtil;
-import com.selrelio.android.ui.adapter.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.Calendar;
 import java.util.List;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.multidex.MultiDex;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.iflytek.cloud.SpeechUtility;
 import com.jalbetec.broadcastscale.api.ScaleManager;
 import com.jalbetec.loseweight.db.DatabaseManager;
@@ -128,11 +128,11 @@ public class MApp extends BaseApplication {
     public static void initImageLoader(Context context) {
         // The disk cache is capped at 50 * 1024 * 1024 = 52,428,800 bytes. LIFO loads the most
         // recently requested images first.
-        e_2 config = new e_2.a_2(context).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new c()).diskCacheSize(50 * 1024 * 1024) // 50 Mb
-                .tasksProcessingOrder(g.LIFO)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024) // 50 Mb
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         // Initialize ImageLoader with configuration.
-        d_2.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static MApp the() {
@@ -165,7 +165,7 @@ public class MApp extends BaseApplication {
         postDir = FileUtils.getInternalDirAbsolutePath(mApp, postFolder) + "/";
         msgDir = FileUtils.getInternalDirAbsolutePath(mApp, msgFolder) + "/";
         // Full logging is used only when the app is debuggable; otherwise logging is off.
-        com.orhanobut.a.b.init().setMethodCount(2).hideThreadInfo().setLogLevel(AppUtils.isDebugable(appContext) ? com.orhanobut.a.a_2.FULL : com.orhanobut.a.a_2.NONE);
+        com.orhanobut.logger.Logger.init().methodCount(2).hideThreadInfo().logLevel(AppUtils.isDebugable(appContext) ? com.orhanobut.logger.LogLevel.FULL : com.orhanobut.logger.LogLevel.NONE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.model.DaoSession;
 import com.selrelio.android.device.ObjectUtils;
 
-import de.greenrobot.a.a_2;
+import de.greenrobot.dao.AbstractDao;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public abstract class BaseManager<T> {
         daoSession = MApp.getDaoSession();
     }
 
-    public abstract a_2 <T,Long> getDao();
+    public abstract AbstractDao <T,Long> getDao();
 
     public int insert(T entity) {
         if (!ObjectUtils.isEmpty(entity)) {

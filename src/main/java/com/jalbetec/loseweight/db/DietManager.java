@@ -3,8 +3,8 @@ package com.jalbetec.loseweight.db;
 import com.jalbetec.loseweight.model.Diet;
 import com.jalbetec.loseweight.model.DietDao;
 
-import de.greenrobot.a.a_2;
-import de.greenrobot.a.d.k;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class DietManager extends BaseManager<Diet> {
     }
 
     @Override
-    public a_2 getDao() {
+    public AbstractDao getDao() {
         return daoSession.getDietDao();
     }
 
@@ -31,6 +31,6 @@ public class DietManager extends BaseManager<Diet> {
     public List<Diet> getList(String ctime) {
         // Returns up to 15 diets with CTIME strictly before ctime, newest first. The lazy list
         // loads rows on access and keeps its cursor open until it is closed.
-        return getDao().queryBuilder().where(new k.c("T.'CTIME' < ?", ctime)).orderDesc(DietDao.Properties.Ctime).limit(15).build().listLazy();
+        return getDao().queryBuilder().where(new WhereCondition.StringCondition("T.'CTIME' < ?", ctime)).orderDesc(DietDao.Properties.Ctime).limit(15).build().listLazy();
     }
 }

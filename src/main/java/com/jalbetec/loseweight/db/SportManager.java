@@ -3,8 +3,8 @@ package com.jalbetec.loseweight.db;
 import com.jalbetec.loseweight.model.Sport;
 import com.jalbetec.loseweight.model.SportDao;
 
-import de.greenrobot.a.a_2;
-import de.greenrobot.a.d.k;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class SportManager extends BaseManager<Sport> {
     }
 
     @Override
-    public a_2 <Sport, Long> getDao() {
+    public AbstractDao <Sport, Long> getDao() {
         return daoSession.getSportDao();
     }
 
@@ -31,6 +31,6 @@ public class SportManager extends BaseManager<Sport> {
     public List<Sport> getList(String ctime) {
         // Returns up to 15 sports with CTIME strictly before ctime, newest first. list() loads
         // them all at once, so to page, pass the last item's CTIME back in as ctime.
-        return getDao().queryBuilder().where(new k.c("T.'CTIME' < ?", ctime)).orderDesc(SportDao.Properties.Ctime).limit(15).build().list();
+        return getDao().queryBuilder().where(new WhereCondition.StringCondition("T.'CTIME' < ?", ctime)).orderDesc(SportDao.Properties.Ctime).limit(15).build().list();
     }
 }

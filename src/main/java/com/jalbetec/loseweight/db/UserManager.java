@@ -3,8 +3,8 @@ package com.jalbetec.loseweight.db;
 import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.util.CommonUtils;
 
-import de.greenrobot.a.a_2;
-import de.greenrobot.a.d.k;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class UserManager extends BaseManager<User> {
     }
 
     @Override
-    public a_2 <User, Long> getDao() {
+    public AbstractDao <User, Long> getDao() {
         return daoSession.getUserDao();
     }
 
@@ -34,7 +34,7 @@ public class UserManager extends BaseManager<User> {
     public User getMainUser(String phone){
         User item = null;
         if (!CommonUtils.isEmpty(phone)){
-            List<User> list = getDao().queryBuilder().where(new k.c("T.'ACCOUNT' = ?", phone)).limit(1).build().list();
+            List<User> list = getDao().queryBuilder().where(new WhereCondition.StringCondition("T.'ACCOUNT' = ?", phone)).limit(1).build().list();
             if(!CommonUtils.isEmpty(list)){
                 item = list.get(0);
             }

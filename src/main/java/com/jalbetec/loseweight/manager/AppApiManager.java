@@ -23,7 +23,7 @@ import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
 import com.selrelio.android.http.RequestManager;
 import com.selrelio.android.device.FileUtils;
-import com.selrelio.android.device.SettingUtils;
+import com.selrelio.android.device.SettingManager;
 
 import java.io.File;
 import java.util.Locale;
@@ -169,7 +169,7 @@ public class AppApiManager extends BaseManager {
      * ("zh") and traditional ("zh-rTW") Chinese count as Chinese.
      */
     public boolean isChinese(Context context) {
-        String language = SettingUtils.getInstance(context).getSetting("language", CommonUtils.getDefaultLanguage(context));
+        String language = SettingManager.getInstance(context).getSetting("language", CommonUtils.getDefaultLanguage(context));
         return "zh".equals(language) || "zh-rTW".equals(language);
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.model.MBaseModel;
 import com.jalbetec.loseweight.model.Record;
 import com.jalbetec.loseweight.service.DataSyncService;
 import com.jalbetec.loseweight.util.ApiConstants;
-import com.selrelio.android.net.DataCallBack;
-import com.selrelio.android.net.RequestManager;
+import com.selrelio.android.http.RequestCallback;
+import com.selrelio.android.http.RequestManager;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.util.StreamUtils;
 
@@ -27,27 +27,27 @@ import java.util.List;
  */
 public class BaseManager {
 
-    protected void postRequest(RequestManager rm, String url, u rp) {
+    protected void postRequest(RequestManager rm, String url, RequestParams rp) {
         // The URL doubles as the tag. -1 and false are passed unchanged to loadData.
         rm.loadData(url, rp, url, -1, null, RequestManager.RequestMethod.Post, false);
     }
 
-    protected void postRequestWithTag(RequestManager rm, String url, String tag, u rp) {
+    protected void postRequestWithTag(RequestManager rm, String url, String tag, RequestParams rp) {
         rm.loadData(url, rp, tag, -1, null, RequestManager.RequestMethod.Post, false);
     }
 
-    protected void postRequestWithCallback(RequestManager rm, String apiAction, u rp, DataCallBack loadDataCallback) {
+    protected void postRequestWithCallback(RequestManager rm, String apiAction, RequestParams rp, RequestCallback loadDataCallback) {
         postRequestWithTagAndCallback(rm, ApiConstants.getAbsoluteUrl(apiAction), apiAction, rp, loadDataCallback);
     }
 
-    protected void postRequestWithTagAndCallback(RequestManager rm, String url, String tag, u rp, DataCallBack loadDataCallback) {
+    protected void postRequestWithTagAndCallback(RequestManager rm, String url, String tag, RequestParams rp, RequestCallback loadDataCallback) {
         // The callback is set on the shared RequestManager, so it replaces any callback an earlier
         // request set.
         rm.setDataCallBack(loadDataCallback);
         rm.loadData(url, rp, tag, -1, null, RequestManager.RequestMethod.Post, true);
     }
 
-    protected void postApiRequest(RequestManager rm, String apiAction, u rp) {
+    protected void postApiRequest(RequestManager rm, String apiAction, RequestParams rp) {
         postRequestWithTag(rm, ApiConstants.getAbsoluteUrl(apiAction), apiAction, rp);
     }
 
@@ -79,8 +79,8 @@ public class BaseManager {
         return JSON.parseArray(json, clazz);
     }
 
-    public u getUploadPicRp(String token, String type, String path) {
-        u rp = new u();
+    public RequestParams getUploadPicRp(String token, String type, String path) {
+        RequestParams rp = new RequestParams();
         try {
             rp.put("token", token);
             rp.put("type", type);
@@ -98,8 +98,8 @@ public class BaseManager {
     /**
      * Unlike the path variant, appid and deviceid are always added here.
      */
-    public u getUploadPicRp(String token, String type, byte[] data) {
-        u rp = new u();
+    public RequestParams getUploadPicRp(String token, String type, byte[] data) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("type", type);
         try {
@@ -140,13 +140,13 @@ public class BaseManager {
     }
 
     public void uploadPic(RequestManager rm, String path, String type) {
-        u rp = getUploadPicRp(MApp.getMe().getToken(),
+        RequestParams rp = getUploadPicRp(MApp.getMe().getToken(),
                 type, path);
         postApiRequest(rm, ApiConstants.UPLOAD_PIC, rp);
     }
 
     public void uploadPic(RequestManager rm, byte[] data, String type) {
-        u rp = getUploadPicRp(MApp.getMe().getToken(),
+        RequestParams rp = getUploadPicRp(MApp.getMe().getToken(),
                 type, data);
         postApiRequest(rm, ApiConstants.UPLOAD_PIC, rp);
     }

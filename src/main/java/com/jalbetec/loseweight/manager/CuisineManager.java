@@ -2,14 +2,14 @@ package com.jalbetec.loseweight.manager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.model.food.Cuisine;
 import com.jalbetec.loseweight.model.food.FoodNutrition;
 import com.jalbetec.loseweight.model.food.Menu;
 import com.jalbetec.loseweight.util.ApiConstants;
-import com.selrelio.android.net.DataCallBack;
-import com.selrelio.android.net.RequestManager;
+import com.selrelio.android.http.RequestCallback;
+import com.selrelio.android.http.RequestManager;
 
 import java.util.List;
 
@@ -33,16 +33,16 @@ public class CuisineManager extends BaseManager {
      * The action name is used both to build the food URL and as the request tag, so responses can
      * be matched to the request.
      */
-    public void getCuisine(RequestManager rm, DataCallBack loadDataCallback) {
-        u rp = getCuisineRp(MApp.getMe().getToken());
+    public void getCuisine(RequestManager rm, RequestCallback loadDataCallback) {
+        RequestParams rp = getCuisineRp(MApp.getMe().getToken());
         postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.GET_CUISINE), ApiConstants.ApiAction.GET_CUISINE, rp, loadDataCallback);
     }
 
     /**
      * p is the page number and psize is the page size. Both are passed to the server unchanged.
      */
-    public u getCuisineListRp(String token, int tId, int p, int psize) {
-        u rp = new u();
+    public RequestParams getCuisineListRp(String token, int tId, int p, int psize) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("tid", tId);
         rp.put("p", p);
@@ -50,15 +50,15 @@ public class CuisineManager extends BaseManager {
         return rp;
     }
 
-    public u getCuisineMenuDetailRp(String token, int fId) {
-        u rp = new u();
+    public RequestParams getCuisineMenuDetailRp(String token, int fId) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("fid", fId);
         return rp;
     }
 
-    public void getCuisineMenuList(RequestManager rm, int tId, int p, int psize, DataCallBack loadDataCallback) {
-        u rp = getCuisineListRp(MApp.getMe().getToken(), tId, p, psize);
+    public void getCuisineMenuList(RequestManager rm, int tId, int p, int psize, RequestCallback loadDataCallback) {
+        RequestParams rp = getCuisineListRp(MApp.getMe().getToken(), tId, p, psize);
         postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.GET_CUISINE_MENU_LIST), ApiConstants.ApiAction.GET_CUISINE_MENU_LIST, rp, loadDataCallback);
     }
 
@@ -71,8 +71,8 @@ public class CuisineManager extends BaseManager {
         return menus;
     }
 
-    public u getCuisineRp(String token) {
-        u rp = new u();
+    public RequestParams getCuisineRp(String token) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         return rp;
     }
@@ -93,13 +93,13 @@ public class CuisineManager extends BaseManager {
     /**
      * Keywords are sent as given. Paging works the same way as in getCuisineMenuList.
      */
-    public void searchDish(RequestManager rm, String keywords, int p, int psize, DataCallBack loadDataCallback) {
-        u rp = searchDishRp(MApp.getMe().getToken(), keywords, p, psize);
+    public void searchDish(RequestManager rm, String keywords, int p, int psize, RequestCallback loadDataCallback) {
+        RequestParams rp = searchDishRp(MApp.getMe().getToken(), keywords, p, psize);
         postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.SEARCH_DISH), ApiConstants.ApiAction.SEARCH_DISH, rp, loadDataCallback);
     }
 
-    public u searchDishRp(String token, String keywords, int p, int psize) {
-        u rp = new u();
+    public RequestParams searchDishRp(String token, String keywords, int p, int psize) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("keywords", keywords);
         rp.put("p", p);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.db.DietDbManager;
@@ -17,7 +17,7 @@ import com.jalbetec.loseweight.model.Record;
 import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.net.RequestManager;
+import com.selrelio.android.http.RequestManager;
 import com.selrelio.android.device.ObjectUtils;
 
 import de.greenrobot.dao.AbstractDao;
@@ -77,7 +77,7 @@ public class DietManager extends BaseManager {
      * Requires a logged-in user. getMe() is dereferenced without a check.
      */
     public void addDiet(RequestManager rm, int publish, int type, String title, Photo photo, Lbs lbs) {
-        u rp = getAddDietRp(MApp.getMe().getToken(), publish, type, title, photo, lbs);
+        RequestParams rp = getAddDietRp(MApp.getMe().getToken(), publish, type, title, photo, lbs);
         postApiRequest(rm, ApiConstants.ADD_DIET, rp);
     }
 
@@ -87,7 +87,7 @@ public class DietManager extends BaseManager {
             photo.setUrl(diet.getUrl());
             Lbs lbs = diet.getLbs();
             // Re-posts a stored diet with publish fixed at 0 and its single url as the photo.
-            u rp = getAddDietRp(MApp.getMe().getToken(), 0, diet.getType(), diet.getTitle(), photo, lbs);
+            RequestParams rp = getAddDietRp(MApp.getMe().getToken(), 0, diet.getType(), diet.getTitle(), photo, lbs);
             postApiRequest(rm, ApiConstants.ADD_DIET, rp);
         }
     }
@@ -111,7 +111,7 @@ public class DietManager extends BaseManager {
     }
 
     public void delDiet(RequestManager rm, String dietId) {
-        u rp = getDelDietRp(MApp.getMe().getToken(), dietId);
+        RequestParams rp = getDelDietRp(MApp.getMe().getToken(), dietId);
         postApiRequest(rm, ApiConstants.DEL_DIET, rp);
     }
 
@@ -129,8 +129,8 @@ public class DietManager extends BaseManager {
         }
     }
 
-    public u getAddDietRp(String token, int publish, int type, String title, Photo photo, Lbs lbs) {
-        u rp = new u();
+    public RequestParams getAddDietRp(String token, int publish, int type, String title, Photo photo, Lbs lbs) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("publish", publish);
         rp.put("type", type);
@@ -154,8 +154,8 @@ public class DietManager extends BaseManager {
      * A non-numeric postId makes parseInt throw after the token is put, so the request is returned
      * without postid, appid or deviceid.
      */
-    public u getDelDietRp(String token, String postId) {
-        u rp = new u();
+    public RequestParams getDelDietRp(String token, String postId) {
+        RequestParams rp = new RequestParams();
         try {
             rp.put("token", token);
             rp.put("postid", Integer.parseInt(postId));
@@ -169,8 +169,8 @@ public class DietManager extends BaseManager {
     /**
      * Same partial-request behavior as getDelDietRp when maxPostId is not numeric.
      */
-    public u getDietRp(String token, String maxPostId, int limit) {
-        u rp = new u();
+    public RequestParams getDietRp(String token, String maxPostId, int limit) {
+        RequestParams rp = new RequestParams();
         try {
             rp.put("token", token);
             rp.put("max_postid", Integer.parseInt(maxPostId));
@@ -214,7 +214,7 @@ public class DietManager extends BaseManager {
 
     public void getDiets(RequestManager rm, String maxPostId) {
         // Pages of 15, which matches the limit in getLocalData.
-        u rp = getDietRp(MApp.getMe().getToken(), maxPostId, 15);
+        RequestParams rp = getDietRp(MApp.getMe().getToken(), maxPostId, 15);
         postApiRequest(rm, ApiConstants.GET_DIETS, rp);
     }
 

@@ -8,11 +8,11 @@ import android.content.IntentFilter;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.net.RequestManager;
+import com.selrelio.android.http.RequestManager;
 import com.selrelio.android.device.ObjectUtils;
 
 /**
@@ -55,8 +55,8 @@ public class JpushManager extends BaseManager{
         return instance;
     }
 
-    public u getSetPushDeviceIdRp(String token, String pushId) {
-        u rp = new u();
+    public RequestParams getSetPushDeviceIdRp(String token, String pushId) {
+        RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("appid", MApp.the().getAppId());
         rp.put("deviceid", pushId);
@@ -115,7 +115,7 @@ public class JpushManager extends BaseManager{
     public void setPushRegisterId(RequestManager rm, String pushId) {
         // Without a logged-in user there is no token, so no request is sent.
         if (!CommonUtils.isEmpty(MApp.getMe())) {
-            u rp = getSetPushDeviceIdRp(MApp.getMe().getToken(), pushId);
+            RequestParams rp = getSetPushDeviceIdRp(MApp.getMe().getToken(), pushId);
             postApiRequest(rm, ApiConstants.SET_PUSH_DEVICE_ID, rp);
         }
     }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.model.Lbs;
@@ -145,7 +145,7 @@ public class SportManager extends BaseManager {
 	 * 删除运动
 	 */
 	public void deleteSport(RequestManager rm, String sportid) {
-		u rp = getDelSportRp(MApp.getMe().getToken(), sportid);
+		RequestParams rp = getDelSportRp(MApp.getMe().getToken(), sportid);
 		postApiRequest(rm, ApiConstants.DELETE_SPORT, rp);
 	}
 
@@ -153,7 +153,7 @@ public class SportManager extends BaseManager {
 	 * 下载用户某个时间之前的运动列表
 	 */
 	public void downloadSport(RequestManager rm, String time) {
-		u rp = getdownloadSportRp(MApp.getMe().getToken(), time, 100);
+		RequestParams rp = getdownloadSportRp(MApp.getMe().getToken(), time, 100);
 		postApiRequest(rm, ApiConstants.DOWNLOAD_SPORT, rp);
 	}
 
@@ -161,7 +161,7 @@ public class SportManager extends BaseManager {
 	 * 下载运动轨迹信息
 	 */
 	public void downloadSportPointData(RequestManager rm, int sportid) {
-		u rp = getSportPointDataRp(MApp.getMe().getToken(), sportid);
+		RequestParams rp = getSportPointDataRp(MApp.getMe().getToken(), sportid);
 		postApiRequest(rm, ApiConstants.DOWNLOAD_SPORT_POINT_DATA, rp);
 	}
 
@@ -192,8 +192,8 @@ public class SportManager extends BaseManager {
 	/**
 	 * 删除运动
 	 */
-	public u getDelSportRp(String token, String sportid) {
-		u rp = new u();
+	public RequestParams getDelSportRp(String token, String sportid) {
+		RequestParams rp = new RequestParams();
 
 		rp.put("token", token);
 		rp.put("sportid", sportid);
@@ -241,8 +241,8 @@ public class SportManager extends BaseManager {
 	/**
 	 * 下载运动轨迹信息
 	 */
-	public u getSportPointDataRp(String token, int sportid) {
-		u rp = new u();
+	public RequestParams getSportPointDataRp(String token, int sportid) {
+		RequestParams rp = new RequestParams();
 
 		rp.put("token", token);
 		rp.put("sportid", sportid);
@@ -265,12 +265,12 @@ public class SportManager extends BaseManager {
 	}
 
 	public void getSportSummary(RequestManager rm) {
-		u rp = getSportSummaryRp(MApp.getMe().getToken());
+		RequestParams rp = getSportSummaryRp(MApp.getMe().getToken());
 		postApiRequest(rm, ApiConstants.GET_SPORT_SUMMARY, rp);
 	}
 
-	public u getSportSummaryRp(String token) {
-		u rp = new u();
+	public RequestParams getSportSummaryRp(String token) {
+		RequestParams rp = new RequestParams();
 
 		rp.put("token", token);
 
@@ -289,12 +289,12 @@ public class SportManager extends BaseManager {
 	/**
 	 * 获得上传数据rpParam
 	 */
-	public u getUploadSportRp(final String token, List<Sport> sports) {
+	public RequestParams getUploadSportRp(final String token, List<Sport> sports) {
 		if (ObjectUtils.isEmpty(sports)) {
 			return null;
 		}
 
-		u rp = new u();
+		RequestParams rp = new RequestParams();
 
 		rp.put("token", token);
 
@@ -371,8 +371,8 @@ public class SportManager extends BaseManager {
 	 * @param time  时间
 	 * @param limit 条数
 	 */
-	public u getdownloadSportRp(String token, String time, int limit) {
-		u rp = new u();
+	public RequestParams getdownloadSportRp(String token, String time, int limit) {
+		RequestParams rp = new RequestParams();
 
 		rp.put("token", token);// 用户TOKEN
 		// Millisecond timestamps (13 or more digits) are reduced to seconds for the server.
@@ -424,7 +424,7 @@ public class SportManager extends BaseManager {
 			List<Sport> sports = new ArrayList<Sport>(1);
 
 			sports.add(sport);
-			u rp = getUploadSportRp(MApp.getMe().getToken(), sports);
+			RequestParams rp = getUploadSportRp(MApp.getMe().getToken(), sports);
 
 			postApiRequest(rm, ApiConstants.UPLOAD_SPORT, rp);
 		}
@@ -435,7 +435,7 @@ public class SportManager extends BaseManager {
 	 */
 	public void uploadSport(final RequestManager rm, List<Sport> sports) {
 		if (!ObjectUtils.isEmpty(sports)) {
-			u rp = getUploadSportRp(MApp.getMe().getToken(), sports);
+			RequestParams rp = getUploadSportRp(MApp.getMe().getToken(), sports);
 
 			postApiRequest(rm, ApiConstants.UPLOAD_SPORT, rp);
 		}

@@ -15,9 +15,9 @@ import com.jalbetec.loseweight.util.CommonUtils;
 import com.selrelio.android.device.EncryptUtils;
 import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.PreferenceUtils;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.http.RequestManager;
-import com.selrelio.android.http.ResponseCallback;
+import com.selrelio.android.http.RequestCallback;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -111,7 +111,7 @@ public class UserManager extends BaseManager {
 	}
 
 	public void getAttentionList(RequestManager manager, String targetid,
-			int begin, ResponseCallback callback) {
+			int begin, RequestCallback callback) {
 		RequestParams params = the().getFansAttentionListRp(
 				MApp.getMe().getToken(), targetid, begin, 20);
 		postRequestWithCallback(manager, ApiConstants.API_ATTENTION_LIST, params, callback);
@@ -201,7 +201,7 @@ public class UserManager extends BaseManager {
 	}
 
 	public void getFansList(RequestManager manager, String targetid, int begin,
-			ResponseCallback callback) {
+			RequestCallback callback) {
 		RequestParams params = getFansAttentionListRp(MApp.getMe().getToken(), targetid,
 				begin, 20);
 		postRequestWithCallback(manager, ApiConstants.API_FANS_LIST, params, callback);
@@ -218,7 +218,7 @@ public class UserManager extends BaseManager {
 	}
 
 	public User getLastLoginUser(Context context) {
-		String account = PreferenceUtils.getInstance(context).getSetting(
+		String account = SettingManager.getInstance(context).getSetting(
 				"account", "");
 		return UserManager.the().getDaoHelper().getMainUser(account);
 
@@ -485,7 +485,7 @@ public class UserManager extends BaseManager {
 								- Integer.parseInt(year[0]));
 			}
 		}
-		PreferenceUtils.getInstance(context).setSetting("account",
+		SettingManager.getInstance(context).setSetting("account",
 				MApp.me.getAccount());
 		getDao().insertOrReplace(MApp.me);
 	}

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.db.DaoManager;
@@ -22,8 +22,8 @@ import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.BodyCalculator;
 import com.jalbetec.loseweight.util.CommonUtils;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.SettingsHelper;
-import com.selrelio.android.net.RequestManager;
+import com.selrelio.android.device.SettingManager;
+import com.selrelio.android.http.RequestManager;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -244,7 +244,7 @@ public class WeightManager extends BaseManager {
      */
     public void downloadFamilyMemberWeight(RequestManager requestManager, String memberId, String ctime) {
         // The server is asked for at most 10 records per request.
-        u parameters = getDownloadWeightRp(MApp.getMe().getToken(), memberId, ctime, 10);
+        RequestParams parameters = getDownloadWeightRp(MApp.getMe().getToken(), memberId, ctime, 10);
         postApiRequest(requestManager, ApiConstants.DOWNLOAD_MEMBER_WEIGHT, parameters);
     }
 
@@ -256,7 +256,7 @@ public class WeightManager extends BaseManager {
      */
     public void downloadWeight(RequestManager requestManager, String ctime) {
         // An empty memberId leaves the memberid parameter out, which selects the main user.
-        u parameters = getDownloadWeightRp(MApp.getMe().getToken(), "", ctime, 10);
+        RequestParams parameters = getDownloadWeightRp(MApp.getMe().getToken(), "", ctime, 10);
         postApiRequest(requestManager, ApiConstants.DOWNLOAD_WEIGHT, parameters);
     }
 
@@ -409,7 +409,7 @@ public class WeightManager extends BaseManager {
      */
     public String getBmiStateByCountry(Context context, float bmi) {
         // The country is read from settings, with 0 when none is saved.
-        int country = SettingsHelper.getInstance(context).getSetting("country", 0);
+        int country = SettingManager.getInstance(context).getSetting("country", 0);
         return BodyCalculator.getBmiState(context, country, bmi);
     }
 
@@ -502,8 +502,8 @@ public class WeightManager extends BaseManager {
      * ctime must not be null. A value of 13 or more characters is taken as milliseconds and sent
      * as seconds, so 1500000000000 is sent as 1500000000. A shorter value is sent as it is.
      */
-    public u getDownloadWeightRp(String token, String memberId, String ctime, int limit) {
-        u parameters = new u();
+    public RequestParams getDownloadWeightRp(String token, String memberId, String ctime, int limit) {
+        RequestParams parameters = new RequestParams();
         parameters.put("token", token);
         //毫秒转换为秒
         if (ctime.length() >= 13) {
@@ -881,11 +881,11 @@ public class WeightManager extends BaseManager {
      * @param weights  体重集合
      * @return
      */
-    public u getUploadWeightRp(String token, String memberid, List<Weight> weights) {
+    public RequestParams getUploadWeightRp(String token, String memberid, List<Weight> weights) {
         // Returns null for a null or empty list.
-        u parameters = null;
+        RequestParams parameters = null;
         if (!ObjectUtils.isEmpty(weights)) {
-            parameters = new u();
+            parameters = new RequestParams();
             parameters.put("token", token);
             // This rewrites the ctime of the passed weights in place from milliseconds to seconds,
             // so those objects hold seconds afterwards.
@@ -1001,12 +1001,12 @@ public class WeightManager extends BaseManager {
     }
 
     public void getWeightRank(RequestManager requestManager) {
-        u parameters = WeightManager.the().getWeightRankRp(MApp.getMe().getToken());
+        RequestParams parameters = WeightManager.the().getWeightRankRp(MApp.getMe().getToken());
         postApiRequest(requestManager, ApiConstants.WEIGHT_RANK, parameters);
     }
 
-    public u getWeightRankRp(String token) {
-        u parameters = new u();
+    public RequestParams getWeightRankRp(String token) {
+        RequestParams parameters = new RequestParams();
         parameters.put("token", token);
         parameters.put("appid", MApp.the().getAppId());
         parameters.put("deviceid", MApp.the().getDeviceUniqueId());
@@ -1193,7 +1193,7 @@ public class WeightManager extends BaseManager {
     public void uploadFamilyMemberWeight(RequestManager requestManager, String memberid, List<Weight> weights) {
         // Nothing is sent for an empty list, since getUploadWeightRp would return null.
         if (!ObjectUtils.isEmpty(weights)) {
-            u parameters = getUploadWeightRp(MApp.getMe().getToken(), memberid, weights);
+            RequestParams parameters = getUploadWeightRp(MApp.getMe().getToken(), memberid, weights);
             postApiRequest(requestManager, ApiConstants.UPLOAD_MEMBER_WEIGHT, parameters);
         }
     }
@@ -1208,7 +1208,7 @@ public class WeightManager extends BaseManager {
         if (!ObjectUtils.isEmpty(weights)) {
             // An empty memberid leaves the memberid parameter out, so the upload goes to the main
             // user.
-            u parameters = getUploadWeightRp(MApp.getMe().getToken(), "", weights);
+            RequestParams parameters = getUploadWeightRp(MApp.getMe().getToken(), "", weights);
             postApiRequest(requestManager, ApiConstants.UPLOAD_WEIGHT, parameters);
         }
     }

@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a_2;
+import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.a.c.d;
-import de.greenrobot.a.g;
+import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /** 
  * DAO for table "DIET".
 */
-public class DietDao extends a_2<Diet, Long> {
+public class DietDao extends AbstractDao<Diet, Long> {
 
     /**
      * Table name used in the create, drop and join SQL below. Changing it here alone would leave
@@ -42,41 +42,41 @@ public class DietDao extends a_2<Diet, Long> {
          * in createTable and the cursor offsets in readEntity. For example, Distance is 34 and is
          * read at offset + 34.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");        
-        public final static g Year = new g(1, Integer.class, "year", false, "YEAR");        
-        public final static g Month = new g(2, Integer.class, "month", false, "MONTH");        
-        public final static g HourOfDay = new g(3, Integer.class, "hourOfDay", false, "HOUR_OF_DAY");        
-        public final static g WeekOfYear = new g(4, Integer.class, "weekOfYear", false, "WEEK_OF_YEAR");        
-        public final static g WeekOfMonth = new g(5, Integer.class, "weekOfMonth", false, "WEEK_OF_MONTH");        
-        public final static g DayOfWeek = new g(6, Integer.class, "dayOfWeek", false, "DAY_OF_WEEK");        
-        public final static g DayOfMonth = new g(7, Integer.class, "dayOfMonth", false, "DAY_OF_MONTH");        
-        public final static g DayOfYear = new g(8, Integer.class, "dayOfYear", false, "DAY_OF_YEAR");        
-        public final static g Type = new g(9, Integer.class, "type", false, "TYPE");        
-        public final static g State = new g(10, Integer.class, "state", false, "STATE");        
-        public final static g DayOfWeekStr = new g(11, String.class, "dayOfWeekStr", false, "DAY_OF_WEEK_STR");        
-        public final static g Ctime = new g(12, String.class, "ctime", false, "CTIME");        
-        public final static g Date = new g(13, String.class, "date", false, "DATE");        
-        public final static g Time = new g(14, String.class, "time", false, "TIME");        
-        public final static g YearMonth = new g(15, String.class, "yearMonth", false, "YEAR_MONTH");        
-        public final static g YearWeek = new g(16, String.class, "yearWeek", false, "YEAR_WEEK");        
-        public final static g MonthWeek = new g(17, String.class, "monthWeek", false, "MONTH_WEEK");        
-        public final static g Location = new g(18, String.class, "location", false, "LOCATION");        
-        public final static g Url = new g(19, String.class, "url", false, "URL");        
-        public final static g Memberid = new g(20, String.class, "memberid", false, "MEMBERID");        
-        public final static g Mainid = new g(21, String.class, "mainid", false, "MAINID");        
-        public final static g Name = new g(22, String.class, "name", false, "NAME");        
-        public final static g Postid = new g(23, String.class, "postid", false, "POSTID");        
-        public final static g Nickname = new g(24, String.class, "nickname", false, "NICKNAME");        
-        public final static g Head_url = new g(25, String.class, "head_url", false, "HEAD_URL");        
-        public final static g Userid = new g(26, String.class, "userid", false, "USERID");        
-        public final static g Title = new g(27, String.class, "title", false, "TITLE");        
-        public final static g Save_count = new g(28, Integer.class, "save_count", false, "SAVE_COUNT");        
-        public final static g Like_count = new g(29, Integer.class, "like_count", false, "LIKE_COUNT");        
-        public final static g Comment_count = new g(30, Integer.class, "comment_count", false, "COMMENT_COUNT");        
-        public final static g Self_save = new g(31, Integer.class, "self_save", false, "SELF_SAVE");        
-        public final static g Self_like = new g(32, Integer.class, "self_like", false, "SELF_LIKE");        
-        public final static g Avgspeed = new g(33, Float.class, "avgspeed", false, "AVGSPEED");        
-        public final static g Distance = new g(34, Float.class, "distance", false, "DISTANCE");    
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");        
+        public final static Property Year = new Property(1, Integer.class, "year", false, "YEAR");        
+        public final static Property Month = new Property(2, Integer.class, "month", false, "MONTH");        
+        public final static Property HourOfDay = new Property(3, Integer.class, "hourOfDay", false, "HOUR_OF_DAY");        
+        public final static Property WeekOfYear = new Property(4, Integer.class, "weekOfYear", false, "WEEK_OF_YEAR");        
+        public final static Property WeekOfMonth = new Property(5, Integer.class, "weekOfMonth", false, "WEEK_OF_MONTH");        
+        public final static Property DayOfWeek = new Property(6, Integer.class, "dayOfWeek", false, "DAY_OF_WEEK");        
+        public final static Property DayOfMonth = new Property(7, Integer.class, "dayOfMonth", false, "DAY_OF_MONTH");        
+        public final static Property DayOfYear = new Property(8, Integer.class, "dayOfYear", false, "DAY_OF_YEAR");        
+        public final static Property Type = new Property(9, Integer.class, "type", false, "TYPE");        
+        public final static Property State = new Property(10, Integer.class, "state", false, "STATE");        
+        public final static Property DayOfWeekStr = new Property(11, String.class, "dayOfWeekStr", false, "DAY_OF_WEEK_STR");        
+        public final static Property Ctime = new Property(12, String.class, "ctime", false, "CTIME");        
+        public final static Property Date = new Property(13, String.class, "date", false, "DATE");        
+        public final static Property Time = new Property(14, String.class, "time", false, "TIME");        
+        public final static Property YearMonth = new Property(15, String.class, "yearMonth", false, "YEAR_MONTH");        
+        public final static Property YearWeek = new Property(16, String.class, "yearWeek", false, "YEAR_WEEK");        
+        public final static Property MonthWeek = new Property(17, String.class, "monthWeek", false, "MONTH_WEEK");        
+        public final static Property Location = new Property(18, String.class, "location", false, "LOCATION");        
+        public final static Property Url = new Property(19, String.class, "url", false, "URL");        
+        public final static Property Memberid = new Property(20, String.class, "memberid", false, "MEMBERID");        
+        public final static Property Mainid = new Property(21, String.class, "mainid", false, "MAINID");        
+        public final static Property Name = new Property(22, String.class, "name", false, "NAME");        
+        public final static Property Postid = new Property(23, String.class, "postid", false, "POSTID");        
+        public final static Property Nickname = new Property(24, String.class, "nickname", false, "NICKNAME");        
+        public final static Property Head_url = new Property(25, String.class, "head_url", false, "HEAD_URL");        
+        public final static Property Userid = new Property(26, String.class, "userid", false, "USERID");        
+        public final static Property Title = new Property(27, String.class, "title", false, "TITLE");        
+        public final static Property Save_count = new Property(28, Integer.class, "save_count", false, "SAVE_COUNT");        
+        public final static Property Like_count = new Property(29, Integer.class, "like_count", false, "LIKE_COUNT");        
+        public final static Property Comment_count = new Property(30, Integer.class, "comment_count", false, "COMMENT_COUNT");        
+        public final static Property Self_save = new Property(31, Integer.class, "self_save", false, "SELF_SAVE");        
+        public final static Property Self_like = new Property(32, Integer.class, "self_like", false, "SELF_LIKE");        
+        public final static Property Avgspeed = new Property(33, Float.class, "avgspeed", false, "AVGSPEED");        
+        public final static Property Distance = new Property(34, Float.class, "distance", false, "DISTANCE");    
     }
 
     /**

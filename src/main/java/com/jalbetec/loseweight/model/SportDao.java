@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a_2;
-import de.greenrobot.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "SPORT".
 */
-public class SportDao extends a_2<Sport, Long> {
+public class SportDao extends AbstractDao<Sport, Long> {
 
     public static final String TABLENAME = "SPORT";
 
@@ -24,44 +24,44 @@ public class SportDao extends a_2<Sport, Long> {
          * (ordinal plus one) and the cursor offsets in readEntity; reordering any one of these
          * alone shifts every later column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Year = new g(1, Integer.class, "year", false, "YEAR");
-        public final static g Month = new g(2, Integer.class, "month", false, "MONTH");
-        public final static g HourOfDay = new g(3, Integer.class, "hourOfDay", false, "HOUR_OF_DAY");
-        public final static g WeekOfYear = new g(4, Integer.class, "weekOfYear", false, "WEEK_OF_YEAR");
-        public final static g WeekOfMonth = new g(5, Integer.class, "weekOfMonth", false, "WEEK_OF_MONTH");
-        public final static g DayOfWeek = new g(6, Integer.class, "dayOfWeek", false, "DAY_OF_WEEK");
-        public final static g DayOfMonth = new g(7, Integer.class, "dayOfMonth", false, "DAY_OF_MONTH");
-        public final static g DayOfYear = new g(8, Integer.class, "dayOfYear", false, "DAY_OF_YEAR");
-        public final static g Type = new g(9, Integer.class, "type", false, "TYPE");
-        public final static g State = new g(10, Integer.class, "state", false, "STATE");
-        public final static g DayOfWeekStr = new g(11, String.class, "dayOfWeekStr", false, "DAY_OF_WEEK_STR");
-        public final static g Ctime = new g(12, String.class, "ctime", false, "CTIME");
-        public final static g Date = new g(13, String.class, "date", false, "DATE");
-        public final static g Time = new g(14, String.class, "time", false, "TIME");
-        public final static g YearMonth = new g(15, String.class, "yearMonth", false, "YEAR_MONTH");
-        public final static g YearWeek = new g(16, String.class, "yearWeek", false, "YEAR_WEEK");
-        public final static g MonthWeek = new g(17, String.class, "monthWeek", false, "MONTH_WEEK");
-        public final static g Location = new g(18, String.class, "location", false, "LOCATION");
-        public final static g Url = new g(19, String.class, "url", false, "URL");
-        public final static g Memberid = new g(20, String.class, "memberid", false, "MEMBERID");
-        public final static g Mainid = new g(21, String.class, "mainid", false, "MAINID");
-        public final static g Duration = new g(22, Integer.class, "duration", false, "DURATION");
-        public final static g Content = new g(23, String.class, "content", false, "CONTENT");
-        public final static g TimeSlot = new g(24, String.class, "timeSlot", false, "TIME_SLOT");
-        public final static g Endtime = new g(25, String.class, "endtime", false, "ENDTIME");
-        public final static g Sportid = new g(26, Integer.class, "sportid", false, "SPORTID");
-        public final static g Steps = new g(27, Integer.class, "steps", false, "STEPS");
-        public final static g Stype = new g(28, Integer.class, "stype", false, "STYPE");
-        public final static g Userid = new g(29, String.class, "userid", false, "USERID");
-        public final static g Kcal = new g(30, Float.class, "kcal", false, "KCAL");
-        public final static g Losefat = new g(31, Float.class, "losefat", false, "LOSEFAT");
-        public final static g Avgspeed = new g(32, Float.class, "avgspeed", false, "AVGSPEED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Year = new Property(1, Integer.class, "year", false, "YEAR");
+        public final static Property Month = new Property(2, Integer.class, "month", false, "MONTH");
+        public final static Property HourOfDay = new Property(3, Integer.class, "hourOfDay", false, "HOUR_OF_DAY");
+        public final static Property WeekOfYear = new Property(4, Integer.class, "weekOfYear", false, "WEEK_OF_YEAR");
+        public final static Property WeekOfMonth = new Property(5, Integer.class, "weekOfMonth", false, "WEEK_OF_MONTH");
+        public final static Property DayOfWeek = new Property(6, Integer.class, "dayOfWeek", false, "DAY_OF_WEEK");
+        public final static Property DayOfMonth = new Property(7, Integer.class, "dayOfMonth", false, "DAY_OF_MONTH");
+        public final static Property DayOfYear = new Property(8, Integer.class, "dayOfYear", false, "DAY_OF_YEAR");
+        public final static Property Type = new Property(9, Integer.class, "type", false, "TYPE");
+        public final static Property State = new Property(10, Integer.class, "state", false, "STATE");
+        public final static Property DayOfWeekStr = new Property(11, String.class, "dayOfWeekStr", false, "DAY_OF_WEEK_STR");
+        public final static Property Ctime = new Property(12, String.class, "ctime", false, "CTIME");
+        public final static Property Date = new Property(13, String.class, "date", false, "DATE");
+        public final static Property Time = new Property(14, String.class, "time", false, "TIME");
+        public final static Property YearMonth = new Property(15, String.class, "yearMonth", false, "YEAR_MONTH");
+        public final static Property YearWeek = new Property(16, String.class, "yearWeek", false, "YEAR_WEEK");
+        public final static Property MonthWeek = new Property(17, String.class, "monthWeek", false, "MONTH_WEEK");
+        public final static Property Location = new Property(18, String.class, "location", false, "LOCATION");
+        public final static Property Url = new Property(19, String.class, "url", false, "URL");
+        public final static Property Memberid = new Property(20, String.class, "memberid", false, "MEMBERID");
+        public final static Property Mainid = new Property(21, String.class, "mainid", false, "MAINID");
+        public final static Property Duration = new Property(22, Integer.class, "duration", false, "DURATION");
+        public final static Property Content = new Property(23, String.class, "content", false, "CONTENT");
+        public final static Property TimeSlot = new Property(24, String.class, "timeSlot", false, "TIME_SLOT");
+        public final static Property Endtime = new Property(25, String.class, "endtime", false, "ENDTIME");
+        public final static Property Sportid = new Property(26, Integer.class, "sportid", false, "SPORTID");
+        public final static Property Steps = new Property(27, Integer.class, "steps", false, "STEPS");
+        public final static Property Stype = new Property(28, Integer.class, "stype", false, "STYPE");
+        public final static Property Userid = new Property(29, String.class, "userid", false, "USERID");
+        public final static Property Kcal = new Property(30, Float.class, "kcal", false, "KCAL");
+        public final static Property Losefat = new Property(31, Float.class, "losefat", false, "LOSEFAT");
+        public final static Property Avgspeed = new Property(32, Float.class, "avgspeed", false, "AVGSPEED");
         /**
          * Kcal, Losefat, Avgspeed and Distance are stored as SQLite REAL but read back with
          * getFloat, so values lose precision beyond float range.
          */
-        public final static g Distance = new g(33, Float.class, "distance", false, "DISTANCE");
+        public final static Property Distance = new Property(33, Float.class, "distance", false, "DISTANCE");
     };
 
     private DaoSession daoSession;

@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.a_2;
-import de.greenrobot.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "WEIGHT".
 */
-public class WeightDao extends a_2<Weight, Long> {
+public class WeightDao extends AbstractDao<Weight, Long> {
 
     /**
      * Table name used by createTable and dropTable; the SQL there spells it out directly, so a
@@ -27,48 +27,48 @@ public class WeightDao extends a_2<Weight, Long> {
          * statement, because readEntity reads column N at cursor index offset + N. Id is the only
          * entry flagged true, and it maps to the "_id" column rather than an upper-case name.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Year = new g(1, Integer.class, "year", false, "YEAR");
-        public final static g Month = new g(2, Integer.class, "month", false, "MONTH");
-        public final static g HourOfDay = new g(3, Integer.class, "hourOfDay", false, "HOUR_OF_DAY");
-        public final static g WeekOfYear = new g(4, Integer.class, "weekOfYear", false, "WEEK_OF_YEAR");
-        public final static g WeekOfMonth = new g(5, Integer.class, "weekOfMonth", false, "WEEK_OF_MONTH");
-        public final static g DayOfWeek = new g(6, Integer.class, "dayOfWeek", false, "DAY_OF_WEEK");
-        public final static g DayOfMonth = new g(7, Integer.class, "dayOfMonth", false, "DAY_OF_MONTH");
-        public final static g DayOfYear = new g(8, Integer.class, "dayOfYear", false, "DAY_OF_YEAR");
-        public final static g Type = new g(9, Integer.class, "type", false, "TYPE");
-        public final static g State = new g(10, Integer.class, "state", false, "STATE");
-        public final static g DayOfWeekStr = new g(11, String.class, "dayOfWeekStr", false, "DAY_OF_WEEK_STR");
-        public final static g Ctime = new g(12, String.class, "ctime", false, "CTIME");
-        public final static g Date = new g(13, String.class, "date", false, "DATE");
-        public final static g Time = new g(14, String.class, "time", false, "TIME");
-        public final static g YearMonth = new g(15, String.class, "yearMonth", false, "YEAR_MONTH");
-        public final static g YearWeek = new g(16, String.class, "yearWeek", false, "YEAR_WEEK");
-        public final static g MonthWeek = new g(17, String.class, "monthWeek", false, "MONTH_WEEK");
-        public final static g Location = new g(18, String.class, "location", false, "LOCATION");
-        public final static g Url = new g(19, String.class, "url", false, "URL");
-        public final static g Memberid = new g(20, String.class, "memberid", false, "MEMBERID");
-        public final static g Mainid = new g(21, String.class, "mainid", false, "MAINID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Year = new Property(1, Integer.class, "year", false, "YEAR");
+        public final static Property Month = new Property(2, Integer.class, "month", false, "MONTH");
+        public final static Property HourOfDay = new Property(3, Integer.class, "hourOfDay", false, "HOUR_OF_DAY");
+        public final static Property WeekOfYear = new Property(4, Integer.class, "weekOfYear", false, "WEEK_OF_YEAR");
+        public final static Property WeekOfMonth = new Property(5, Integer.class, "weekOfMonth", false, "WEEK_OF_MONTH");
+        public final static Property DayOfWeek = new Property(6, Integer.class, "dayOfWeek", false, "DAY_OF_WEEK");
+        public final static Property DayOfMonth = new Property(7, Integer.class, "dayOfMonth", false, "DAY_OF_MONTH");
+        public final static Property DayOfYear = new Property(8, Integer.class, "dayOfYear", false, "DAY_OF_YEAR");
+        public final static Property Type = new Property(9, Integer.class, "type", false, "TYPE");
+        public final static Property State = new Property(10, Integer.class, "state", false, "STATE");
+        public final static Property DayOfWeekStr = new Property(11, String.class, "dayOfWeekStr", false, "DAY_OF_WEEK_STR");
+        public final static Property Ctime = new Property(12, String.class, "ctime", false, "CTIME");
+        public final static Property Date = new Property(13, String.class, "date", false, "DATE");
+        public final static Property Time = new Property(14, String.class, "time", false, "TIME");
+        public final static Property YearMonth = new Property(15, String.class, "yearMonth", false, "YEAR_MONTH");
+        public final static Property YearWeek = new Property(16, String.class, "yearWeek", false, "YEAR_WEEK");
+        public final static Property MonthWeek = new Property(17, String.class, "monthWeek", false, "MONTH_WEEK");
+        public final static Property Location = new Property(18, String.class, "location", false, "LOCATION");
+        public final static Property Url = new Property(19, String.class, "url", false, "URL");
+        public final static Property Memberid = new Property(20, String.class, "memberid", false, "MEMBERID");
+        public final static Property Mainid = new Property(21, String.class, "mainid", false, "MAINID");
         /**
          * WEIGHT is both the table name and a column name; the SQL quotes every identifier, so the
          * two never clash in statements built here.
          */
-        public final static g Weight = new g(22, Float.class, "weight", false, "WEIGHT");
-        public final static g Height = new g(23, Integer.class, "height", false, "HEIGHT");
-        public final static g Age = new g(24, Integer.class, "age", false, "AGE");
-        public final static g Gender = new g(25, Integer.class, "gender", false, "GENDER");
-        public final static g Bmi = new g(26, Float.class, "bmi", false, "BMI");
-        public final static g Score = new g(27, Integer.class, "score", false, "SCORE");
-        public final static g Fat = new g(28, Float.class, "fat", false, "FAT");
-        public final static g SubFat = new g(29, Float.class, "subFat", false, "SUB_FAT");
-        public final static g VisFat = new g(30, Float.class, "visFat", false, "VIS_FAT");
-        public final static g Water = new g(31, Float.class, "water", false, "WATER");
-        public final static g Bmr = new g(32, Integer.class, "bmr", false, "BMR");
-        public final static g BodyAge = new g(33, Integer.class, "bodyAge", false, "BODY_AGE");
-        public final static g Muscle = new g(34, Float.class, "muscle", false, "MUSCLE");
-        public final static g Protein = new g(35, Float.class, "protein", false, "PROTEIN");
-        public final static g Bone = new g(36, Float.class, "bone", false, "BONE");
-        public final static g Resistance = new g(37, Float.class, "resistance", false, "RESISTANCE");
+        public final static Property Weight = new Property(22, Float.class, "weight", false, "WEIGHT");
+        public final static Property Height = new Property(23, Integer.class, "height", false, "HEIGHT");
+        public final static Property Age = new Property(24, Integer.class, "age", false, "AGE");
+        public final static Property Gender = new Property(25, Integer.class, "gender", false, "GENDER");
+        public final static Property Bmi = new Property(26, Float.class, "bmi", false, "BMI");
+        public final static Property Score = new Property(27, Integer.class, "score", false, "SCORE");
+        public final static Property Fat = new Property(28, Float.class, "fat", false, "FAT");
+        public final static Property SubFat = new Property(29, Float.class, "subFat", false, "SUB_FAT");
+        public final static Property VisFat = new Property(30, Float.class, "visFat", false, "VIS_FAT");
+        public final static Property Water = new Property(31, Float.class, "water", false, "WATER");
+        public final static Property Bmr = new Property(32, Integer.class, "bmr", false, "BMR");
+        public final static Property BodyAge = new Property(33, Integer.class, "bodyAge", false, "BODY_AGE");
+        public final static Property Muscle = new Property(34, Float.class, "muscle", false, "MUSCLE");
+        public final static Property Protein = new Property(35, Float.class, "protein", false, "PROTEIN");
+        public final static Property Bone = new Property(36, Float.class, "bone", false, "BONE");
+        public final static Property Resistance = new Property(37, Float.class, "resistance", false, "RESISTANCE");
     }
 
     /**

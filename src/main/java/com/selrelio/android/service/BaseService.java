@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.selrelio.android.event.model.AsyncEvent;
 import com.selrelio.android.event.model.BusEvent;
-import com.selrelio.android.network.NetworkCallback;
-import com.selrelio.android.network.RequestManager;
+import com.selrelio.android.http.NetworkCallback;
+import com.selrelio.android.http.RequestManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,7 +68,7 @@ public class BaseService extends Service implements NetworkCallback {
 	}
 
 	@Override
-	public void postNetwork(String url, u params, String requestTag) {
+	public void postNetwork(String url, RequestParams params, String requestTag) {
 		// Every post goes out as a Post request; -1 and null fill the same arguments that
 		// BaseNetworkActivity passes.
 		requestManager.loadData(url, params, requestTag, -1, null, RequestManager.RequestMethod.Post, false);

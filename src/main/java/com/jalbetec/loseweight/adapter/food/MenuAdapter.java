@@ -12,7 +12,7 @@ import com.jalbetec.loseweight.adapter.ImageListAdapter;
 import com.jalbetec.loseweight.model.food.Menu;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.selrelio.android.ui.adapter.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.adapter.ImageListAdapter;
 import com.jalbetec.loseweight.model.food.FoodNutrition;
-import com.selrelio.android.ui.adapter.ViewHolder;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 

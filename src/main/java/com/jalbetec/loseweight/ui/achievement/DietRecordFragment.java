@@ -14,7 +14,7 @@ import com.jalbetec.loseweight.ui.achievement.diet.DietDetailActivity_;
 import com.jalbetec.loseweight.ui.base.BaseListFragment;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.util.List;
 

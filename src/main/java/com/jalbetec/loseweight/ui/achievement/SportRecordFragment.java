@@ -21,7 +21,7 @@ import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
 import com.selrelio.android.adapter.CommonAdapter;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

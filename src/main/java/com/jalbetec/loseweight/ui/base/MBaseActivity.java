@@ -11,7 +11,7 @@ import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.ui.login.LoginActivity_;
 import com.jalbetec.loseweight.ui.start.LoginRegisterActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 import com.selrelio.android.ui.activity.BaseNetworkActivity;
 
 import org.json.JSONException;

@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.ui.discovery;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.AsyncEvent;
+import com.selrelio.android.event.model.AsyncEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +181,7 @@ public class BasePostActivity extends MListBaseActivity<Post> {
             }
         };
 
-        showDialogPlus(dialog, true, DialogPlus.Gravity.BOTTOM, clickListener, null, null, null);
+        showDialogPlus(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
     }
 
     // Shows the report/delete dialog for the selected post
@@ -221,7 +222,7 @@ public class BasePostActivity extends MListBaseActivity<Post> {
             }
         };
 
-        showDialogPlus(dialog, true, DialogPlus.Gravity.BOTTOM, clickListener, null, null, null);
+        showDialogPlus(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
 
     }
 

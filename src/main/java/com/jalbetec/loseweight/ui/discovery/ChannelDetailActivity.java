@@ -30,8 +30,8 @@ import com.selrelio.android.adapter.CommonAdapter;
 import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.AsyncEvent;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.AsyncEvent;
+import com.selrelio.android.event.model.BusEvent;
 import com.selrelio.android.http.RequestCallback;
 import com.selrelio.android.ui.widget.path.VerticalPathView;
 

@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.ui.discovery;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -418,7 +419,7 @@ public class PostDetailActivity extends BasePostActivity {
                 }
             }
         };
-        showDialog(dialogPlus, footerView, true, DialogPlus.Gravity.CENTER, listener, null, null, null);
+        showDialog(dialogPlus, footerView, true, Gravity.CENTER, listener, null, null, null);
     }
 
     private void showCommentBar() {

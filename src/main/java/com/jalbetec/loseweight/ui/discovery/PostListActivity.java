@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.ui.discovery;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -75,7 +76,7 @@ public class PostListActivity extends BaseFragment {
 				}
 			}
 		};
-		showDialog(dialogPlus, true, DialogPlus.Gravity.BOTTOM, onClickListener, null,
+		showDialog(dialogPlus, true, Gravity.BOTTOM, onClickListener, null,
 				null, null);
 	}
 
@@ -171,7 +172,7 @@ public class PostListActivity extends BaseFragment {
 					}
 				}
 			};
-			showDialog(dialogPlus, true, DialogPlus.Gravity.BOTTOM, onClickListener, null, null,
+			showDialog(dialogPlus, true, Gravity.BOTTOM, onClickListener, null, null,
 					null);
 		}
 	}

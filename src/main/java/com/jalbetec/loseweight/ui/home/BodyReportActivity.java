@@ -39,7 +39,7 @@ import com.jalbetec.loseweight.util.CommonUtils;
 import com.jalbetec.loseweight.view.CustomMarkerView;
 import com.jalbetec.loseweight.view.WeightValueFormatter;
 import com.orhanobut.logger.Logger;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 import com.selrelio.android.ui.widget.GridViewForScrollView;
 
 import java.util.ArrayList;

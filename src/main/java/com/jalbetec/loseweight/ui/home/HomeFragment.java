@@ -44,9 +44,9 @@ import com.jalbetec.loseweight.ui.weight.TodayReportActivity_;
 import com.orhanobut.logger.Logger;
 import com.selrelio.android.device.ConnectionStatus;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.SettingUtil;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         if (MApp.flag) return;
         BluetoothDevice device = bundle.get(BluetoothDevice.EXTRA_DEVICE) == null ? null : (BluetoothDevice) bundle.get(BluetoothDevice.EXTRA_DEVICE);
         if (device != null && device.getName() != null) {
-            String address = SettingUtil.getInstance(context).getSetting("deviceAddress", "");
+            String address = SettingManager.getInstance(context).getSetting("deviceAddress", "");
             // With no stored device address any named scale is accepted; otherwise only the stored
             // address.
             if (TextUtils.isEmpty(address) ? true : device.getAddress().equals(address)) {

@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.ui.home;
 
+import android.view.Gravity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -75,7 +76,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.selrelio.android.device.BitmapUtil;
 import com.selrelio.android.device.DensityUtil;
-import com.selrelio.android.device.PreferenceUtil;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.device.ToastUtil;
 import com.selrelio.android.ui.widget.SlideToUnlockView;
 
@@ -554,7 +555,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         leftText.setOnClickListener(clickListener);
         rightText.setOnClickListener(clickListener);
         // Voice prompts default to on.
-        voiceOn = PreferenceUtil.getInstance(context).getSetting("isOpenVoice", true);
+        voiceOn = SettingManager.getInstance(context).getSetting("isOpenVoice", true);
         slider.setSlideListener(new SlideToUnlockView.SlideListener() {
             @Override
             public void onDone() {
@@ -864,7 +865,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
     private void initPedometer() {
         mSettings = name.bagi.levente.pedometer.Utils.getInstance();
         clearDisplay(true);
-        mPedometer = new name.bagi.levente.pedometer.PedometerSettings(PreferenceUtil.getInstance(context).getSharedPreferences());
+        mPedometer = new name.bagi.levente.pedometer.PedometerSettings(SettingManager.getInstance(context).getSharedPreferences());
         if (sportType == 3) {
             mPedometer.setExerciseType("walking");
         } else if (sportType == 2) {
@@ -872,7 +873,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         } else if (sportType == 1) {
             mPedometer.setExerciseType("running");
         }
-        mSettings.setSpeak(PreferenceUtil.getInstance(context).getSetting("speak", false));
+        mSettings.setSpeak(SettingManager.getInstance(context).getSetting("speak", false));
         // The saved running flag is read before startRunService, so a service already marked
         // running is not started again. The flag is then cleared in the preferences.
         mIsRunning = mPedometer.isServiceRunning();
@@ -1044,7 +1045,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
                 }
             }
         };
-        showDialog(holder, true, DialogPlus.Gravity.CENTER, listener, null, null, null);
+        showDialog(holder, true, Gravity.CENTER, listener, null, null, null);
     }
 
     private void setupLocationStyle() {
@@ -1196,7 +1197,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
             }
         };
 
-        showDialog(holder, headerView, footerView, false, DialogPlus.Gravity.CENTER, listener, null, null, null);
+        showDialog(holder, headerView, footerView, false, Gravity.CENTER, listener, null, null, null);
     }
 
     // Recomputes speed, distance, calories and burned fat from the recorded track and elapsed time.

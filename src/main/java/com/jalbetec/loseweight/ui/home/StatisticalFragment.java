@@ -30,7 +30,7 @@ import com.squareup.timessquare.CalendarPickerViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.selrelio.android.adapter.CommonAdapter;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -31,7 +31,7 @@ import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ImageUtils;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

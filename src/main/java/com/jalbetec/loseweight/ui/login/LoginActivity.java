@@ -29,7 +29,7 @@ import com.jalbetec.loseweight.ui.main.MainActivity_;
 import com.jalbetec.loseweight.ui.start.LoginRegisterActivity_;
 import com.selrelio.android.device.ActivityStack;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.PreferenceUtil;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.device.ToastUtil;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 		ShareSDK.initSDK(context);
 		// Prefills the last saved account. The "" default keeps setSelection at 0 when nothing is
 		// stored.
-		String account = PreferenceUtil.getInstance(mContext).getSetting("account", "");
+		String account = SettingManager.getInstance(mContext).getSetting("account", "");
 		nameEdit.setText(account);
 		nameEdit.setSelection(account.length());
 	}

@@ -17,7 +17,7 @@ import com.jalbetec.loseweight.ui.base.MBaseActivity;
 import com.jalbetec.loseweight.ui.info.SetSexActivity_;
 import com.selrelio.android.device.BitmapUtil;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.PreferenceUtil;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.device.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
@@ -61,7 +61,7 @@ public class RegisterActivity extends MBaseActivity {
 		}
 			break;
 		case R.id.txt_protocal:
-			String lang = PreferenceUtil.getInstance(mContext).getSetting("language",
+			String lang = SettingManager.getInstance(mContext).getSetting("language",
 					CommonUtils.getDefaultLanguage(mContext));
 			String url = ApiConstants.webBaseUrl + ApiConstants.agreementUrl;
 			// "zh" gets the plain URL, "zh-rTW" gets lang=tw, and every other language gets

@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.ui.main;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ import com.panxw.android.imageindicator.ImageIndicatorView;
 import com.selrelio.android.adapter.CommonAdapter;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 import com.selrelio.android.ui.widget.PtrMlListView;
 
 import java.util.ArrayList;
@@ -381,7 +382,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
                 currentDialog.dismiss();
             }
         };
-        showDialogPlus(dialog, true, DialogPlus.Gravity.BOTTOM, clickListener, null, null, null);
+        showDialogPlus(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
     }
 
     /////////////////////////////////////////////////////////////////////////////

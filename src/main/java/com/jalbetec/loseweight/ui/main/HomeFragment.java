@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalbetec.crop.CropCallback;
 import com.jalbetec.crop.CropHelper;
 import com.jalbetec.crop.CropParams;
@@ -60,9 +60,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.android.device.ConnectionStatus;
 import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.SettingsUtil;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             result.setBone(bcc.getMSW());//骨重/骨量/骨骼含量
             result.setVisFat(bcc.getVFR());//内脏脂肪等级level
             result.setBodyAge((int) bcc.getBodyAge());//体年龄
-            Log.i(d_2.a, "(int)mAlgoBuilderEx.getBodyAge()=" + (int) bcc.getBodyAge());
+            Log.i(ImageLoader.a, "(int)mAlgoBuilderEx.getBodyAge()=" + (int) bcc.getBodyAge());
 
             result.setScore((int) bcc.getScore());//分数
             result.setStatus(2);// 设置完全测量完成的状态
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             BluetoothDevice device = b.get(BluetoothDevice.EXTRA_DEVICE) == null ? null : (BluetoothDevice) b.get(BluetoothDevice.EXTRA_DEVICE);
             if (null == device || null == device.getName()) return;
             // 如果记录的MAC地址，就过滤，只接收我们自己的蓝牙硬件
-            String savedMacAddress = SettingsUtil.getInstance(context).getSetting("deviceAddress", "");
+            String savedMacAddress = SettingManager.getInstance(context).getSetting("deviceAddress", "");
             // Once a device address has been saved, frames from any other device are dropped; with
             // no saved address every named device is accepted.
             if (!TextUtils.isEmpty(savedMacAddress)) {
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     // the id is not numeric.
                     if (user == null || TextUtils.isEmpty(user.getUserid())) return;
                     Integer userId = Integer.valueOf(user.getUserid());
-                    Log.i(d_2.a, "dealWithWeight userId=" + userId);
+                    Log.i(ImageLoader.a, "dealWithWeight userId=" + userId);
                     // Body composition for a status-1 frame is computed locally only when the
                     // numeric user id is below this threshold; other users get only the weight and
                     // BMI.
@@ -866,7 +866,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     handleFinalWeight(scaleResult, weight, 0, 0);
                     if (user == null || TextUtils.isEmpty(user.getUserid())) return;
                     Integer userId = Integer.valueOf(user.getUserid());
-                    Log.i(d_2.a, "dealWithWeight userId=" + userId);
+                    Log.i(ImageLoader.a, "dealWithWeight userId=" + userId);
                     // Same local calculation for status-2 frames, with its own user id threshold.
                     if (userId < 30742) {
                         com.solbevio.a.a_2 bodyCompositionCalculator = new com.solbevio.a.a_2();

@@ -45,8 +45,8 @@ import com.selrelio.android.device.ActivityStack;
 import com.selrelio.android.device.ConnectionStatus;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.AsyncEvent;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.AsyncEvent;
+import com.selrelio.android.event.model.BusEvent;
 import com.selrelio.android.ui.widget.CircleImageView;
 
 import java.util.ArrayList;

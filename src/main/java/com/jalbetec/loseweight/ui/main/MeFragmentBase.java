@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import com.jalbetec.crop.CropCallback;
@@ -47,7 +47,7 @@ import com.selrelio.android.device.DensityUtil;
 import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -450,8 +450,8 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
     }
 
-    c_2 bgOptions;
-    c_2 headOptions;
+    DisplayImageOptions bgOptions;
+    DisplayImageOptions headOptions;
 
     @AfterViews
     public void init() {
@@ -659,10 +659,10 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
                     (R.string.join));
         }
 
-        bgOptions = (new c_2.a_2()).showImageOnLoading(R.drawable.default_user_bg).showImageForEmptyUri(R
+        bgOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.default_user_bg).showImageForEmptyUri(R
                 .drawable.default_user_bg).showImageOnFail(R.drawable.default_user_bg).cacheInMemory(false)
                 .cacheOnDisk(true).considerExifParams(true).build();
-        headOptions = (new c_2.a_2()).showImageOnLoading(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R
+        headOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R
                 .drawable.img_girl_uncheck).showImageForEmptyUri(user.getGender() == 1 ? R.drawable
                 .img_boy_uncheck : R.drawable.img_girl_uncheck).showImageOnFail(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck).cacheInMemory(false)
                 .cacheOnDisk(true).considerExifParams(true).build();

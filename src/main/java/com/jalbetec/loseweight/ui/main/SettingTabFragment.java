@@ -25,8 +25,8 @@ import com.jalbetec.loseweight.ui.start.LoginRegisterActivity_;
 import com.jalbetec.loseweight.ui.weight.ManageMemberActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.selrelio.android.device.SettingsHelper;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.device.SettingManager;
+import com.selrelio.android.event.model.BusEvent;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -175,7 +175,7 @@ public class SettingTabFragment extends BaseFragment {
                 //如果不等于原先的
                 if (type != MApp.unitType) {
                     //保存单位设置
-                    SettingsHelper.getInstance(activity).setSetting("unit", type);
+                    SettingManager.getInstance(activity).setSetting("unit", type);
                     MApp.unitType = type;  //类型改变
                     eventBus.post(new BusEvent(262144));
                 }

@@ -3,7 +3,7 @@ package com.jalbetec.loseweight.ui.me;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.manager.UserManager;
 import com.jalbetec.loseweight.model.User;
-import com.selrelio.android.http.HttpCallback;
+import com.selrelio.android.http.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class TabFansActivity extends BaseUserActivity {
 		final List<User> result = new ArrayList<User>();
 		// The request is asynchronous, so the returned list is normally still empty when this
 		// method returns; users appear in result only once the callback fires.
-		UserManager.the().getFansList(requestTag, user.getUserid(), page, new HttpCallback() {
+		UserManager.the().getFansList(requestTag, user.getUserid(), page, new RequestCallback() {
 			// Failures are ignored, so result stays empty and page is unchanged.
 			@Override
 			public void onFailure(String message, JSONObject response) {

@@ -3,7 +3,7 @@ package com.jalbetec.loseweight.ui.me;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.manager.UserManager;
 import com.jalbetec.loseweight.model.User;
-import com.selrelio.android.http.HttpCallback;
+import com.selrelio.android.http.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class TabFollowActivity extends BaseUserActivity {
 		final List<User> result = new ArrayList<User>();
 		// As with fans, the request is asynchronous and result is filled later, in the callback,
 		// not before this method returns.
-		UserManager.the().getAttentionList(requestTag, user.getUserid(), page, new HttpCallback() {
+		UserManager.the().getAttentionList(requestTag, user.getUserid(), page, new RequestCallback() {
 			// A failure leaves result empty and page unchanged, so the next load repeats the same
 			// offset.
 			@Override

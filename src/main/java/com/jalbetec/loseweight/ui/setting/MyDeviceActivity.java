@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.ui.base.MBaseActivity;
 import com.jalbetec.loseweight.ui.discovery.CommonWebActivity_;
-import com.selrelio.android.device.SettingsHelper;
+import com.selrelio.android.device.SettingManager;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -41,9 +41,9 @@ public class MyDeviceActivity extends MBaseActivity {
 		super.onResume();
 		// Falls back to the default scale name when no device name is stored, and to an empty
 		// address.
-		String deviceName = SettingsHelper.getInstance(context).getSetting("deviceName", getString(R.string.NAL_jalbetec_scale));
+		String deviceName = SettingManager.getInstance(context).getSetting("deviceName", getString(R.string.NAL_jalbetec_scale));
 		nameView.setText(deviceName);
-		String deviceAdress = SettingsHelper.getInstance(context).getSetting("deviceAddress", "");
+		String deviceAdress = SettingManager.getInstance(context).getSetting("deviceAddress", "");
 		stateView.setText(deviceAdress);
 	}
 

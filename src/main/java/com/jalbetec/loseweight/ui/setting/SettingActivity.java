@@ -20,9 +20,9 @@ import com.jalbetec.loseweight.ui.login.CheckSecurityActivity_;
 import com.jalbetec.loseweight.ui.start.LoginRegisterActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.selrelio.android.device.ObjectUtils;
-import com.selrelio.android.device.PreferenceUtil;
+import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class SettingActivity extends MBaseActivity {
                     skipPushUpload = false;
                     break;
                 case R.id.sb_voice:
-                    PreferenceUtil.getInstance(context).setSetting("isOpenVoice", isChecked);
+                    SettingManager.getInstance(context).setSetting("isOpenVoice", isChecked);
                     break;
             }
         }
@@ -73,10 +73,10 @@ public class SettingActivity extends MBaseActivity {
         titleText.setText(R.string.common_settings);
         actionBar.setDisplayHomeAsUpEnabled(true);
         ShareSDK.initSDK(context);
-        boolean isPush = PreferenceUtil.getInstance(context).getSetting("isPush", true);
+        boolean isPush = SettingManager.getInstance(context).getSetting("isPush", true);
         // Set before listeners are attached so restoring saved values triggers no upload.
         pushBox.setChecked(isPush);
-        boolean isVoice = PreferenceUtil.getInstance(context).getSetting("isOpenVoice", true);
+        boolean isVoice = SettingManager.getInstance(context).getSetting("isOpenVoice", true);
         voiceBox.setChecked(isVoice);
         pushBox.setOnCheckedChangeListener(checkedListener);
         voiceBox.setOnCheckedChangeListener(checkedListener);
@@ -89,7 +89,7 @@ public class SettingActivity extends MBaseActivity {
         int code = jsonObject.optInt("code");
         if (url.equals(ApiConstants.UPLOAD_SETTING)) {
             if (code == 0) {
-                PreferenceUtil.getInstance(context).setSetting("isPush", pushBox.isChecked());
+                SettingManager.getInstance(context).setSetting("isPush", pushBox.isChecked());
             } else {
                 // revert the switch without uploading the setting again
                 skipPushUpload = true;

@@ -15,7 +15,7 @@ import com.jalbetec.loseweight.ui.base.MBaseActivity;
 import com.jalbetec.loseweight.ui.info.SetSexActivity_;
 import com.jalbetec.loseweight.ui.main.MainActivity_;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.device.SettingsManager;
+import com.selrelio.android.device.SettingManager;
 
 import java.io.File;
 
@@ -84,9 +84,9 @@ public class StartActivity extends MBaseActivity {
         if (MApp.me == null || MApp.me.getAccount() == null) {
             MApp.me = new User();
             //没有登录
-            if (SettingsManager.getInstance(context).getSetting("isFirst", true)){
+            if (SettingManager.getInstance(context).getSetting("isFirst", true)){
                 //进入引导页
-                SettingsManager.getInstance(context).setSetting("isFirst", false);
+                SettingManager.getInstance(context).setSetting("isFirst", false);
                 // isFirst is cleared before the guide opens, so the guide appears only once per
                 // install.
                 GuideActivity_.intent(context).start();

@@ -15,7 +15,7 @@ import com.jalbetec.loseweight.ui.base.MBaseActivity;
 import com.jalbetec.loseweight.util.BodyCalculator;
 import com.jalbetec.loseweight.util.CommonUtils;
 import com.viewpagerindicator.CirclePageIndicator;
-import com.selrelio.android.device.SettingsHelper;
+import com.selrelio.android.device.SettingManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class ParameterInterpretationActivity extends MBaseActivity {
                 int gender = weight.getGender();
                 if (i == 0) {// BMI
                     // BMI bands depend on the "country" setting, which defaults to 2.
-                    int country = SettingsHelper.getInstance(K).getSetting("country", 2);
+                    int country = SettingManager.getInstance(K).getSetting("country", 2);
                     interpretation.setRange(BodyCalculator.getBmiRange(K, country));
                     interpretation.setValue(weight.getBmi());
                 } else if (i == 1) { // Body Fat

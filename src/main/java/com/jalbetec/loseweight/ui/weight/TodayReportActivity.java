@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.ui.weight;
 
+import android.view.Gravity;
 import android.graphics.Bitmap;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -529,7 +530,7 @@ public class TodayReportActivity extends MBaseActivity
 			}
 		};
 
-		showDialogPlus(shareDialog, true, DialogPlus.Gravity.BOTTOM, shareListener, null, null, null);
+		showDialogPlus(shareDialog, true, Gravity.BOTTOM, shareListener, null, null, null);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import com.jalbetec.loseweight.util.CommonUtil;
 import com.jalbetec.loseweight.view.CustomMarkerView;
 import com.jalbetec.loseweight.view.WeightValueFormatter;
 import com.orhanobut.logger.Logger;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;

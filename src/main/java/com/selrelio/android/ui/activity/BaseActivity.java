@@ -19,8 +19,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.OnCancelListener;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -129,7 +130,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	 * Only one DialogPlus is kept; any dialog already open is dismissed before the new one
 	 * replaces it.
 	 */
-	protected void showPlusDialog(Holder holder, boolean cancelable, DialogPlus.Gravity gravity,
+	protected void showPlusDialog(Holder holder, boolean cancelable, int gravity,
 			OnClickListener clickListener, OnItemClickListener itemClickListener, OnDismissListener dismissListener,
 			OnCancelListener cancelListener)
 	{
@@ -140,8 +141,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 			plusDialog = null;
 		}
 
-		DialogPlus.Builder builder = new DialogPlus.Builder(
-				this).setContentHolder(holder)
+		DialogPlusBuilder builder = DialogPlus.newDialog(this).setContentHolder(holder)
 				.setCancelable(cancelable).setGravity(gravity)
 				.setOnClickListener(clickListener)
 				.setOnItemClickListener(itemClickListener)
@@ -154,7 +154,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	}
 
 	protected void showPlusDialog(Holder holder, View footer, boolean cancelable,
-			DialogPlus.Gravity gravity, OnClickListener clickListener,
+			int gravity, OnClickListener clickListener,
 			OnItemClickListener itemClickListener, OnDismissListener dismissListener,
 			OnCancelListener cancelListener)
 	{
@@ -165,7 +165,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 			plusDialog = null;
 		}
 
-		DialogPlus.Builder builder = new DialogPlus.Builder(this)
+		DialogPlusBuilder builder = DialogPlus.newDialog(this)
 				.setContentHolder(holder).setCancelable(cancelable)
 				.setGravity(gravity).setOnClickListener(clickListener)
 				.setOnItemClickListener(itemClickListener)
@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	}
 
 	protected void showPlusDialog(Holder holder, View header, View footer, boolean cancelable,
-			DialogPlus.Gravity gravity, OnClickListener clickListener,
+			int gravity, OnClickListener clickListener,
 			OnItemClickListener itemClickListener, OnDismissListener dismissListener,
 			OnCancelListener cancelListener)
 	{
@@ -196,8 +196,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 		}
 
 		// Unlike the other overloads, this one sets all outer margins to 0.
-		DialogPlus.Builder builder = new DialogPlus.Builder(
-				this).setContentHolder(holder).setCancelable(cancelable)
+		DialogPlusBuilder builder = DialogPlus.newDialog(this).setContentHolder(holder).setCancelable(cancelable)
 				.setGravity(gravity).setOnClickListener(clickListener)
 				.setOnItemClickListener(itemClickListener)
 				.setOnDismissListener(dismissListener)
@@ -387,7 +386,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	protected void onPause()
 	{
 		super.onPause();
-		b_2.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -405,7 +404,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 			if (!eventBus.isRegistered(this))
 				eventBus.register(this);
 		super.onResume();
-		b_2.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.u;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.android.R;
 import com.selrelio.android.device.ConnectionStatus;
 import com.selrelio.android.event.model.BusEvent;
-import com.selrelio.android.network.ImageLoader;
-import com.selrelio.android.network.NetworkCallback;
-import com.selrelio.android.network.RequestManager;
+import com.selrelio.android.http.ImageLoader;
+import com.selrelio.android.http.NetworkCallback;
+import com.selrelio.android.http.RequestManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 	protected Dialog progressDialog;
 	private View progressView;
 	protected ImageLoader imageLoader = new ImageLoader();
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	private void initProgressDialog()
 	{
@@ -61,14 +61,14 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 		requestManager.initSetting();
 
 		// Images with these options are cached on disk but never in memory.
-		imageOptions = new c_2.a_2().cacheInMemory(false)
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
 				.cacheOnDisk(true).build();
 
 		initProgressDialog();
 	}
 
 	protected void displayImage(ImageView imageView, String uri,
-			c_2 options)
+			DisplayImageOptions options)
 	{
 		imageLoader.loadImage(imageView, uri, options);
 	}
@@ -138,7 +138,7 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 	}
 
 	@Override
-	public void postNetwork(String url, u params,
+	public void postNetwork(String url, RequestParams params,
 			String requestTag)
 	{
 		requestManager.loadData(url, params, requestTag, -1, null, RequestManager.RequestMethod.Post, false);

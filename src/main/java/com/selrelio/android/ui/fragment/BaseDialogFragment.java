@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.OnCancelListener;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -50,7 +51,7 @@ public class BaseDialogFragment extends Fragment {
 	 *
 	 */
 	protected void showDialog(Holder contentHolder, boolean isCancel,
-			DialogPlus.Gravity gravity, OnClickListener onClickListener,
+			int gravity, OnClickListener onClickListener,
 			OnItemClickListener onItemClickListener,
 			OnDismissListener onDismissListener, OnCancelListener onCancelListener) {
 		// Only one dialog is kept: any earlier one is dismissed before the new one is built, so
@@ -59,7 +60,7 @@ public class BaseDialogFragment extends Fragment {
 			dialog.dismiss();
 			dialog = null;
 		}
-		DialogPlus.Builder builder = new DialogPlus.Builder(activity)
+		DialogPlusBuilder builder = DialogPlus.newDialog(activity)
 				.setContentHolder(contentHolder).setCancelable(isCancel)
 				.setGravity(gravity).setOnClickListener(onClickListener)
 				.setOnItemClickListener(onItemClickListener)
@@ -149,7 +150,7 @@ public class BaseDialogFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		// Paired with onPageStart in onResume under the same page name.
-		b_2.onPageEnd("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 
 	@Override
@@ -159,7 +160,7 @@ public class BaseDialogFragment extends Fragment {
 		if (!this.eventBus.isRegistered(this)) {
 			this.eventBus.register(this);
 		}
-		b_2.onPageStart("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 		if (this.getUserVisibleHint()) {
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 有布局的Fragment
@@ -40,13 +40,13 @@ public class LayoutFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.onPageEnd("MainScreen");
+		MobclickAgent.onPageEnd("MainScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.onPageStart("MainScreen");
+		MobclickAgent.onPageStart("MainScreen");
 	}
 
 	public void setLayoutId(int resLayoutId) {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.u;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.android.R;
 import com.selrelio.android.http.ImageLoader;
 import com.selrelio.android.http.NetworkCallback;
@@ -35,7 +35,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 
 	protected ImageLoader imageLoader;
 
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	/**
 	 * The image loader is created at construction; the request manager, image options and progress
@@ -72,7 +72,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 		}
 	}
 
-	protected void loadImage(ImageView imageView, String url, c_2 options) {
+	protected void loadImage(ImageView imageView, String url, DisplayImageOptions options) {
 		this.imageLoader.loadImage(imageView, url, options);
 	}
 
@@ -94,7 +94,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 		this.requestManager = new RequestManager(activity, this);
 		this.requestManager.initSetting();
 		// Images are cached on disk but not in memory.
-		this.imageOptions = new c_2.a_2()
+		this.imageOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true)
 				.build();
 		this.createProgressDialog();
@@ -146,7 +146,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void postNetwork(String url, u params, String label) {
+	public void postNetwork(String url, RequestParams params, String label) {
 		(this.requestManager).loadData(url, params, label,-1, null,
 				RequestManager.RequestMethod.Post ,false);
 	}

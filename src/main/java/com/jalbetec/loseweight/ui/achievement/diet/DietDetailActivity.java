@@ -19,7 +19,7 @@ import com.jalbetec.loseweight.util.ApiConstants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;

@@ -38,7 +38,7 @@ import com.jalbetec.loseweight.model.Sport;
 import com.jalbetec.loseweight.ui.base.MBaseActivity;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
-import com.selrelio.android.event.bus.BusEvent;
+import com.selrelio.android.event.model.BusEvent;
 
 import java.util.ArrayList;
 import java.util.List;

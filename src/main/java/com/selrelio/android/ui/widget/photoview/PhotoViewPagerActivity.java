@@ -1,6 +1,6 @@
 package com.selrelio.android.ui.widget.photoview;
 
-import a.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrelio.android.R;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.entity.PhotoInfo;
@@ -75,7 +75,7 @@ public class PhotoViewPagerActivity extends BaseNetworkActivity {
         setupSystemBar();
     }
 
-    public void setOptions(c_2 options) {
+    public void setOptions(DisplayImageOptions options) {
         this.imageOptions = options;
     }
 
@@ -84,7 +84,7 @@ public class PhotoViewPagerActivity extends BaseNetworkActivity {
 
         protected List<PhotoInfo> photos;
         protected Context context;
-        protected d_2 imageLoader;
+        protected ImageLoader imageLoader;
 
         public PhotoPagerAdapter(Context context, List<PhotoInfo> photos) {
             this.context = context;
@@ -97,8 +97,8 @@ public class PhotoViewPagerActivity extends BaseNetworkActivity {
          * fresh configuration.
          */
         private void initImageLoader() {
-            e_2 configuration = new e_2.a_2(context).build();
-            imageLoader = d_2.getInstance();
+            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).build();
+            imageLoader = ImageLoader.getInstance();
             imageLoader.init(configuration);
         }
 
@@ -118,7 +118,7 @@ public class PhotoViewPagerActivity extends BaseNetworkActivity {
          */
         @Override
         public View instantiateItem(ViewGroup container, int position) {
-            d photoView = new d(container.getContext());
+            PhotoView photoView = new PhotoView(container.getContext());
             PhotoInfo photo = photos.get(position);
             if (ObjectUtils.isEmpty(photo)) {
                 photoView = null;

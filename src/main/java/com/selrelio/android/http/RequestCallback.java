@@ -1,0 +1,13 @@
+package com.selrelio.android.http;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the reply of one request sent through RequestManager with a callback.
+ */
+public interface RequestCallback {
+
+	void onSuccess(int statusCode, JSONObject response, String tag, Object userTag);
+
+	void onFailure(String message, JSONObject response);
+}
