@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.a.c.d;
+import de.greenrobot.dao.internal.SqlUtils;
 import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
@@ -83,12 +83,12 @@ public class DietDao extends AbstractDao<Diet, Long> {
      * Keeps the session so loaded entities can be attached to it, and so the deep queries can
      * reach the LBS DAO.
      */
-    public DietDao(de.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public DietDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
-    public DietDao(de.greenrobot.a.c.a_2 config) {
+    public DietDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
 
@@ -462,9 +462,9 @@ public class DietDao extends AbstractDao<Diet, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.appendColumns(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.appendColumns(builder, "T0", daoSession.getLbsDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getLbsDao().getAllColumns());
             builder.append(" FROM DIET T");
             builder.append(" LEFT JOIN LBS T0 ON T.'_id'=T0.'_id'");
             builder.append(' ');
@@ -498,7 +498,7 @@ public class DietDao extends AbstractDao<Diet, Long> {
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.appendColumnsEqValue(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };

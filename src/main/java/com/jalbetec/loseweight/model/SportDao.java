@@ -67,7 +67,7 @@ public class SportDao extends AbstractDao<Sport, Long> {
     private DaoSession daoSession;
 
 
-    public SportDao(de.greenrobot.a.c.a_2 config) {
+    public SportDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -75,7 +75,7 @@ public class SportDao extends AbstractDao<Sport, Long> {
      * Only this constructor stores the session; with the single-argument one daoSession stays null
      * and attachEntity passes null to each entity.
      */
-    public SportDao(de.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public SportDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

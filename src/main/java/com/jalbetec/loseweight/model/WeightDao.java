@@ -75,11 +75,11 @@ public class WeightDao extends AbstractDao<Weight, Long> {
      * Both constructors only pass their arguments on to the superclass; this class keeps no state
      * of its own.
      */
-    public WeightDao(de.greenrobot.a.c.a_2 config) {
+    public WeightDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WeightDao(de.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public WeightDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
