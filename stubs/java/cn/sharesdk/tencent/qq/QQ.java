@@ -1,0 +1,11 @@
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's QQ platform: its name and share parameters (see Platform). */
+public class QQ {
+    public static final String NAME = "QQ";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
