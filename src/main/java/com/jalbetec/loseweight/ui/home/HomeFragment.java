@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 import com.jalbetec.broadcastscale.api.ScaleManager;
 import com.jalbetec.broadcastscale.model.ScaleMeasureResult;
 import com.jalbetec.loseweight.R;
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
     @ViewById(R.id.lv)
     ListView listView;
     BodyParamAdapter paramAdapter;
-    a_2 weightPicker;
+    OptionsPopupWindow weightPicker;
     User user;
     private Weight weight;
     private String memberId;// 当前要展示数据的主用户或家庭成员 ID
@@ -602,7 +602,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         final ArrayList option1items = new ArrayList();
         final ArrayList option2items = new ArrayList();
         // 选项1
-        weightPicker = new a_2(context);
+        weightPicker = new OptionsPopupWindow(context);
         // Unit 4 values run from 10 to 359, so the selected index is the value minus 10.
         if (MApp.unitType == 4) {// 斤
             for (int a = 10; a < 360; a++) {
@@ -649,7 +649,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         int newPointDefault = 0;
         weightPicker.setSelectOptions(weightDefault, newPointDefault, 0);
         // 监听选项变化返回
-        weightPicker.setOnoptionsSelectListener(new a_2.a_3() {
+        weightPicker.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int item1, int item2, int jion) {
                 // The chosen text such as "65.3" is turned back into kilograms before it is

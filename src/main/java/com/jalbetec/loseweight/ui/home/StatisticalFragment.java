@@ -550,7 +550,7 @@ public class StatisticalFragment extends BaseFragment {
 
             dialog = new AlertDialog.Builder(F, R.style.CalendarDialog).create();
 
-            calendarPager.setOnDateSelectedListener(new CalendarPickerViewPager.h() {
+            calendarPager.setOnDateSelectedListener(new CalendarPickerViewPager.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(Date date) {
                     SimpleDateFormat dateTime = new SimpleDateFormat("yyyy-MM-dd");

@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         }
     }
 
-    private void fillBodyComposition(final ScaleMeasureResult result, com.solbevio.a.a_2 bcc) {
+    private void fillBodyComposition(final ScaleMeasureResult result, com.solbevio.body.BodyCompositionCalculator bcc) {
         if (result != null) {
             result.setExf(bcc.getEXF());
             result.setInf(bcc.getInF());
@@ -849,7 +849,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     // numeric user id is below this threshold; other users get only the weight and
                     // BMI.
                     if (userId < 25898) {
-                        com.solbevio.a.a_2 bodyCompositionCalculators = new com.solbevio.a.a_2();
+                        com.solbevio.body.BodyCompositionCalculator bodyCompositionCalculators = new com.solbevio.body.BodyCompositionCalculator();
                         // Gender is passed as a byte, 0 when the user matches ScaleUser.MALE and 1
                         // otherwise; the last argument is passed as 500.
                         bodyCompositionCalculators.setUserInfo(user.getHeight(), (byte) (ScaleUser.MALE == user.getGender() ? 0 : 1), user.getAge(),
@@ -869,7 +869,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     Log.i(ImageLoader.a, "dealWithWeight userId=" + userId);
                     // Same local calculation for status-2 frames, with its own user id threshold.
                     if (userId < 30742) {
-                        com.solbevio.a.a_2 bodyCompositionCalculator = new com.solbevio.a.a_2();
+                        com.solbevio.body.BodyCompositionCalculator bodyCompositionCalculator = new com.solbevio.body.BodyCompositionCalculator();
                         bodyCompositionCalculator.setUserInfo(user.getHeight(), (byte) (ScaleUser.MALE == user.getGender() ? 0 : 1), user.getAge(),
                                 scaleResult.getWeight(), 500);// 获取体脂率参数
                         fillBodyComposition(scaleResult, bodyCompositionCalculator); // 获取体脂率参数

@@ -528,7 +528,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(MApp.screenWidth, (int) DensityUtil.dip2px(context, 250));
         listView.setHeaderLayoutParams(lp);
-        listView.setOnPullZoomListener(new com.ecloud.pulltozoomview.b.a_2() {
+        listView.setOnPullZoomListener(new com.ecloud.pulltozoomview.PullToZoomBase.OnPullZoomListener() {
             @Override
             public void onPullZooming(int newScrollValue) {
 
@@ -550,7 +550,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             }
         });
 
-        listView.setOnCustomScrollListener(new PullToZoomListViewEx.b() {
+        listView.setOnCustomScrollListener(new PullToZoomListViewEx.OnCustomScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
