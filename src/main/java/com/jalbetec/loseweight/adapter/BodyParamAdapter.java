@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.adapter;
 
+import com.selrelio.android.adapter.BaseListAdapter;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.jalbetec.loseweight.manager.WeightManager;
 import com.jalbetec.loseweight.model.Param;
 import com.jalbetec.loseweight.model.Weight;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.adapter.AdapterUtils;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Rows alternate background colours by position. The weight passed in is used only to recompute
  * physical age.
  */
-public class BodyParamAdapter extends CommonAdapter<Param> {
+public class BodyParamAdapter extends BaseListAdapter<Param> {
 	private Weight weight;
 
 	public BodyParamAdapter(Context context, List<Param> list, int resource, Weight weight) {
@@ -32,11 +33,11 @@ public class BodyParamAdapter extends CommonAdapter<Param> {
 
 	@Override
 	public View getChildView(int position, View convertView, ViewGroup viewGroup) {
-		LinearLayout llayout_parent = AdapterUtils.ViewHolder.get(convertView, R.id.llayout_parent);
-		ImageView img_pic = AdapterUtils.ViewHolder.get(convertView, R.id.img_pic);
-		TextView txt_name = AdapterUtils.ViewHolder.get(convertView, R.id.txt_name);
-		TextView txt_percent = AdapterUtils.ViewHolder.get(convertView, R.id.txt_percent);
-		TextView txt_state = AdapterUtils.ViewHolder.get(convertView, R.id.txt_state);
+		LinearLayout llayout_parent = ViewHolder.get(convertView, R.id.llayout_parent);
+		ImageView img_pic = ViewHolder.get(convertView, R.id.img_pic);
+		TextView txt_name = ViewHolder.get(convertView, R.id.txt_name);
+		TextView txt_percent = ViewHolder.get(convertView, R.id.txt_percent);
+		TextView txt_state = ViewHolder.get(convertView, R.id.txt_state);
 		Param param = dataList.get(position);
 		// Even positions get common_bg_white and odd positions get white.
 		if (position % 2 == 0) {

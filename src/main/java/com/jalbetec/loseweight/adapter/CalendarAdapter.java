@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.adapter;
 
+import com.selrelio.android.adapter.BaseListAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +9,14 @@ import android.widget.Button;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.model.CalendarItem;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.adapter.AdapterUtils;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 
 /**
  * Grid of day buttons. todayIndex of -1 means no day is marked as today and none is disabled.
  */
-public class CalendarAdapter extends CommonAdapter<CalendarItem> {
+public class CalendarAdapter extends BaseListAdapter<CalendarItem> {
 	private List<Integer> selectedDays;
 	private int todayIndex = -1;
 
@@ -28,7 +29,7 @@ public class CalendarAdapter extends CommonAdapter<CalendarItem> {
 
 	@Override
 	public View getChildView(final int position, View convertView, ViewGroup viewGroup) {
-		Button rb = AdapterUtils.ViewHolder.get(convertView, R.id.rb_calendar_item);
+		Button rb = ViewHolder.get(convertView, R.id.rb_calendar_item);
 		CalendarItem item = dataList.get(position);
 		rb.setText(item.getName());
 		

@@ -3,7 +3,7 @@ package com.jalbetec.loseweight.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.viewpagerindicator.IconPagerAdapter;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * 多个Fragment切花的PagerAdapter
  * 
  */
-public class FragmentTabAdapter extends n implements IconPagerAdapter {
+public class FragmentTabAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
      * Kept so setFragments can remove the old fragments from the manager before swapping the list.

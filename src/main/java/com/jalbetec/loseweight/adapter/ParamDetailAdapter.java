@@ -1,5 +1,6 @@
 package com.jalbetec.loseweight.adapter;
 
+import com.selrelio.android.adapter.BaseListAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.manager.WeightManager;
 import com.jalbetec.loseweight.model.Param;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.adapter.AdapterUtils;
+import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * Same name-based formatting as BodyParamAdapter, but most values are in parentheses and physical
  * age shows the raw value.
  */
-public class ParamDetailAdapter extends CommonAdapter<Param> {
+public class ParamDetailAdapter extends BaseListAdapter<Param> {
 
 	public ParamDetailAdapter(Context context, List<Param> list, int resource) {
 		super(context, list, resource);
@@ -28,11 +29,11 @@ public class ParamDetailAdapter extends CommonAdapter<Param> {
 
 	@Override
 	public View getChildView(int position, View convertView, ViewGroup viewGroup) {
-		LinearLayout llayout_parent = AdapterUtils.ViewHolder.get(convertView, R.id.llayout_parent);
-		ImageView img_pic = AdapterUtils.ViewHolder.get(convertView, R.id.img_pic);
-		TextView txt_name = AdapterUtils.ViewHolder.get(convertView, R.id.txt_name);
-		TextView txt_percent = AdapterUtils.ViewHolder.get(convertView, R.id.txt_percent);
-		TextView txt_state = AdapterUtils.ViewHolder.get(convertView, R.id.txt_state);
+		LinearLayout llayout_parent = ViewHolder.get(convertView, R.id.llayout_parent);
+		ImageView img_pic = ViewHolder.get(convertView, R.id.img_pic);
+		TextView txt_name = ViewHolder.get(convertView, R.id.txt_name);
+		TextView txt_percent = ViewHolder.get(convertView, R.id.txt_percent);
+		TextView txt_state = ViewHolder.get(convertView, R.id.txt_state);
 		Param param = dataList.get(position);
 		txt_name.setText(param.getName());
 		if (param.getPercent() != 0) {

@@ -10,7 +10,7 @@ import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.model.User;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.selrelio.android.adapter.AdapterUtils;
+import com.selrelio.android.adapter.holder.ViewHolder;
 import com.selrelio.android.adapter.BaseListAdapter;
 
 import java.util.List;
@@ -30,8 +30,8 @@ public class UserAdapter extends BaseListAdapter<User> {
 	@Override
 	public View getChildView(int position, View convertView, ViewGroup viewGroup) {
 
-		TextView tv_name = AdapterUtils.ViewHolder.get(convertView, R.id.txt_name);
-		ImageView img_head = AdapterUtils.ViewHolder.get(convertView, R.id.img_head);
+		TextView tv_name = ViewHolder.get(convertView, R.id.txt_name);
+		ImageView img_head = ViewHolder.get(convertView, R.id.img_head);
 
 		User user = dataList.get(position);
 		tv_name.setText(user.getNickname());

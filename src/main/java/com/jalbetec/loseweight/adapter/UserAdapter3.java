@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.manager.CityManager;
 import com.jalbetec.loseweight.model.User;
-import com.jalbetec.loseweight.util.CommonUtil;
+import com.jalbetec.loseweight.util.CommonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.android.adapter.holder.ViewHolder;
 
@@ -69,7 +69,7 @@ public class UserAdapter3 extends ImageListAdapter<User> {
 			name.setText(user.getNickname());
 			
 			// An empty gender falls back to the boy placeholder, the same as an explicit BOY.
-			if(CommonUtil.isEmpty(user.getGender())){
+			if(CommonUtils.isEmpty(user.getGender())){
 				imageLoader.displayImage("http://"+user.getHead_url(), photo,boyOptions3);
 			}else{
 				if(user.getGender()==User.BOY){

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.app.MApp;
-import com.jalbetec.loseweight.manager.UnitManager;
+import com.jalbetec.loseweight.manager.WeightManager;
 import com.jalbetec.loseweight.model.Weight;
-import com.jalbetec.loseweight.util.CommonUtil;
+import com.jalbetec.loseweight.util.CommonUtils;
 import com.selrelio.android.adapter.holder.ViewHolder;
 
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
             List<Weight> list,
             int layout,int type) {
 		super(context, list, layout);
-		this.unit= UnitManager.the().getUnitString(this.context, MApp.unitType);
+		this.unit= WeightManager.the().getUnitString(this.context, MApp.unitType);
 		this.type = type;
 		calendar = Calendar.getInstance();
 	}
@@ -47,9 +47,9 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
 		calendar.set(Calendar.YEAR, weight.getYear());
 		calendar.set(Calendar.WEEK_OF_YEAR, weight.getWeekOfYear());
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		String firstDay= CommonUtil.formatMDTime(calendar.getTimeInMillis()+"","/");
+		String firstDay= CommonUtils.formatMDTime(calendar.getTimeInMillis()+"","/");
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-		String lastDay = CommonUtil.formatMDTime(calendar.getTimeInMillis()+"","/");
+		String lastDay = CommonUtils.formatMDTime(calendar.getTimeInMillis()+"","/");
 		return firstDay+"-"+lastDay;
 	}
 	
@@ -121,14 +121,14 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
 		}
 		
 		// Converts to the current unit, then truncates to two decimals rather than rounding.
-		txtWeight.setText(CommonUtil.keepTwoDecimalStringNoRound(UnitManager.the().formatWeight(MApp.unitType, weight.getWeight().floatValue()))+unit);
+		txtWeight.setText(CommonUtils.keepTwoDecimalStringNoRound(WeightManager.the().formatWeight(MApp.unitType, weight.getWeight().floatValue()))+unit);
 		
 		if(type==0){
-			txtDate.setText(CommonUtil.formatHMSTime(weight.getCtime()));
+			txtDate.setText(CommonUtils.formatHMSTime(weight.getCtime()));
 		}else if(type==1){
-			txtDate.setText(CommonUtil.formatMDHMSTime(weight.getCtime()));
+			txtDate.setText(CommonUtils.formatMDHMSTime(weight.getCtime()));
 		}else if(type==2){
-			txtDate.setText(CommonUtil.formatMDHMSTime(weight.getCtime()));
+			txtDate.setText(CommonUtils.formatMDHMSTime(weight.getCtime()));
 		}
 		
 		return convertView;

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.loopj.android.http.RequestParams;
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.app.MApp;
-import com.jalbetec.loseweight.db.DietDbManager;
 import com.jalbetec.loseweight.model.Diet;
 import com.jalbetec.loseweight.model.DietDao;
 import com.jalbetec.loseweight.model.Lbs;
@@ -29,7 +28,7 @@ import java.util.List;
 public class DietManager extends BaseManager {
 
     private static DietManager instance;
-    private static DietDbManager localDataStore;
+    private static com.jalbetec.loseweight.db.DietManager localDataStore;
 
     /**
      * Derives the display date, the time and the upload state from ctime. A null or non-numeric
@@ -68,7 +67,7 @@ public class DietManager extends BaseManager {
     public static DietManager the() {
         if (instance == null) {
             instance = new DietManager();
-            localDataStore = DietDbManager.the();
+            localDataStore = com.jalbetec.loseweight.db.DietManager.the();
         }
         return instance;
     }

@@ -913,7 +913,7 @@ public class WeightManager extends BaseManager {
             builder.deleteCharAt(builder.toString().length() - 1);
             builder.append("]");
             parameters.put("data", builder.toString());
-            com.orhanobut.a.b.d("上传的数据=" + builder.toString());
+            com.orhanobut.logger.Logger.d("上传的数据=" + builder.toString());
             // The client time is sent in seconds, like ctime.
             parameters.put("client_time", System.currentTimeMillis() / 1000 + "");
             parameters.put("appid", MApp.the().getAppId());

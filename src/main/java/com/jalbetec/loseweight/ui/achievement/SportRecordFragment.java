@@ -19,7 +19,7 @@ import com.jalbetec.loseweight.ui.base.BaseListFragment;
 import com.jalbetec.loseweight.ui.achievement.sport.SportDetailActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.selrelio.android.adapter.CommonAdapter;
+import com.selrelio.android.adapter.BaseListAdapter;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.event.model.BusEvent;
 
@@ -91,7 +91,7 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 
 	private void setupListView() {
 		adapter = new SportAdapter(context, dataList, R.layout.item_sport_record);
-		adapter.setOnCustomClickListener(new CommonAdapter.OnCustomClickListener() {
+		adapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
 			@Override
 			public void onClick(View view, int pos) {
 				view.getId();

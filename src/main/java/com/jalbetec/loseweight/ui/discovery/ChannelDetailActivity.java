@@ -26,7 +26,7 @@ import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.ui.me.OtherUserInfoActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.orhanobut.logger.Logger;
-import com.selrelio.android.adapter.CommonAdapter;
+import com.selrelio.android.adapter.BaseListAdapter;
 import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
@@ -167,7 +167,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
             }
         });
 
-        adapter.setOnCustomClickListener(new CommonAdapter.OnCustomClickListener() {
+        adapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
                 selectedPosition = position;

@@ -333,7 +333,7 @@ public class PostDetailActivity extends BasePostActivity {
             }
         });
         // Adapter
-        adapter.setOnCustomClickListener(new com.selrelio.android.adapter.CommonAdapter.OnCustomClickListener() {
+        adapter.setOnCustomClickListener(new com.selrelio.android.adapter.BaseListAdapter.OnItemClickListener() {
 
             @Override
             public void onClick(View view, int position) {

@@ -36,7 +36,7 @@ import com.jalbetec.loseweight.ui.weight.ParameterInterpretationActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.BodyCalculator;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.jalbetec.loseweight.view.CustomMarkerView;
+import com.jalbetec.loseweight.view.ValueMarkerView;
 import com.jalbetec.loseweight.view.WeightValueFormatter;
 import com.orhanobut.logger.Logger;
 import com.selrelio.android.event.model.BusEvent;
@@ -123,7 +123,7 @@ public class BodyReportActivity extends MBaseActivity {
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
-        CustomMarkerView mv = new CustomMarkerView(context, R.layout.custom_marker_view);
+        ValueMarkerView mv = new ValueMarkerView(context, R.layout.custom_marker_view);
 
         Legend l = chart.getLegend();
 

@@ -28,7 +28,7 @@ import com.jalbetec.loseweight.util.CommonUtils;
 import com.orhanobut.logger.Logger;
 import com.squareup.timessquare.CalendarPickerViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
-import com.selrelio.android.adapter.CommonAdapter;
+import com.selrelio.android.adapter.BaseListAdapter;
 import com.selrelio.android.device.ToastUtil;
 import com.selrelio.android.event.model.BusEvent;
 
@@ -444,7 +444,7 @@ public class StatisticalFragment extends BaseFragment {
             final CalendarAdapter adapter = new CalendarAdapter(F, months, R.layout.item_calendar_grid,
                     i == calendar.get(Calendar.YEAR) - 2015 ? selection : -1, markedItems);
             gridView.setAdapter(adapter);
-            adapter.setOnCustomClickListener(new CommonAdapter.OnCustomClickListener() {
+            adapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     CalendarItem calendarItem = (CalendarItem) adapter.getItem(position);

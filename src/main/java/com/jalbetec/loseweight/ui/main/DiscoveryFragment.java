@@ -31,14 +31,14 @@ import com.jalbetec.loseweight.ui.home.food.SearchFoodCaloriesActivity_;
 import com.jalbetec.loseweight.ui.me.OtherUserInfoActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.jalbetec.loseweight.view.BlankViewHelper;
+import com.jalbetec.loseweight.view.BlankStateHelper;
 import com.jalbetec.loseweight.view.NetworkImageIndicatorAdView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.orhanobut.logger.Logger;
 import com.panxw.android.imageindicator.AutoPlayManager;
 import com.panxw.android.imageindicator.ImageIndicatorView;
-import com.selrelio.android.adapter.CommonAdapter;
+import com.selrelio.android.adapter.BaseListAdapter;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.ToastUtil;
 import com.selrelio.android.event.model.BusEvent;
@@ -125,12 +125,12 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         if (code == 0) {
             if (tag.equals(ApiConstants.URL_POSTS)) {
                 loadChannelPosts(response.get("data").toString(), true);
-                BlankViewHelper.setBlank(posts2.size(), this, true, contentView, itemClickListener);
+                BlankStateHelper.setBlank(posts2.size(), this, true, contentView, itemClickListener);
             }
         } else {
             handleError(code, response);
             if (tag.equals(ApiConstants.URL_POSTS)) {
-                BlankViewHelper.setBlank(posts2.size(), this, false, contentView, itemClickListener);
+                BlankStateHelper.setBlank(posts2.size(), this, false, contentView, itemClickListener);
             }
         }
     }
@@ -302,7 +302,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
             }
         });
 
-        ((PostBarrageAdapter) adapter).setOnCustomClickListener(new CommonAdapter.OnCustomClickListener() {
+        ((PostBarrageAdapter) adapter).setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 selectedPosition = position;

@@ -272,10 +272,10 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         DiscoveryFragmentBinding discoveryFragment = new DiscoveryFragmentBinding();
         fragments.add(discoveryFragment);
 
-        MeFragment meFragment = new MeFragment();
+        MeTabFragment meFragment = new MeTabFragment();
         fragments.add(meFragment);
 
-        SetFragment setFragment = new SetFragment();
+        TabSettingFragment setFragment = new TabSettingFragment();
         fragments.add(setFragment);
 
         tabController = new FragmentTabAdapter(this, fragments, R.id.flayout_tab_content, tabGroup, 0);

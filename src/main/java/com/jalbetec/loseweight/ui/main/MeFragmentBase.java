@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -39,9 +40,9 @@ import com.jalbetec.loseweight.ui.me.TabFollowActivity;
 import com.jalbetec.loseweight.ui.me.photo.PhotoViewActivity;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
-import com.orhanobut.dialogplus.a_2;
-import com.orhanobut.dialogplus.g;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.selrelio.android.adapter.BaseListAdapter;
 import com.selrelio.android.device.DensityUtil;
 import com.selrelio.android.device.FileUtils;
@@ -388,9 +389,9 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
     private void showBgDialog() {
         View view = inflater.inflate(R.layout.dialog_change_bg, null);
 
-        g listener = new g() {
+        OnClickListener listener = new OnClickListener() {
             @Override
-            public void onClick(a_2 dialog, View view) {
+            public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.txt_change_bg:
                         // The counter value marks this crop as a background change, so
@@ -407,7 +408,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             }
         };
 
-        showPlusDialog(new k(view), true, a_2.b.CENTER, listener, null, null, null);
+        showPlusDialog(new ViewHolder(view), true, Gravity.CENTER, listener, null, null, null);
     }
 
     /**
@@ -646,7 +647,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
         // A missing gender is logged and set to girl, so the gender-based placeholder choices
         // below always have a value.
         if (user.getGender() == null) {
-            com.orhanobut.a.b.e(user.toString());
+            com.orhanobut.logger.Logger.e(user.toString());
             user.setGender(User.GIRL);
         }
 
@@ -731,7 +732,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
     @Override
     public void onPhotoCropped(Uri uri) {
-        com.orhanobut.a.b.e("Crop Uri in path: " + uri.getPath());
+        com.orhanobut.logger.Logger.e("Crop Uri in path: " + uri.getPath());
         // The mode is reset before uploading, so a later crop that was not started from the
         // background dialog is not sent as a background.
         if (MApp.counter == MApp.modeThree) {

@@ -16,7 +16,7 @@ import com.jalbetec.loseweight.ui.base.BaseListFragment;
 import com.jalbetec.loseweight.ui.discovery.PostDetailActivity_;
 import com.jalbetec.loseweight.ui.msg.SysNotificationActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
-import com.selrelio.android.adapter.CommonAdapter;
+import com.selrelio.android.adapter.BaseListAdapter;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.http.RequestCallback;
 
@@ -62,7 +62,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
      * 绑定列表子项点击事件以及子项中的子项的点击事件
      */
     private void bindCustomClicks() {
-        adapter.setOnCustomClickListener(new CommonAdapter.OnCustomClickListener() {
+        adapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
                 switch (v.getId()) {

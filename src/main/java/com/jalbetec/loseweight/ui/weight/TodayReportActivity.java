@@ -32,7 +32,7 @@ import com.jalbetec.loseweight.util.CommonUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.selrelio.android.device.BitmapUtils;
+import com.selrelio.android.device.BitmapUtil;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.DensityUtil;
@@ -631,7 +631,7 @@ public class TodayReportActivity extends MBaseActivity
 				+ format.format(new Date(System.currentTimeMillis())) + ".png";
 		Bitmap screenShotBMP = DensityUtil.captureView(this.getWindow()
 				.getDecorView());
-		BitmapUtils.bitmapToFile(screenShotBMP, picPath);
+		BitmapUtil.bitmapToFile(screenShotBMP, picPath);
 
 	}
 }

@@ -26,8 +26,8 @@ import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.model.Weight;
 import com.jalbetec.loseweight.ui.base.BaseFragment;
 import com.jalbetec.loseweight.util.BodyCalculator;
-import com.jalbetec.loseweight.util.CommonUtil;
-import com.jalbetec.loseweight.view.CustomMarkerView;
+import com.jalbetec.loseweight.util.CommonUtils;
+import com.jalbetec.loseweight.view.ValueMarkerView;
 import com.jalbetec.loseweight.view.WeightValueFormatter;
 import com.orhanobut.logger.Logger;
 import com.selrelio.android.event.model.BusEvent;
@@ -171,7 +171,7 @@ public class WeightPerDayFragment extends BaseFragment {
      * must fall inside it.
      */
     private void populateCharts() {
-        if (!CommonUtil.isEmpty(weightList)) {
+        if (!CommonUtils.isEmpty(weightList)) {
             List<String> xVals = new ArrayList<>();
             // chartType picks the x labels: 1 uses the week string array, 0 uses hourly labels
             // "1:00" to "xLength:00", anything else uses day numbers "1" to "xLength". For
@@ -264,7 +264,7 @@ public class WeightPerDayFragment extends BaseFragment {
         weightChart.setScaleEnabled(true);
         weightChart.setPinchZoom(true);
         // the marker view is created but not attached to the chart
-        new CustomMarkerView(context, R.layout.custom_marker_view);
+        new ValueMarkerView(context, R.layout.custom_marker_view);
 
         Legend l = weightChart.getLegend();
         l.setForm(Legend.LegendForm.LINE);
@@ -414,7 +414,7 @@ public class WeightPerDayFragment extends BaseFragment {
             float healthWeightMin = WeightManager.the().formatWeight(MApp.unitType, bmi.getHealthWeight());
             float healthyWeightMax = WeightManager.the().formatWeight(MApp.unitType, bmi.getOverWeight());
             String state = todayOnlyWeight.getWeight() < healthWeightMin ? context.getString(R.string.partial_thin) : todayOnlyWeight.getWeight() > healthyWeightMax ? context.getString(R.string.fat) : context.getString(R.string.standar);
-            averageWeightStateText.setText(context.getResources().getString(R.string.average_weight) + ": " + CommonUtil.keepOneDecimal(WeightManager.the().formatWeight(MApp.unitType, todayOnlyWeight.getWeight())) + WeightManager.the().getUnitString(context, MApp.unitType) + " " + state);
+            averageWeightStateText.setText(context.getResources().getString(R.string.average_weight) + ": " + CommonUtils.keepOneDecimal(WeightManager.the().formatWeight(MApp.unitType, todayOnlyWeight.getWeight())) + WeightManager.the().getUnitString(context, MApp.unitType) + " " + state);
         } else
             averageWeightStateText.setText(getString(R.string.average_weight) + ": " + "0");
 
@@ -424,8 +424,8 @@ public class WeightPerDayFragment extends BaseFragment {
             if (0 != weight.getFat()) {
                 averageScoreText.setText(weight.getScore() + "");
                 weightStateText.setText(BodyCalculator.getScoreComment(context, weight.getScore().intValue()));
-                fatStateText.setText(CommonUtil.keepOneDecimal(weight.getFat()) + "% " + BodyCalculator.getFatsState(context, weight.getGender().intValue(), weight.getAge().intValue(), weight.getFat()));
-                waterStateText.setText(CommonUtil.keepOneDecimal(weight.getWater()) + "% " + BodyCalculator.getWaterState(context, weight.getGender().intValue(), weight.getAge().intValue(), weight.getWater()));
+                fatStateText.setText(CommonUtils.keepOneDecimal(weight.getFat()) + "% " + BodyCalculator.getFatsState(context, weight.getGender().intValue(), weight.getAge().intValue(), weight.getFat()));
+                waterStateText.setText(CommonUtils.keepOneDecimal(weight.getWater()) + "% " + BodyCalculator.getWaterState(context, weight.getGender().intValue(), weight.getAge().intValue(), weight.getWater()));
             } else {
                 averageScoreText.setText("--");
                 weightStateText.setText("--");

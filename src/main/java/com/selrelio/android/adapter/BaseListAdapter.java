@@ -1,0 +1,62 @@
+package com.selrelio.android.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * List adapter base: rows are inflated from layoutId and filled by getChildView; clicks on a
+ * row's parts go to the listener with the row's position.
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+
+	public interface OnItemClickListener {
+		void onClick(View view, int position);
+	}
+
+	protected Context context;
+	protected List<T> dataList;
+	protected int layoutId;
+	protected LayoutInflater layoutInflater;
+	protected OnItemClickListener clickListener;
+
+	public BaseListAdapter(Context context, List<T> dataList, int layoutId) {
+		this.context = context;
+		this.dataList = dataList;
+		this.layoutId = layoutId;
+		this.layoutInflater = LayoutInflater.from(context);
+	}
+
+	public void setOnCustomClickListener(OnItemClickListener listener) {
+		this.clickListener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return dataList == null ? 0 : dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dataList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = layoutInflater.inflate(layoutId, parent, false);
+		View view = getChildView(position, convertView, parent);
+		return view == null ? convertView : view;
+	}
+
+	public abstract View getChildView(int position, View convertView, ViewGroup parent);
+}
