@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.jalbetec.loseweight.R;
 import com.selrelio.android.ui.widget.PtrMlListView;
 
-import com.jalbetec.loseweight.ui.main.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
 
-import com.jalbetec.loseweight.ui.weight.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
