@@ -37,7 +37,7 @@ public class UserListAdapter extends ImageListAdapter<User> {
         User user = dataList.get(position);
         nameText.setText(user.getNickname());
         relationshipText.setText(user.getRelationship());
-        String imageHost = ApiConstants.imageHost;
+        String imageHost = ApiConstants.photoBaseUrl;
         String head_url = user.getHead_url();
         // Rebuild the head url on the current image host
         if (head_url != null && head_url.contains("IMG")) {

@@ -50,7 +50,7 @@ public class AppApiManager extends BaseManager {
      */
     public void bindDevice(RequestManager requestManager, final String key) {
         RequestParams requestParams = getBindDeviceRp(MApp.getMe().getToken(), key);
-        postApiRequest(requestManager, ApiConstants.bindDevice, requestParams);
+        postApiRequest(requestManager, ApiConstants.deviceBinding, requestParams);
     }
 
     /**
@@ -92,7 +92,7 @@ public class AppApiManager extends BaseManager {
 
     public void getHomeArticle(RequestManager requestManager) {
         RequestParams requestParams = getHomeArticleRp(MApp.getMe().getToken());
-        postRequestWithTag(requestManager, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.homeArticle), ApiConstants.ApiAction.homeArticle, requestParams);
+        postRequestWithTag(requestManager, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.article), ApiConstants.ApiAction.article, requestParams);
     }
 
     public RequestParams getHomeArticleRp(final String token) {
@@ -192,7 +192,7 @@ public class AppApiManager extends BaseManager {
      */
     public void searchCity(RequestManager requestManager, final double lat, final double ltd) {
         RequestParams requestParams = getSearchCityRp(lat + "," + ltd);
-        postRequest(requestManager, ApiConstants.location, requestParams);
+        postRequest(requestManager, ApiConstants.geocodeUrl, requestParams);
     }
 
     /**
@@ -229,6 +229,6 @@ public class AppApiManager extends BaseManager {
 
     public void updateArticlePraise(RequestManager requestManager, String id) {
         RequestParams requestParams = getupdateArticlePraiseRp(MApp.getMe().getToken(), id);
-        postRequestWithTag(requestManager, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.articlePraise), ApiConstants.ApiAction.articlePraise, requestParams);
+        postRequestWithTag(requestManager, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.updatePraise), ApiConstants.ApiAction.updatePraise, requestParams);
     }
 }

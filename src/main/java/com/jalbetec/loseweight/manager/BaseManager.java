@@ -142,12 +142,12 @@ public class BaseManager {
     public void uploadPic(RequestManager rm, String path, String type) {
         RequestParams rp = getUploadPicRp(MApp.getMe().getToken(),
                 type, path);
-        postApiRequest(rm, ApiConstants.UPLOAD_PIC, rp);
+        postApiRequest(rm, ApiConstants.upload, rp);
     }
 
     public void uploadPic(RequestManager rm, byte[] data, String type) {
         RequestParams rp = getUploadPicRp(MApp.getMe().getToken(),
                 type, data);
-        postApiRequest(rm, ApiConstants.UPLOAD_PIC, rp);
+        postApiRequest(rm, ApiConstants.upload, rp);
     }
 }

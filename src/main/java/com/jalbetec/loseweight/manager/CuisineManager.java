@@ -35,7 +35,7 @@ public class CuisineManager extends BaseManager {
      */
     public void getCuisine(RequestManager rm, RequestCallback loadDataCallback) {
         RequestParams rp = getCuisineRp(MApp.getMe().getToken());
-        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.GET_CUISINE), ApiConstants.ApiAction.GET_CUISINE, rp, loadDataCallback);
+        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.menu), ApiConstants.ApiAction.menu, rp, loadDataCallback);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CuisineManager extends BaseManager {
 
     public void getCuisineMenuList(RequestManager rm, int tId, int p, int psize, RequestCallback loadDataCallback) {
         RequestParams rp = getCuisineListRp(MApp.getMe().getToken(), tId, p, psize);
-        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.GET_CUISINE_MENU_LIST), ApiConstants.ApiAction.GET_CUISINE_MENU_LIST, rp, loadDataCallback);
+        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.menuByTid), ApiConstants.ApiAction.menuByTid, rp, loadDataCallback);
     }
 
     /**
@@ -95,7 +95,7 @@ public class CuisineManager extends BaseManager {
      */
     public void searchDish(RequestManager rm, String keywords, int p, int psize, RequestCallback loadDataCallback) {
         RequestParams rp = searchDishRp(MApp.getMe().getToken(), keywords, p, psize);
-        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.SEARCH_DISH), ApiConstants.ApiAction.SEARCH_DISH, rp, loadDataCallback);
+        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.search), ApiConstants.ApiAction.search, rp, loadDataCallback);
     }
 
     public RequestParams searchDishRp(String token, String keywords, int p, int psize) {

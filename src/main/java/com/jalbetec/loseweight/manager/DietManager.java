@@ -77,7 +77,7 @@ public class DietManager extends BaseManager {
      */
     public void addDiet(RequestManager rm, int publish, int type, String title, Photo photo, Lbs lbs) {
         RequestParams rp = getAddDietRp(MApp.getMe().getToken(), publish, type, title, photo, lbs);
-        postApiRequest(rm, ApiConstants.ADD_DIET, rp);
+        postApiRequest(rm, ApiConstants.addDiet, rp);
     }
 
     public void addDiet(RequestManager rm, Diet diet) {
@@ -87,7 +87,7 @@ public class DietManager extends BaseManager {
             Lbs lbs = diet.getLbs();
             // Re-posts a stored diet with publish fixed at 0 and its single url as the photo.
             RequestParams rp = getAddDietRp(MApp.getMe().getToken(), 0, diet.getType(), diet.getTitle(), photo, lbs);
-            postApiRequest(rm, ApiConstants.ADD_DIET, rp);
+            postApiRequest(rm, ApiConstants.addDiet, rp);
         }
     }
 
@@ -111,7 +111,7 @@ public class DietManager extends BaseManager {
 
     public void delDiet(RequestManager rm, String dietId) {
         RequestParams rp = getDelDietRp(MApp.getMe().getToken(), dietId);
-        postApiRequest(rm, ApiConstants.DEL_DIET, rp);
+        postApiRequest(rm, ApiConstants.deleteDiet, rp);
     }
 
     /**
@@ -214,7 +214,7 @@ public class DietManager extends BaseManager {
     public void getDiets(RequestManager rm, String maxPostId) {
         // Pages of 15, which matches the limit in getLocalData.
         RequestParams rp = getDietRp(MApp.getMe().getToken(), maxPostId, 15);
-        postApiRequest(rm, ApiConstants.GET_DIETS, rp);
+        postApiRequest(rm, ApiConstants.userDiet, rp);
     }
 
     /**

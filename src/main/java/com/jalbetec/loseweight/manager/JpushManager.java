@@ -116,7 +116,7 @@ public class JpushManager extends BaseManager{
         // Without a logged-in user there is no token, so no request is sent.
         if (!CommonUtils.isEmpty(MApp.getMe())) {
             RequestParams rp = getSetPushDeviceIdRp(MApp.getMe().getToken(), pushId);
-            postApiRequest(rm, ApiConstants.SET_PUSH_DEVICE_ID, rp);
+            postApiRequest(rm, ApiConstants.setDeviceId, rp);
         }
     }
 

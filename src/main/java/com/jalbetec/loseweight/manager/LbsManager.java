@@ -100,6 +100,6 @@ public class LbsManager extends BaseManager {
 
     public void searchNear(RequestManager requestManager, final String city) {
         RequestParams requestParams = getNearPoisRp(city);
-        postRequest(requestManager, ApiConstants.location, requestParams);
+        postRequest(requestManager, ApiConstants.geocodeUrl, requestParams);
     }
 }

@@ -43,7 +43,7 @@ public class MessageManager extends BaseManager {
      */
     public void getMsgs(RequestManager requestManager, final String max_msgid, final int passport, RequestCallback callback) {
         RequestParams requestParams = getMsgsRp(MApp.getMe().getToken(), max_msgid, passport, 10);
-        postRequestWithCallback(requestManager, ApiConstants.msgs, requestParams, callback);
+        postRequestWithCallback(requestManager, ApiConstants.messages, requestParams, callback);
     }
 
     /**

@@ -186,7 +186,7 @@ public class PostManager extends BaseManager {
 		RequestParams params = the().getEssenceHotPostsRp(
 				MApp.getMe().getToken(), channelId, begin,
 				10);
-		postApiRequest(ra, ApiConstants.HOT_POSTS, params);
+		postApiRequest(ra, ApiConstants.hotPosts, params);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class PostManager extends BaseManager {
 		RequestParams params = the().getEssenceHotPostsRp(
 				MApp.getMe().getToken(), channelId, begin,
 				10);
-		postApiRequest(ra, ApiConstants.ESSENCE_POSTS, params);
+		postApiRequest(ra, ApiConstants.elitePosts, params);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class PostManager extends BaseManager {
 		RequestParams params = the().getAttentionHotPostsRp(
 				MApp.getMe().getToken(), max_postId,
 				10);
-		postApiRequest(ra, ApiConstants.ATTENTION_POSTS, params);
+		postApiRequest(ra, ApiConstants.attentionPosts, params);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class PostManager extends BaseManager {
 		// User post lists are paged 5 at a time, unlike the 10 used by the channel and hot lists.
 		RequestParams params = the().getUserPostRp(MApp.getMe().getToken(),
 				targetid, max_postId, 5);
-		postApiRequest(ra, ApiConstants.PUBLISH_POSTS, params);
+		postApiRequest(ra, ApiConstants.userPosts, params);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class PostManager extends BaseManager {
 			String max_postId) {
 		RequestParams params = the().getCollectPostRp(MApp.getMe().getToken(),
 				targetid, max_postId, 5);
-		postApiRequest(ra, ApiConstants.COLLECT_POSTS, params);
+		postApiRequest(ra, ApiConstants.savedPosts, params);
 	}
 
 	/**
@@ -316,13 +316,13 @@ public class PostManager extends BaseManager {
 				channel, max_postId, 10);
 		// This overload routes through postRequestWithCallback with photoInfo. The one below uses
 		// the plain postApiRequest.
-		postRequestWithCallback(ra, ApiConstants.CHANNEL_POSTS, params, photoInfo);
+		postRequestWithCallback(ra, ApiConstants.channelPosts, params, photoInfo);
 	}
 	
 	public void getPosts(RequestManager ra, int channel, String max_postId) {
 		RequestParams params = the().getChannelPostRp(MApp.getMe().getToken(),
 				channel, max_postId, 10);
-		postApiRequest(ra, ApiConstants.CHANNEL_POSTS, params);
+		postApiRequest(ra, ApiConstants.channelPosts, params);
 	}
 
 	public RequestParams getChannelPostRp(String token, int channel, String max_postId,
@@ -348,7 +348,7 @@ public class PostManager extends BaseManager {
 		// is passed to the server unchanged.
 		RequestParams params = the().getLikeCollectActionRp(MApp.getMe().getToken(),
 				postId, op);
-		postApiRequest(ra, ApiConstants.LIKE_ACTION, params);
+		postApiRequest(ra, ApiConstants.likeAction, params);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class PostManager extends BaseManager {
 	public void collectAction(RequestManager ra, String postId, int op) {
 		RequestParams params = the().getLikeCollectActionRp(MApp.getMe().getToken(),
 				postId, op);
-		postApiRequest(ra, ApiConstants.COLLECT_ACTION, params);
+		postApiRequest(ra, ApiConstants.saveAction, params);
 	}
 
 	public RequestParams getLikeCollectActionRp(String token, String postId, int op) {
@@ -382,7 +382,7 @@ public class PostManager extends BaseManager {
 	public void reportPost(RequestManager ra, String postId) {
 		RequestParams params = the().getReportPostRp(MApp.getMe().getToken(),
 				postId);
-		postApiRequest(ra, ApiConstants.REPORT_POST, params);
+		postApiRequest(ra, ApiConstants.reportPost, params);
 	}
 
 	public RequestParams getReportPostRp(String token, String postId) {
@@ -405,7 +405,7 @@ public class PostManager extends BaseManager {
 	public void getPost(RequestManager ra, String postId) {
 		RequestParams params = the()
 				.getPostRp(MApp.getMe().getToken(), postId);
-		postApiRequest(ra, ApiConstants.POST_INFO, params);
+		postApiRequest(ra, ApiConstants.post, params);
 	}
 
 	public RequestParams getPostRp(String token, String postId) {
@@ -429,7 +429,7 @@ public class PostManager extends BaseManager {
 			String max_commentId) {
 		RequestParams params = the().getMoreCommentRp(MApp.getMe().getToken(),
 				postId, max_commentId, 10);
-		postApiRequest(ra, ApiConstants.MORE_COMMENTS, params);
+		postApiRequest(ra, ApiConstants.moreComments, params);
 	}
 
 	public RequestParams getMoreCommentRp(String token, String postId,
@@ -455,7 +455,7 @@ public class PostManager extends BaseManager {
 			Photo photo, Lbs lbs) {
 		RequestParams params = getAddPostRp(MApp.getMe().getToken(), channel, text, photo,
 				lbs);
-		postApiRequest(ra, ApiConstants.ADD_POST, params);
+		postApiRequest(ra, ApiConstants.addPost, params);
 	}
 
 	public RequestParams getAddPostRp(String token, int channel, String text, Photo photo,
@@ -490,7 +490,7 @@ public class PostManager extends BaseManager {
 			String pre_commentId) {
 		RequestParams params = the().getAddCommentRp(MApp.getMe().getToken(),
 				title, posrId, pre_commentId);
-		postApiRequest(ra, ApiConstants.ADD_COMMENT, params);
+		postApiRequest(ra, ApiConstants.addComment, params);
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class PostManager extends BaseManager {
 	public void delComment(RequestManager ra, String posrId, String commentId) {
 		RequestParams params = the().getDelCommentRp(MApp.getMe().getToken(),
 				posrId, commentId);
-		postApiRequest(ra, ApiConstants.DEL_COMMENT, params);
+		postApiRequest(ra, ApiConstants.deleteComment, params);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class PostManager extends BaseManager {
 	 */
 	public void delPost(RequestManager ra, String posrId) {
 		RequestParams params = the().getDelPostRp(MApp.getMe().getToken(), posrId);
-		postApiRequest(ra, ApiConstants.DEL_POST, params);
+		postApiRequest(ra, ApiConstants.deletePost, params);
 	}
 
 	public RequestParams getAddCommentRp(String token, String title, String posrId,
@@ -559,7 +559,7 @@ public class PostManager extends BaseManager {
 	public void getChannelList(RequestManager ra, int isAll) {
 		RequestParams params = the().getChannelListRp(MApp.getMe().getToken(),
 				isAll);
-		postApiRequest(ra, ApiConstants.CHANNEL_LIST, params);
+		postApiRequest(ra, ApiConstants.channelList, params);
 	}
 
 	public RequestParams getChannelListRp(String token, int isAll) {
@@ -581,7 +581,7 @@ public class PostManager extends BaseManager {
 	public void getChannelAd(RequestManager ra, int channelId, int status) {
 		RequestParams params = the().getChannelAdRp(MApp.getMe().getToken(),
 				channelId, status);
-		postApiRequest(ra, ApiConstants.CHANNEL_AD, params);
+		postApiRequest(ra, ApiConstants.channelBannerAd, params);
 	}
 
 	public RequestParams getChannelAdRp(String token, int channelId, int status) {
@@ -603,7 +603,7 @@ public class PostManager extends BaseManager {
 	 */
 	public void joinExitChannel(RequestManager ra, int channelId, int status) {
 		RequestParams params = getChannelActionRp(MApp.getMe().getToken(), channelId, status);
-		postApiRequest(ra, ApiConstants.JOIN_EXIT_CHANNEL, params);
+		postApiRequest(ra, ApiConstants.channelAction, params);
 	}
 
 	public RequestParams getChannelActionRp(String token, int channelId, int status) {
@@ -627,7 +627,7 @@ public class PostManager extends BaseManager {
 	public void getLikeList(RequestManager ra, String posrId, int begin) {
 		RequestParams params = the().getLikeListRp(MApp.getMe().getToken(), posrId,
 				begin, 10);
-		postApiRequest(ra, ApiConstants.LIKE_LIST, params);
+		postApiRequest(ra, ApiConstants.likeList, params);
 	}
 
 	public RequestParams getLikeListRp(String token, String posrId, int begin, int limit) {

@@ -146,7 +146,7 @@ public class SportManager extends BaseManager {
 	 */
 	public void deleteSport(RequestManager rm, String sportid) {
 		RequestParams rp = getDelSportRp(MApp.getMe().getToken(), sportid);
-		postApiRequest(rm, ApiConstants.DELETE_SPORT, rp);
+		postApiRequest(rm, ApiConstants.deleteSport, rp);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class SportManager extends BaseManager {
 	 */
 	public void downloadSport(RequestManager rm, String time) {
 		RequestParams rp = getdownloadSportRp(MApp.getMe().getToken(), time, 100);
-		postApiRequest(rm, ApiConstants.DOWNLOAD_SPORT, rp);
+		postApiRequest(rm, ApiConstants.syncSport, rp);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class SportManager extends BaseManager {
 	 */
 	public void downloadSportPointData(RequestManager rm, int sportid) {
 		RequestParams rp = getSportPointDataRp(MApp.getMe().getToken(), sportid);
-		postApiRequest(rm, ApiConstants.DOWNLOAD_SPORT_POINT_DATA, rp);
+		postApiRequest(rm, ApiConstants.pointData, rp);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class SportManager extends BaseManager {
 
 	public void getSportSummary(RequestManager rm) {
 		RequestParams rp = getSportSummaryRp(MApp.getMe().getToken());
-		postApiRequest(rm, ApiConstants.GET_SPORT_SUMMARY, rp);
+		postApiRequest(rm, ApiConstants.summary, rp);
 	}
 
 	public RequestParams getSportSummaryRp(String token) {
@@ -426,7 +426,7 @@ public class SportManager extends BaseManager {
 			sports.add(sport);
 			RequestParams rp = getUploadSportRp(MApp.getMe().getToken(), sports);
 
-			postApiRequest(rm, ApiConstants.UPLOAD_SPORT, rp);
+			postApiRequest(rm, ApiConstants.uploadSport, rp);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class SportManager extends BaseManager {
 		if (!ObjectUtils.isEmpty(sports)) {
 			RequestParams rp = getUploadSportRp(MApp.getMe().getToken(), sports);
 
-			postApiRequest(rm, ApiConstants.UPLOAD_SPORT, rp);
+			postApiRequest(rm, ApiConstants.uploadSport, rp);
 		}
 	}
 }

@@ -92,13 +92,13 @@ public class UserManager extends BaseManager {
 	public void createFamilyMember(RequestManager manager, User user) {
 		RequestParams params = the().getCreateFamilyMemberRp(
 				MApp.getMe().getToken(), user);
-		postApiRequest(manager, ApiConstants.API_CREATE_FAMILY_MEMBER, params);
+		postApiRequest(manager, ApiConstants.createFamilyMember, params);
 	}
 
 	public void deleteFamilyMember(RequestManager manager, String memeberid) {
 		RequestParams params = the().getDeleteFamilyMemberRp(
 				MApp.getMe().getToken(), memeberid);
-		postApiRequest(manager, ApiConstants.API_DELETE_FAMILY_MEMBER, params);
+		postApiRequest(manager, ApiConstants.deleteFamilyMember, params);
 	}
 
 	public void deleteFamilyMemberList(List<User> list) {
@@ -107,14 +107,14 @@ public class UserManager extends BaseManager {
 
 	public void followUser(RequestManager manager, String id, int op) {
 		RequestParams params = the().getFollowRp(MApp.getMe().getToken(), id, op);
-		postApiRequest(manager, ApiConstants.API_FOLLOW_USER, params);
+		postApiRequest(manager, ApiConstants.attention, params);
 	}
 
 	public void getAttentionList(RequestManager manager, String targetid,
 			int begin, RequestCallback callback) {
 		RequestParams params = the().getFansAttentionListRp(
 				MApp.getMe().getToken(), targetid, begin, 20);
-		postRequestWithCallback(manager, ApiConstants.API_ATTENTION_LIST, params, callback);
+		postRequestWithCallback(manager, ApiConstants.attentionList, params, callback);
 	}
 
 	public RequestParams getCreateFamilyMemberRp(String token, User user) {
@@ -177,7 +177,7 @@ public class UserManager extends BaseManager {
 
 	public void getFamilyMemberList(RequestManager manager) {
 		RequestParams params = the().getFamilyMemberListRp(MApp.getMe().getToken());
-		postApiRequest(manager, ApiConstants.API_FAMILY_MEMBER_LIST, params);
+		postApiRequest(manager, ApiConstants.familyMemberInfo, params);
 	}
 
 	public RequestParams getFamilyMemberListRp(String token) {
@@ -204,7 +204,7 @@ public class UserManager extends BaseManager {
 			RequestCallback callback) {
 		RequestParams params = getFansAttentionListRp(MApp.getMe().getToken(), targetid,
 				begin, 20);
-		postRequestWithCallback(manager, ApiConstants.API_FANS_LIST, params, callback);
+		postRequestWithCallback(manager, ApiConstants.fansList, params, callback);
 	}
 
 	public RequestParams getFollowRp(String token, String targetid, int op) {
@@ -265,11 +265,11 @@ public class UserManager extends BaseManager {
 
 	public void getQuestions(RequestManager manager) {
 		RequestParams params = the().getDefaultQuestionRp();
-		postApiRequest(manager, ApiConstants.API_QUESTIONS, params);
+		postApiRequest(manager, ApiConstants.securityQuestion, params);
 	}
 
 	public void getRandomUsers(RequestManager manager) {
-		postApiRequest(manager, ApiConstants.API_RANDOM_USERS, null);
+		postApiRequest(manager, ApiConstants.randomUser, null);
 	}
 
 	public RequestParams getRegisterRp(String account, String password, String codeid,
@@ -288,7 +288,7 @@ public class UserManager extends BaseManager {
 
 	public void getSecurity(RequestManager manager, String account) {
 		RequestParams params = the().getSecurityRp(account);
-		postApiRequest(manager, ApiConstants.API_GET_SECURITY, params);
+		postApiRequest(manager, ApiConstants.getSecurity, params);
 	}
 
 	public RequestParams getSecurityRp(String account) {
@@ -346,7 +346,7 @@ public class UserManager extends BaseManager {
 
 	public void getUserInfo(RequestManager manager, String token) {
 		RequestParams params = the().getUserInfoRp(token);
-		postApiRequest(manager, ApiConstants.API_USER_INFO, params);
+		postApiRequest(manager, ApiConstants.fetchPersonalInfo, params);
 	}
 
 	public RequestParams getUserInfoRp(String token) {
@@ -365,7 +365,7 @@ public class UserManager extends BaseManager {
 	public void getUserOtherInfo(RequestManager manager, String userid) {
 		RequestParams params = the().getUserOtherInfoRp(MApp.getMe().getToken(),
 				userid);
-		postApiRequest(manager, ApiConstants.API_USER_OTHER_INFO, params);
+		postApiRequest(manager, ApiConstants.homepage, params);
 	}
 
 	public RequestParams getUserOtherInfoRp(String token, String targetid) {
@@ -387,7 +387,7 @@ public class UserManager extends BaseManager {
 
 	public void getUserSetting(RequestManager manager) {
 		RequestParams params = the().getUserSettingRp(MApp.getMe().getToken());
-		postApiRequest(manager, ApiConstants.API_USER_SETTING, params);
+		postApiRequest(manager, ApiConstants.getSetting, params);
 	}
 
 	public RequestParams getUserSettingRp(String token) {
@@ -409,7 +409,7 @@ public class UserManager extends BaseManager {
 
 	public void getVerifyCode(RequestManager manager) {
 		RequestParams params = the().getVerifyCodeRp(500, 300);
-		postApiRequest(manager, ApiConstants.API_VERIFY_CODE, params);
+		postApiRequest(manager, ApiConstants.captcha, params);
 	}
 
 	public RequestParams getVerifyCodeRp(int height, int weight) {
@@ -437,12 +437,12 @@ public class UserManager extends BaseManager {
 
 	public void login(RequestManager manager, String account, String password) {
 		RequestParams params = getLoginRp(account, password);
-		postApiRequest(manager, ApiConstants.API_LOGIN, params);
+		postApiRequest(manager, ApiConstants.userLogin, params);
 	}
 
 	public void loginByThird(RequestManager manager, int site, String resultJson) {
 		RequestParams params = getThirdLoginRp(resultJson, site);
-		postApiRequest(manager, ApiConstants.API_THIRD_LOGIN, params);
+		postApiRequest(manager, ApiConstants.thirdLogin, params);
 	}
 
 	public void logout(Context context) {
@@ -453,13 +453,13 @@ public class UserManager extends BaseManager {
 
 	public void logout(RequestManager manager) {
 		RequestParams params = the().getLogoutRp(MApp.getMe().getToken());
-		postApiRequest(manager, ApiConstants.API_LOGOUT, params);
+		postApiRequest(manager, ApiConstants.userLogout, params);
 	}
 
 	public void modifyPwd(RequestManager manager, String userid,
 			String newPwd, String oldPwd, String codeid) {
 		RequestParams params = the().getModifyPwdRp(userid, newPwd, oldPwd, codeid);
-		postApiRequest(manager, ApiConstants.API_MODIFY_PWD, params);
+		postApiRequest(manager, ApiConstants.changePassword, params);
 	}
 
 	public User parseUser(String result) {
@@ -473,7 +473,7 @@ public class UserManager extends BaseManager {
 	public void register(RequestManager manager, String account,
 			String password, String codeid, String code) {
 		RequestParams params = the().getRegisterRp(account, password, codeid, code);
-		postApiRequest(manager, ApiConstants.API_REGISTER, params);
+		postApiRequest(manager, ApiConstants.userRegister, params);
 	}
 
 	public void saveAccount(Context context) {
@@ -502,13 +502,13 @@ public class UserManager extends BaseManager {
 			HashMap<String, String> securitymap) {
 		RequestParams params = the().getSetSecurityRp(MApp.getMe().getToken(),
 				securitymap);
-		postApiRequest(manager, ApiConstants.API_SET_SECURITY, params);
+		postApiRequest(manager, ApiConstants.setSecurity, params);
 	}
 
 	public void updateFamilyMemberInfo(RequestManager manager, User user) {
 		RequestParams params = the().getCreateFamilyMemberRp(
 				MApp.getMe().getToken(), user);
-		postApiRequest(manager, ApiConstants.API_UPDATE_FAMILY_MEMBER, params);
+		postApiRequest(manager, ApiConstants.updateFamilyMemberInfo, params);
 	}
 
 	public User updateUser(User mainuser, JSONObject jsonUser) {
@@ -591,19 +591,19 @@ public class UserManager extends BaseManager {
 
 	public void updateUserInfo(RequestManager manager, User user) {
 		RequestParams params = the().getUpdateUserInfoRp(user);
-		postApiRequest(manager, ApiConstants.API_UPDATE_USER_INFO, params);
+		postApiRequest(manager, ApiConstants.savePersonalInfo, params);
 	}
 
 	public void uploadSetting(RequestManager manager, int isChecked) {
 		RequestParams params = the().getUserUploadSettingRp(MApp.getMe().getToken(),
 				isChecked);
-		postApiRequest(manager, ApiConstants.API_UPLOAD_SETTING, params);
+		postApiRequest(manager, ApiConstants.uploadSetting, params);
 	}
 
 	public void verifySecurity(RequestManager manager, String userid,
 			HashMap<String, String> securitymap) {
 		RequestParams params = the()
 				.getVerifySecurityRp(userid, securitymap);
-		postApiRequest(manager, ApiConstants.API_VERIFY_SECURITY, params);
+		postApiRequest(manager, ApiConstants.verifySecurity, params);
 	}
 }

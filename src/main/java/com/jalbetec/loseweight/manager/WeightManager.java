@@ -245,7 +245,7 @@ public class WeightManager extends BaseManager {
     public void downloadFamilyMemberWeight(RequestManager requestManager, String memberId, String ctime) {
         // The server is asked for at most 10 records per request.
         RequestParams parameters = getDownloadWeightRp(MApp.getMe().getToken(), memberId, ctime, 10);
-        postApiRequest(requestManager, ApiConstants.DOWNLOAD_MEMBER_WEIGHT, parameters);
+        postApiRequest(requestManager, ApiConstants.syncFamilyHealthInfo, parameters);
     }
 
     /**
@@ -257,7 +257,7 @@ public class WeightManager extends BaseManager {
     public void downloadWeight(RequestManager requestManager, String ctime) {
         // An empty memberId leaves the memberid parameter out, which selects the main user.
         RequestParams parameters = getDownloadWeightRp(MApp.getMe().getToken(), "", ctime, 10);
-        postApiRequest(requestManager, ApiConstants.DOWNLOAD_WEIGHT, parameters);
+        postApiRequest(requestManager, ApiConstants.syncWeight, parameters);
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class WeightManager extends BaseManager {
 
     public void getWeightRank(RequestManager requestManager) {
         RequestParams parameters = WeightManager.the().getWeightRankRp(MApp.getMe().getToken());
-        postApiRequest(requestManager, ApiConstants.WEIGHT_RANK, parameters);
+        postApiRequest(requestManager, ApiConstants.weightRank, parameters);
     }
 
     public RequestParams getWeightRankRp(String token) {
@@ -1194,7 +1194,7 @@ public class WeightManager extends BaseManager {
         // Nothing is sent for an empty list, since getUploadWeightRp would return null.
         if (!ObjectUtils.isEmpty(weights)) {
             RequestParams parameters = getUploadWeightRp(MApp.getMe().getToken(), memberid, weights);
-            postApiRequest(requestManager, ApiConstants.UPLOAD_MEMBER_WEIGHT, parameters);
+            postApiRequest(requestManager, ApiConstants.uploadFamilyHealthInfo, parameters);
         }
     }
 
@@ -1209,7 +1209,7 @@ public class WeightManager extends BaseManager {
             // An empty memberid leaves the memberid parameter out, so the upload goes to the main
             // user.
             RequestParams parameters = getUploadWeightRp(MApp.getMe().getToken(), "", weights);
-            postApiRequest(requestManager, ApiConstants.UPLOAD_WEIGHT, parameters);
+            postApiRequest(requestManager, ApiConstants.uploadWeight, parameters);
         }
     }
 }

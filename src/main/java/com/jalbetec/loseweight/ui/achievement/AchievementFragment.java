@@ -283,9 +283,9 @@ public class AchievementFragment extends BaseFragment {
 	public void parseJson(int requestType, JSONObject response, String path,  int total, Object status) throws JSONException{
 		super.parseJson(requestType, response, path, total, status);
 		int code = response.optInt("code");
-		if(path.equals(ApiConstants.WEIGHT_LIST)){
+		if(path.equals(ApiConstants.syncWeight)){
 			WeightManager.the().insertAll(WeightManager.the().getWeights(response.get("data").toString()), MApp.me);
-		}else if(path.equals(ApiConstants.WEIGHT_RANK)){
+		}else if(path.equals(ApiConstants.weightRank)){
 			if(code == 0){
 				WeightRank wr = WeightManager.the().getWeightRank(response.optString("data"));
 				if(wr !=null){

@@ -94,7 +94,7 @@ public class DietRecordFragment extends BaseListFragment<Diet> {
 	public void parseJson(int requestType, JSONObject response, String path, int total, Object status)
 			throws JSONException {
 		super.parseJson(requestType, response, path, total, status);
-		if(path.equals(ApiConstants.DIET_LIST)){
+		if(path.equals(ApiConstants.userDiet)){
 			// The list is only written to local storage here; it is displayed through
 			// loadLocalData.
 			List<Diet> dataList = DietManager.the().getDiets(response.optString("data"));

@@ -194,7 +194,7 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 		super.parseJson(requestCode, json, action, flag, extra);
 		int code = json.optInt("code");
 		if(code == 0) {
-			if(action.equals(ApiConstants.SPORT_SUMMARY)) {
+			if(action.equals(ApiConstants.summary)) {
 				SportSummary sportSummary = SportManager.the().getSportSummary(json.optString("data"));
 				if(!ObjectUtils.isEmpty(sportSummary)) {
 					summary = sportSummary;
@@ -202,9 +202,9 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 					adapter.notifyDataSetChanged();
 					SportManager.the().saveSportSummary(context, summary);
 				}
-			} else if(action.equals(ApiConstants.SPORT_POINTS)) {
+			} else if(action.equals(ApiConstants.pointData)) {
 				savePointData(json);
-			} else if(action.equals(ApiConstants.SPORT_LIST)) {
+			} else if(action.equals(ApiConstants.syncSport)) {
 			}
 		}
 	}

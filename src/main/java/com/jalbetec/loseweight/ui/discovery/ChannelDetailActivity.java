@@ -311,7 +311,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
             @Override
             public void onSuccess(int statusCode, JSONObject response, String requestCode, Object obj)
                     throws JSONException {
-                if (requestCode.equals(ApiConstants.GET_POSTS)) {
+                if (requestCode.equals(ApiConstants.channelPosts)) {
                     List<Post> pList = PostManager.the().getChannelPosts(response.get("data").toString());
                     // "-1" is the cursor for the first page; only that page is saved to the local
                     // cache.
@@ -475,14 +475,14 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
         if (code == -1)
             onInvalidResponse();
         else {
-            if (requestCode.equals(ApiConstants.DELETE_POST)) {
+            if (requestCode.equals(ApiConstants.deletePost)) {
                 if (code == 0) {
                     ToastUtil.show(context, R.string.delete_success);
                     posts.remove(selectedPosition);
                     adapter.notifyDataSetChanged();
                 } else
                     ToastUtil.show(context, R.string.delete_fail);
-            } else if (requestCode.equals(ApiConstants.ADD_COMMENT)) {
+            } else if (requestCode.equals(ApiConstants.addComment)) {
                 // The new comment is built from the text still in the edit box, so the box is
                 // cleared only after this.
                 posts.get(selectedPosition).getComment().add(PostManager.the()

@@ -578,7 +578,7 @@ public class PostDetailActivity extends BasePostActivity {
         super.parseJson(method, obj, tag, status, tag2);
         List<PostComment> list;
         final int code = obj.optInt("code");
-        if (tag.equals(ApiConstants.COMMENT_DEL)) { // comment del
+        if (tag.equals(ApiConstants.deleteComment)) { // comment del
             if (code == 0) {
                 // The comment removed is the one at selectedPosition, so that index must not
                 // change between the dialog and this response.
@@ -586,7 +586,7 @@ public class PostDetailActivity extends BasePostActivity {
                 post.setComment_count(post.getComment_count() - 1);
                 refreshCounts();
             }
-        } else if (tag.equals(ApiConstants.COMMENT_MORE)) { // GetMoreComment
+        } else if (tag.equals(ApiConstants.moreComments)) { // GetMoreComment
             finishRefreshing();
             if (code == 0) {
                 list = PostManager.the().getMoreComments(obj.optString("data"));
@@ -601,7 +601,7 @@ public class PostDetailActivity extends BasePostActivity {
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (tag.equals(ApiConstants.LIKE_LIST)) { // GetLikeList
+        } else if (tag.equals(ApiConstants.likeList)) { // GetLikeList
             finishRefreshing();
             List<User> users;
             if (code == 0) {
@@ -619,7 +619,7 @@ public class PostDetailActivity extends BasePostActivity {
                     }
                 }
             }
-        } else if (tag.equals(ApiConstants.COMMENT_ADD)) { // CommentAdd
+        } else if (tag.equals(ApiConstants.addComment)) { // CommentAdd
             if (code == 0) {
                 // The new comment is built locally from the text still in the edit box, so the box
                 // is cleared only after this line.
@@ -629,9 +629,9 @@ public class PostDetailActivity extends BasePostActivity {
                 editContent.setText("");
                 hideCommentBar();
             }
-        } else if (tag.equals(ApiConstants.POST_SAVE)) { // Save
+        } else if (tag.equals(ApiConstants.saveAction)) { // Save
             refreshCounts();
-        } else if (tag.equals(ApiConstants.POST_LIKE)) { // Like
+        } else if (tag.equals(ApiConstants.likeAction)) { // Like
             if (code == 0) {
                 int find = -1;
                 // Self_like is read after the action has flipped it; not liked now means remove
@@ -656,7 +656,7 @@ public class PostDetailActivity extends BasePostActivity {
                 }
                 refreshCounts();
             }
-        } else if (tag.equals(ApiConstants.POST_GET)) { // get post
+        } else if (tag.equals(ApiConstants.post)) { // get post
             finishRefreshing();
             if (code == 0) {
                 Post post1 = PostManager.the().getPost(obj.optString("data"));

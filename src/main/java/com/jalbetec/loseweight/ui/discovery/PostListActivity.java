@@ -87,7 +87,7 @@ public class PostListActivity extends BaseFragment {
 		// getInt throws JSONException when "code" is absent, so replies without it go no further.
 		// Its value is not used.
 		json.getInt("code");
-		if (url.equals(ApiConstants.REPORT_POST_URL)) {
+		if (url.equals(ApiConstants.reportPost)) {
 			ToastUtil.show(context, R.string.report_success);
 		}
 	}

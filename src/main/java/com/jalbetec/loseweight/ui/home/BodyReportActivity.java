@@ -445,7 +445,7 @@ public class BodyReportActivity extends MBaseActivity {
     @Override
     public void parseJson(int status, JSONObject result, String action, int tag, Object data) throws JSONException {
         super.parseJson(status, result, action, tag, data);
-        if (action.equals(ApiConstants.ApiAction.GET_HOME_ARTICLE)) {
+        if (action.equals(ApiConstants.ApiAction.article)) {
             // A response without a "data" object fails here with a NullPointerException.
             String json = result.optJSONObject("data").toString();
             HomeArticle articles = AppApiManager.the().getHomeArticles(json);

@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
     @Override
     public void parseJson(int id, JSONObject jo, String action, int interval, Object param) throws JSONException {
         int code = jo.getInt("code");
-        if (action.equals(ApiConstants.UPLOAD_WEIGHT)) {// 上传体重
+        if (action.equals(ApiConstants.uploadWeight)) {// 上传体重
             // Only the list sent by the last upload is marked uploaded; a newer save may have
             // replaced uploadList before this response arrives.
             if (code == 0 && !CommonUtils.isEmpty(uploadList)) {
@@ -347,19 +347,19 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
                 }
                 WeightManager.the().insertAll(uploadList, user);
             }
-        } else if (action.equals(ApiConstants.UPLOAD_MEMBER_WEIGHT)) {
+        } else if (action.equals(ApiConstants.uploadFamilyHealthInfo)) {
             // Marks only the weight most recently saved on this screen, not the whole member
             // upload list.
             if (code == 0) {
                 weight.setState(Record.STATE_UPLOADED);
                 WeightManager.the().insert(weight, user);
             }
-        } else if (action.equals(ApiConstants.DOWNLOAD_WEIGHT)) {// 下载体重
+        } else if (action.equals(ApiConstants.syncWeight)) {// 下载体重
             if (code != 0) {
                 return;
             }
             parseWeightData(jo);
-        } else if (action.equals(ApiConstants.DOWNLOAD_MEMBER_WEIGHT)) {// 下载体重(家庭成员)
+        } else if (action.equals(ApiConstants.syncFamilyHealthInfo)) {// 下载体重(家庭成员)
             if (code != 0) {
                 return;
             }

@@ -122,7 +122,7 @@ public class FillInfoActivity extends MBaseActivity {
 					.showImageOnFail(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
 					.cacheInMemory(false).cacheOnDisk(true).build();
 
-			String host = ApiConstants.HOST;
+			String host = ApiConstants.photoBaseUrl;
 			String head_url = user.getHead_url();
 			if (head_url != null && head_url.contains("IMG")) {
 				head_url = "http://" + host + head_url.substring(head_url.lastIndexOf("IMG"), head_url.length());
@@ -418,7 +418,7 @@ public class FillInfoActivity extends MBaseActivity {
 		// Progress is dismissed on every response, including non-zero codes.
 		dismissProgress();
 		int code = json.getInt("code");
-		if (address.equals(ApiConstants.UPLOAD_PIC)) {
+		if (address.equals(ApiConstants.upload)) {
 			if (code == 0) {
 				// The local cropped file is deleted once the server accepts it. Type 3 keeps its
 				// previous head_url, while type 4 stores the URL with HOST prepended.
@@ -426,13 +426,13 @@ public class FillInfoActivity extends MBaseActivity {
 				if (type == 1 || type == 5) {
 					user.setHead_url(json.optString("url"));
 				} else if (type == 4) {
-					user.setHead_url(ApiConstants.HOST + json.optString("url"));
+					user.setHead_url(ApiConstants.photoBaseUrl + json.optString("url"));
 				}
 				uploadInfo();
 			}
 		}
 		// 提交个人信息
-		else if (address.equals(ApiConstants.UPDATE_USER_INFO)) {
+		else if (address.equals(ApiConstants.savePersonalInfo)) {
 			if (code == 0) {
 				MApp.me.setNickname(user.getNickname());
 				MApp.me.setHeight(user.getHeight());
@@ -451,14 +451,14 @@ public class FillInfoActivity extends MBaseActivity {
 				}
 				finish();
 			}
-		} else if (address.equals(ApiConstants.CREATE_FAMILY_MEMBER)) {
+		} else if (address.equals(ApiConstants.createFamilyMember)) {
 			if (code == 0) {
 				eventBus.post(new BusEvent(131072));
 				eventBus.post(new BusEvent(196609));
 				ToastUtil.show(context, "创建家庭成员成功");
 				finish();
 			}
-		} else if (address.equals(ApiConstants.UPDATE_FAMILY_MEMBER)) {
+		} else if (address.equals(ApiConstants.updateFamilyMemberInfo)) {
 			if (code == 0) {
 				eventBus.post(new BusEvent(131075, user));
 				eventBus.post(new BusEvent(131072));

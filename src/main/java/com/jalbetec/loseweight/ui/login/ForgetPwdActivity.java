@@ -75,7 +75,7 @@ public class ForgetPwdActivity extends MBaseActivity {
 		super.parseJson(requestId, json, address, cmd, tag);
 
 		int code = json.getInt("code");
-		if (address.equals(ApiConstants.GET_SECURITY)) {
+		if (address.equals(ApiConstants.getSecurity)) {
 			if (code == 0) {
 				Intent intent = new Intent(this, CheckSecurityActivity_.class);
 				intent.putExtra("userid", json.getString("userid"));

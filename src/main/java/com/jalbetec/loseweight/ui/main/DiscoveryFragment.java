@@ -123,13 +123,13 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         // A response with no code counts as failure (1), so the blank view shows the retry state.
         int code = response.optInt("code", 1);
         if (code == 0) {
-            if (tag.equals(ApiConstants.URL_POSTS)) {
+            if (tag.equals(ApiConstants.channelPosts)) {
                 loadChannelPosts(response.get("data").toString(), true);
                 BlankStateHelper.setBlank(posts2.size(), this, true, contentView, itemClickListener);
             }
         } else {
             handleError(code, response);
-            if (tag.equals(ApiConstants.URL_POSTS)) {
+            if (tag.equals(ApiConstants.channelPosts)) {
                 BlankStateHelper.setBlank(posts2.size(), this, false, contentView, itemClickListener);
             }
         }
@@ -437,9 +437,9 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         if (code == -1) {
             completeRefresh();
         }
-        if (url.equals(ApiConstants.URL_POSTS)) {
+        if (url.equals(ApiConstants.channelPosts)) {
             handleResponse(url, response);
-        } else if (url.equals(ApiConstants.URL_DELETE_POST)) {
+        } else if (url.equals(ApiConstants.deletePost)) {
             if (code == 0) {
                 ToastUtil.show(context, R.string.delete_success);
                 // Removes the selected post from posts2 before posts so both lists stay aligned.
@@ -449,7 +449,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
             } else {
                 ToastUtil.show(context, R.string.delete_fail);
             }
-        } else if (url.equals(ApiConstants.URL_CHANNEL_AD)) {
+        } else if (url.equals(ApiConstants.channelBannerAd)) {
             if (code == 0) {
                 showChannelAds(PostManager.the().getChannelAdvs(response.optJSONArray("data").toString()));
             }

@@ -903,7 +903,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         super.parseJson(id, jsonObject, url, caller, target);
         // A missing code reads as 0 through optInt.
         int code = jsonObject.optInt("code");
-        if (url.equals(ApiConstants.UPLOAD_WEIGHT)) {
+        if (url.equals(ApiConstants.uploadWeight)) {
             // On success every record that was sent is marked uploaded and written back, so it is
             // not picked up again by the next pending list.
             if (code == 0 && !CommonUtils.isEmpty(uploadList)) {
@@ -912,18 +912,18 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                 }
                 WeightManager.the().insertAll(uploadList, user);
             }
-        } else if (url.equals(ApiConstants.UPLOAD_FAMILY_MEMBER_WEIGHT)) {
+        } else if (url.equals(ApiConstants.uploadFamilyHealthInfo)) {
             if (code == 0) {
                 // For family uploads only latestWeight is marked as uploaded, not the whole list
                 // that was sent.
                 latestWeight.setState(Record.STATE_UPLOADED);
                 WeightManager.the().insert(latestWeight, user);
             }
-        } else if (url.equals(ApiConstants.DOWNLOAD_WEIGHT)) {
+        } else if (url.equals(ApiConstants.syncWeight)) {
             if (code == 0) {
                 parseWeightData(jsonObject);
             }
-        } else if (url.equals(ApiConstants.DOWNLOAD_FAMILY_MEMBER_WEIGHT)) {
+        } else if (url.equals(ApiConstants.syncFamilyHealthInfo)) {
             if (code == 0) {
                 parseWeightData(jsonObject);
             }

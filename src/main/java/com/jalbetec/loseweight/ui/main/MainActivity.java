@@ -516,22 +516,22 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         // The base parseJson runs both before and after this dispatch.
         super.parseJson(requestCode, root, methodName, loadtime, obj);
         int code = root.optInt("code");
-        if (methodName.equals(ApiConstants.UPDATE_USER_INFO)) {
+        if (methodName.equals(ApiConstants.savePersonalInfo)) {
             MApp.getMe().setIsUpdate(false);
-        } else if (methodName.equals(ApiConstants.UPLOAD_WEIGHT)) {
+        } else if (methodName.equals(ApiConstants.uploadWeight)) {
             // A non-zero code leaves the branch early, which also skips the trailing super call.
             if (code != 0) return;
-        } else if (methodName.equals(ApiConstants.DOWNLOAD_SPORT)) {
+        } else if (methodName.equals(ApiConstants.syncSport)) {
             if (code != 0) return;
             parseSportData(root);
-        } else if (methodName.equals(ApiConstants.GET_DIETS)) {
+        } else if (methodName.equals(ApiConstants.userDiet)) {
             if (code != 0) return;
 
             parseDietData(root);
-        } else if (methodName.equals(ApiConstants.DOWNLOAD_WEIGHT)) {
+        } else if (methodName.equals(ApiConstants.syncWeight)) {
             if (code != 0) return;
             parseWeightData(root);
-        } else if (methodName.equals(ApiConstants.GET_FAMILY_MEMBER_LIST) && code == 0) {
+        } else if (methodName.equals(ApiConstants.familyMemberInfo) && code == 0) {
             String memberJson = root.optJSONArray("data").toString();
             List<User> members = UserManager.the().parseUserList(memberJson);
             List<User> users = new ArrayList<>();

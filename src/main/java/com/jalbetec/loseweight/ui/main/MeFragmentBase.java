@@ -757,7 +757,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
         int code = object.getInt("code");
 
-        if (tag.equals(ApiConstants.USER_OTHER_INFO)) {
+        if (tag.equals(ApiConstants.homepage)) {
             if (code == 0) {
                 String head_url = object.optString("head_url");
                 String bg_url = object.optString("bg_url");
@@ -827,17 +827,17 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
                 displayImage(headImage, "http://" + user.getHead_url(), headOptions);
                 displayImage(bgImage, "http://" + user.getBg_url(), bgOptions);
             }
-        } else if (tag.equals(ApiConstants.PUBLISH_POST)) {
+        } else if (tag.equals(ApiConstants.userPosts)) {
             if (code == 0) {
                 loadPublishPosts(object.get("data").toString(), isSelf);
             }
-        } else if (tag.equals(ApiConstants.COLLECT_POST)) {
+        } else if (tag.equals(ApiConstants.savedPosts)) {
             if (code == 0) {
                 loadCollectPosts(object.get("data").toString(), isSelf);
             }
-        } else if (tag.equals(ApiConstants.FOLLOW_USER)) {
+        } else if (tag.equals(ApiConstants.attention)) {
             UserManager.the().getUserOtherInfo(httpCallback, user.getUserid());
-        } else if (tag.equals(ApiConstants.UPLOAD_PIC)) {
+        } else if (tag.equals(ApiConstants.upload)) {
             if (code == 0) {
                 Photo photo = JSON.parseObject(object.toString(), Photo.class);
 
@@ -855,7 +855,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             } else {
                 ToastUtil.show(context, R.string.fail);
             }
-        } else if (tag.equals(ApiConstants.DELETE_POST)) {
+        } else if (tag.equals(ApiConstants.deletePost)) {
             if (code == 0) {
                 ToastUtil.show(context, R.string.delete_success);
                 // Passing null makes updatePost drop the entry without re-inserting, and the

@@ -128,7 +128,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response, String action, Object obj)
                             throws JSONException {
-                        if (action.equals(ApiConstants.GET_MSGS)) {
+                        if (action.equals(ApiConstants.messages)) {
                             List<Msg> msgs2 = MessageManager.the().getModels(Msg.class,
                                     response.get("data").toString());
                             //如果是第一页，就存到本地数据库

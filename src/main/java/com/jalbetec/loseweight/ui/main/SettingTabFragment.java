@@ -231,12 +231,12 @@ public class SettingTabFragment extends BaseFragment {
         int code = response.getInt("code");
 
         //解析关注和粉丝数量
-        if (action.equals(ApiConstants.GET_USER_OTHER_INFO)) {
+        if (action.equals(ApiConstants.homepage)) {
             if (code == 0) {
                 fansCountText.setText("" + response.optInt("fanscount"));
                 followCountText.setText("" + response.optInt("attentioncount"));
             }
-        } else if (action.equals(ApiConstants.GET_WEIGHT_RANK)) {
+        } else if (action.equals(ApiConstants.weightRank)) {
             //解析用户使用天数
             if (code == 0) {
                 WeightRank rank = WeightManager.the().getWeightRank(

@@ -125,7 +125,7 @@ public class ModifyPwdActivity extends MBaseActivity {
 		super.parseJson(state, obj, parser, whatObj, whatJson);
 		// Every reply must carry "code"; getInt throws JSONException if it is missing.
 		final int code = obj.getInt("code");
-		if (parser.equals(ApiConstants.MODIFY_PWD)) {
+		if (parser.equals(ApiConstants.changePassword)) {
 			if (code == 0) {
 				ToastUtil.show(context, R.string.modify_pwd_success);
 				if (resetMode) {
@@ -136,7 +136,7 @@ public class ModifyPwdActivity extends MBaseActivity {
 					finish();
 				}
 			}
-		} else if (parser.equals(ApiConstants.LOGIN)) {
+		} else if (parser.equals(ApiConstants.userLogin)) {
 			if (code == 0) {
 				UserManager.the().updateUser(MApp.getMe(), obj);
 				UserManager.the().getDao().insertOrReplace(MApp.getMe());
@@ -145,7 +145,7 @@ public class ModifyPwdActivity extends MBaseActivity {
 				UserManager.the().getUserInfo(handler, MApp.getMe().getToken());
 
 			}
-		} else if (parser.equals(ApiConstants.USER_INFO)) {
+		} else if (parser.equals(ApiConstants.fetchPersonalInfo)) {
 			if (code == 0) {
 				UserManager.the().updateUser(MApp.getMe(), obj);
 				UserManager.the().getDao().insertOrReplace(MApp.getMe());

@@ -118,7 +118,7 @@ public class PwdProtectActivity extends MBaseActivity {
         super.parseJson(apiType, jsonObject, url, errorCode, reqParams);
         // getInt throws JSONException when "code" is missing, so neither branch below runs.
         int code = jsonObject.getInt("code");
-        if (url.equals(ApiConstants.GET_QUESTIONS)) {
+        if (url.equals(ApiConstants.securityQuestion)) {
             if (code == 0) {
                 String data = jsonObject.getString("data");
                 // Drops the surrounding brackets of the array text, e.g. ["a","b"] becomes "a","b"
@@ -127,7 +127,7 @@ public class PwdProtectActivity extends MBaseActivity {
                 questions = Arrays.asList(data.split(","));
                 showRandomQuestions();
             }
-        } else if (url.equals(ApiConstants.SET_SECURITY)) {
+        } else if (url.equals(ApiConstants.setSecurity)) {
             // Success is shown without checking code, so any reply to the save closes the screen.
             ToastUtil.show(context, R.string.set_security_success);
             finish();

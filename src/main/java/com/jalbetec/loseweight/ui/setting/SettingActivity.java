@@ -87,7 +87,7 @@ public class SettingActivity extends MBaseActivity {
         super.parseJson(apiType, jsonObject, url, errorCode, reqParams);
         // optInt gives 0 when "code" is missing, which counts as success below.
         int code = jsonObject.optInt("code");
-        if (url.equals(ApiConstants.UPLOAD_SETTING)) {
+        if (url.equals(ApiConstants.uploadSetting)) {
             if (code == 0) {
                 SettingManager.getInstance(context).setSetting("isPush", pushBox.isChecked());
             } else {
@@ -98,8 +98,8 @@ public class SettingActivity extends MBaseActivity {
                 // listener with skipPushUpload set.
                 pushBox.setChecked(!pushBox.isChecked());
             }
-        } else if (url.equals(ApiConstants.LOGOUT)) {
-        } else if (url.equals(ApiConstants.GET_SECURITY)) {
+        } else if (url.equals(ApiConstants.userLogout)) {
+        } else if (url.equals(ApiConstants.getSecurity)) {
             Intent intent = null;
             if (code == 0) {
                 // A non-empty "data" means questions exist, so the user must check them before

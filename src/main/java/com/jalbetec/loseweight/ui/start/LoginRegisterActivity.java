@@ -102,7 +102,7 @@ public class LoginRegisterActivity extends MBaseActivity {
         super.parseJson(code, json, api, what, userTag);
         // A missing "code" gives 0, the same value as success.
         int retCode = json.optInt("code");
-        if (api.equals(ApiConstants.GET_RANDOM_USERS)) {
+        if (api.equals(ApiConstants.randomUser)) {
             if (retCode == 0) {
                 List<User> list = UserManager.the().getUserList(
                         json.optString("data"));

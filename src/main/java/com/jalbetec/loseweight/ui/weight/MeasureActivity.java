@@ -239,7 +239,7 @@ public class MeasureActivity extends MBaseActivity {
     public void parseJson(int api, JSONObject root, String request, int id, Object o)
             throws JSONException {
         int code = root.optInt("code");
-        if (request.equals(ApiConstants.FAMILY_MEMBER_LIST) && code == 0) {
+        if (request.equals(ApiConstants.familyMemberInfo) && code == 0) {
             // optJSONArray returns null when "data" is missing, and calling toString on it then
             // throws.
             List<User> users = UserManager.the().parseUserList(root.optJSONArray("data")

@@ -134,7 +134,7 @@ public class TargetActivity extends MBaseActivity {
     @Override
     public void parseJson(int action, JSONObject jsonObj, String type, int id, Object tag) throws JSONException {
         int code = jsonObj.getInt("code");
-        if (type.equals(ApiConstants.UPDATE_USER_INFO)) {
+        if (type.equals(ApiConstants.savePersonalInfo)) {
             if (code == 0) {
                 ToastUtil.show(context, R.string.modify_target_weight_success);
                 // On success MApp.currentUser is written to the local DAO, not this screen's user.

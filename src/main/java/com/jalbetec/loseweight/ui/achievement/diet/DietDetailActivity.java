@@ -155,7 +155,7 @@ public class DietDetailActivity extends MBaseActivity
 		int code = json.optInt("code");
 		// Only the DEL_DIET action is handled here. On success the local copy is deleted, event
 		// 4114 is posted so listeners can react, and the screen closes.
-		if(action.equals(ApiConstants.DEL_DIET)) {
+		if(action.equals(ApiConstants.deleteDiet)) {
 			if(code == 0) {
 				DietManager.the().deleteLocalDiet(diet);
 				eventBus.post(new BusEvent(4114));

@@ -271,7 +271,7 @@ public class SportDetailActivity extends MBaseActivity
 		int code = object.optInt("code");
 		// Responses for other URLs fall through untouched. The loading indicator is hidden for
 		// delete responses only.
-		if (url.equals(ApiConstants.DELETE_SPORT_URL)) {
+		if (url.equals(ApiConstants.deleteSport)) {
 			hideLoading();
 			// A code of 0 means success. Only then is the local copy removed, listeners are
 			// notified with event 4116, and the screen closes; any other code leaves everything in
