@@ -57,6 +57,11 @@ public class CuisineManager extends BaseManager {
         return rp;
     }
 
+    public void getCuisineMenuDetail(RequestManager rm, int fId, RequestCallback loadDataCallback) {
+        RequestParams rp = getCuisineMenuDetailRp(MApp.getMe().getToken(), fId);
+        postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.oneMenu), ApiConstants.ApiAction.oneMenu, rp, loadDataCallback);
+    }
+
     public void getCuisineMenuList(RequestManager rm, int tId, int p, int psize, RequestCallback loadDataCallback) {
         RequestParams rp = getCuisineListRp(MApp.getMe().getToken(), tId, p, psize);
         postRequestWithTagAndCallback(rm, ApiConstants.getFoodAbsoluteUrl(ApiConstants.ApiAction.menuByTid), ApiConstants.ApiAction.menuByTid, rp, loadDataCallback);

@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.ui.weight.TargetActivity_;
 import com.jalbetec.loseweight.adapter.ArticleAdapter;
 import com.jalbetec.loseweight.adapter.ParamDetailAdapter;
 import com.jalbetec.loseweight.app.MApp;
@@ -389,7 +390,7 @@ public class BodyReportActivity extends MBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_target:
-                EditTargetWeightActivity_
+                TargetActivity_
                         .intent(context)
                         .extra("weight", weight.getWeight())
                         .start();

@@ -47,7 +47,7 @@ import com.jalbetec.loseweight.ui.achievement.AchievementActivity;
 import com.jalbetec.loseweight.ui.base.BaseFragment;
 import com.jalbetec.loseweight.ui.discovery.EditPostActivity_;
 import com.jalbetec.loseweight.ui.home.BodyReportActivity_;
-import com.jalbetec.loseweight.ui.home.EditTargetWeightActivity_;
+import com.jalbetec.loseweight.ui.weight.TargetActivity_;
 import com.jalbetec.loseweight.ui.home.SportActivity_;
 import com.jalbetec.loseweight.ui.weight.DataStatisticalActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         switch (v.getId()) {
             case R.id.img_edit_weight_goal:
             case R.id.txt_cur_weight: // 目标体重
-                intent = new Intent(context, EditTargetWeightActivity_.class);
+                intent = new Intent(context, TargetActivity_.class);
                 intent.putExtra("weight", currentWeight);
                 startActivityForResult(intent, 0);
                 // The intent is cleared so the shared startActivity at the end does not start the

@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
  */
 public class BaseActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-	protected Activity activity;
+	protected Activity context;
 	protected DialogPlus plusDialog;
 
 	protected boolean fullScreen;
@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	protected LayoutInflater layoutInflater;
 	protected View rootView, customActionBarView;
 	protected ActionBar actionBar;
-	protected TextView titleView, leftTitleView, rightTitleView;
+	protected TextView titleText, leftTitleView, rightTitleView;
 
 	/**
 	 * FLAG_TRANSLUCENT_STATUS only exists from KITKAT onward, so the caller checks the SDK level
@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	 */
 	protected void initBase()
 	{
-		activity = this;
+		context = this;
 		layoutInflater = getLayoutInflater();
 		eventBus = EventBus.getDefault();
 
@@ -259,7 +259,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 			// size.
 			customActionBarView = getLayoutInflater().inflate(
 					R.layout.custom_action_bar, null);
-			titleView = (TextView) customActionBarView
+			titleText = (TextView) customActionBarView
 					.findViewById(R.id.txt_action_bar_title);
 			rightTitleView = (TextView) customActionBarView
 					.findViewById(R.id.txt_action_bar_right_title);

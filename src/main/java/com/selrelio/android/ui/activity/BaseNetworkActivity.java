@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 {
-	protected RequestManager requestManager;
+	protected RequestManager httpCallback;
 	protected Dialog progressDialog;
 	private View progressView;
 	protected ImageLoader imageLoader = new ImageLoader();
@@ -43,7 +43,7 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading);
 		loadingImg.startAnimation(animation);
 		// The dialog needs activity, which super.initBase sets, so this must run after it.
-		progressDialog = new Dialog(activity, R.style.FullHeightDialog);
+		progressDialog = new Dialog(context, R.style.FullHeightDialog);
 		progressDialog.setCancelable(true);
 		progressDialog.setContentView(progressView,
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -57,8 +57,8 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 
 		// The request manager is created in initBase, so a curSkin change replaces it with a new
 		// one.
-		requestManager = new RequestManager(this, this);
-		requestManager.initSetting();
+		httpCallback = new RequestManager(this, this);
+		httpCallback.initSetting();
 
 		// Images with these options are cached on disk but never in memory.
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
@@ -98,7 +98,7 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 
 	protected void showWaitingProgress()
 	{
-		showProgress(activity.getString(R.string.waiting));
+		showProgress(context.getString(R.string.waiting));
 	}
 
 	protected void hideProgress()
@@ -141,7 +141,7 @@ public class BaseNetworkActivity extends BaseActivity implements NetworkCallback
 	public void postNetwork(String url, RequestParams params,
 			String requestTag)
 	{
-		requestManager.loadData(url, params, requestTag, -1, null, RequestManager.RequestMethod.Post, false);
+		httpCallback.loadData(url, params, requestTag, -1, null, RequestManager.RequestMethod.Post, false);
 	}
 
 }

@@ -31,7 +31,7 @@ public class BaseDialogFragment extends Fragment {
 	/**
 	 * Set in onAttach; methods that use it must run only after the fragment is attached.
 	 */
-	protected Activity activity;
+	protected Activity context;
 	protected LayoutInflater layoutInflater;
 	protected View contentView;
 	protected DialogPlus dialog;
@@ -60,7 +60,7 @@ public class BaseDialogFragment extends Fragment {
 			dialog.dismiss();
 			dialog = null;
 		}
-		DialogPlusBuilder builder = DialogPlus.newDialog(activity)
+		DialogPlusBuilder builder = DialogPlus.newDialog(context)
 				.setContentHolder(contentHolder).setCancelable(isCancel)
 				.setGravity(gravity).setOnClickListener(onClickListener)
 				.setOnItemClickListener(onItemClickListener)
@@ -87,7 +87,7 @@ public class BaseDialogFragment extends Fragment {
 	public void hideKeyBoard(Activity context, EditText v) {
 		// Uses the attached activity field, not the context parameter, so it needs onAttach to
 		// have run.
-		InputMethodManager imm = ((InputMethodManager) activity
+		InputMethodManager imm = ((InputMethodManager) this.context
 				.getSystemService(Context.INPUT_METHOD_SERVICE));
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
@@ -101,8 +101,8 @@ public class BaseDialogFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		// The activity, inflater and EventBus are captured before super.onAttach, so they are
 		// available to every later lifecycle step.
-		this.activity = activity;
-		layoutInflater = this.activity.getLayoutInflater();
+		this.context = activity;
+		layoutInflater = this.context.getLayoutInflater();
 		this.eventBus=EventBus.getDefault();
 		super.onAttach(activity);
 	}
@@ -192,7 +192,7 @@ public class BaseDialogFragment extends Fragment {
 	 */
 	public void showKeyBoard(EditText v) {
 		v.requestFocus();
-		InputMethodManager imm = ((InputMethodManager) activity
+		InputMethodManager imm = ((InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE));
 		// SHOW_FORCED keeps the keyboard up until it is hidden explicitly, for example with
 		// hideKeyBoard.

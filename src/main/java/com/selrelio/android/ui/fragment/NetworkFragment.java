@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class NetworkFragment extends BaseDialogFragment implements
 		NetworkCallback {
-	protected RequestManager requestManager;
+	protected RequestManager httpCallback;
 	// 进度提示
 	protected Dialog progressDialog;
 	private View progressView;
@@ -50,14 +50,14 @@ public class NetworkFragment extends BaseDialogFragment implements
 	 * depend on it existing.
 	 */
 	private void createProgressDialog() {
-		progressView = LayoutInflater.from(activity).inflate(
+		progressView = LayoutInflater.from(context).inflate(
 				R.layout.layout_progress_dialog, null);
 		final ImageView loadingImg = (ImageView) progressView
 				.findViewById(R.id.img_loading);
-		Animation operatingAnim = AnimationUtils.loadAnimation(activity,
+		Animation operatingAnim = AnimationUtils.loadAnimation(context,
 				R.anim.loading);
 		loadingImg.startAnimation(operatingAnim);
-		progressDialog = new Dialog(activity, R.style.FullHeightDialog);
+		progressDialog = new Dialog(context, R.style.FullHeightDialog);
 		progressDialog.setCancelable(true);
 		progressDialog.setContentView(progressView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -67,8 +67,8 @@ public class NetworkFragment extends BaseDialogFragment implements
 	protected void showConnectError(int statusCode, JSONObject responseString) {
 		// Only a status code of -1 shows the connection-failure toast, and only while an activity
 		// is attached.
-		if(statusCode == -1 && activity != null) {
-			ToastUtil.show(activity,R.string.connect_service_fail);
+		if(statusCode == -1 && context != null) {
+			ToastUtil.show(context,R.string.connect_service_fail);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class NetworkFragment extends BaseDialogFragment implements
 	protected void initContentView() {
 		// Runs during onCreateView, after onAttach, so the activity is already set here.
 		super.initContentView();
-		this.requestManager = new RequestManager(activity, this);
-		this.requestManager.initSetting();
+		this.httpCallback = new RequestManager(context, this);
+		this.httpCallback.initSetting();
 		// Images are cached on disk but not in memory.
 		this.imageOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true)
@@ -101,7 +101,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 	}
 
 	protected void showProgressById(int resId) {
-		showProgress(this.activity.getString(resId));
+		showProgress(this.context.getString(resId));
 	}
 
 	protected void hideProgress() {
@@ -147,7 +147,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 
 	@Override
 	public void postNetwork(String url, RequestParams params, String label) {
-		(this.requestManager).loadData(url, params, label,-1, null,
+		(this.httpCallback).loadData(url, params, label,-1, null,
 				RequestManager.RequestMethod.Post ,false);
 	}
 }

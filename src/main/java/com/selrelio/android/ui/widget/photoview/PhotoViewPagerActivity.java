@@ -33,7 +33,7 @@ public class PhotoViewPagerActivity extends BaseNetworkActivity {
      * 1-based: start 0 shows "1/5" for five photos.
      */
     private void setupSystemBar() {
-        adapter = new PhotoPagerAdapter(activity, photos);
+        adapter = new PhotoPagerAdapter(context, photos);
         viewPager.setAdapter(adapter);
         // 设置起始位置
         currentPosition = startPosition;
