@@ -18,6 +18,8 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
 
     public interface OnCustomScrollListener {
         void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+
+        void onScrollStateChanged(AbsListView view, int scrollState);
     }
 
     private final FrameLayout headerContainer;
@@ -97,6 +99,8 @@ public class PullToZoomListViewEx extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null)
+            scrollListener.onScrollStateChanged(view, scrollState);
     }
 
     @Override

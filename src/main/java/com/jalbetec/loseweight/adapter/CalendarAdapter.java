@@ -61,8 +61,8 @@ public class CalendarAdapter extends BaseListAdapter<CalendarItem> {
 
 			@Override
 			public void onClick(View v) {
-				if (onItemClickListener != null) {
-					onItemClickListener.onClick(v, position);
+				if (clickListener != null) {
+					clickListener.onClick(v, position);
 				}
 			}
 		});

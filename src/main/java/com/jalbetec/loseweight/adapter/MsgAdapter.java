@@ -106,7 +106,7 @@ public class MsgAdapter extends ImageListAdapter<Msg> {
 				imageLoader.displayImage("http://" + post.getPhoto1(), postIngView, postOptions);
 			}
 			
-			bindItemLayout(postLayout, position);
+			bindClickListener(postLayout, position);
 			return convertView;
 		}
 		return null;

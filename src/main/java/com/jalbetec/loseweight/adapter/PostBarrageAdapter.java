@@ -107,7 +107,7 @@ public class PostBarrageAdapter extends ImageListAdapter<Post> {
         boyBarrageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_boy_uncheck)
                 .showImageForEmptyUri(R.drawable.img_boy_uncheck).showImageOnFail(R.drawable.img_boy_uncheck)
                 .cacheInMemory(false).cacheOnDisk(true).build();
-        defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_girl_uncheck)
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_girl_uncheck)
                 .showImageForEmptyUri(R.drawable.img_girl_uncheck).showImageOnFail(R.drawable.img_girl_uncheck)
                 .cacheInMemory(false).cacheOnDisk(true).build();
         boyHeadOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_boy_uncheck)
@@ -223,7 +223,7 @@ public class PostBarrageAdapter extends ImageListAdapter<Post> {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnItemClickListener !=null){
+                if(clickListener !=null){
                 }
             }
         });
@@ -375,7 +375,7 @@ public class PostBarrageAdapter extends ImageListAdapter<Post> {
         if (post.getGender() == User.BOY) {
             imageLoader.displayImage("http://" + post.getHead_url(), headImage, boyHeadOptions);
         } else {
-            imageLoader.displayImage("http://" + post.getHead_url(), headImage, defaultOptions);
+            imageLoader.displayImage("http://" + post.getHead_url(), headImage, options);
         }
 
         android.view.ViewGroup.LayoutParams barrageParams = barrageLayout.getLayoutParams();

@@ -122,7 +122,7 @@ public class PostCommentAdapter extends ImageListAdapter {
                     crownImage.setImageResource(R.mipmap.img_little_yellow_crown);
                 }
             }
-            bindHeadClick(headImage, position);
+            bindClickListener(headImage, position);
         } else {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.layout_praise_gridview, null);

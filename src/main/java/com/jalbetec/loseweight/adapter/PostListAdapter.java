@@ -28,7 +28,7 @@ public class PostListAdapter extends LoadMoreAdapter<Post> {
 
     public PostListAdapter(Context context, List<Post> dataList, int layoutId) {
         super(context, dataList, layoutId);
-        defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_post_pic)
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_post_pic)
                 .showImageForEmptyUri(R.drawable.default_post_pic).showImageOnFail(R.drawable.default_post_pic)
                 .cacheInMemory(true).cacheOnDisk(true).build();
 
@@ -70,11 +70,11 @@ public class PostListAdapter extends LoadMoreAdapter<Post> {
         params.height = PostManager.the().getPostPicHeight((Activity) context);
         picImage.setLayoutParams(params);
         if (post.getPhoto() != null && post.getPhoto().size() >= 1) {
-            imageLoader.displayImage("http://" + post.getPhoto().get(0).getUrl(), picImage, defaultOptions);
+            imageLoader.displayImage("http://" + post.getPhoto().get(0).getUrl(), picImage, options);
         } else {
             // A post without photos still goes through the image loader, so defaultOptions shows
             // the default picture in place of a stale recycled image.
-            imageLoader.displayImage("http://", picImage, defaultOptions);
+            imageLoader.displayImage("http://", picImage, options);
         }
         contentText.setText(post.getTitle());
         if (!ObjectUtils.isEmpty(post.getNickname())) {

@@ -20,9 +20,9 @@ public class SportAdapter extends ImageListAdapter<Sport> {
 
 	public SportAdapter(
             Context context,
-            List<Sport> list,
+            List<Sport> dataList,
             int layout) {
-		super(context, list, layout);
+		super(context, dataList, layout);
 	}
 	
 	 /**
@@ -47,14 +47,14 @@ public class SportAdapter extends ImageListAdapter<Sport> {
 
 		// The previous row is read as well, so the list must stay in date order for grouping to
 		// work.
-		Sport sport = list.get(position);
+		Sport sport = dataList.get(position);
     			
 		txtTimeSlot.setText(sport.getTimeSlot());
 		txtContent.setText(sport.getContent());
 		
 		/**处理 分隔符 和 日期文字 **/
 		if(0 <= (position-1)){
-			Sport preSport = list.get(position-1);
+			Sport preSport = dataList.get(position-1);
 			if(null != preSport){
 				if(sport.getDate().equals(preSport.getDate())){
 					viewDivider.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class SportAdapter extends ImageListAdapter<Sport> {
 			
 			@Override
 			public void onClick(View v) {
-				if(listener!=null)listener.onClick(v, position);
+				if(clickListener!=null)clickListener.onClick(v, position);
 			}
 		});
 		return convertView;

@@ -22,7 +22,7 @@ public class UserAdapter extends BaseListAdapter<User> {
 
 		// The same placeholder is used for loading, an empty URI and failure.
 		// RoundedBitmapDisplayer(50) rounds corners with radius 50.
-		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_boy_uncheck).showImageForEmptyUri(R.drawable.img_boy_uncheck)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_boy_uncheck).showImageForEmptyUri(R.drawable.img_boy_uncheck)
 				.showImageOnFail(R.drawable.img_boy_uncheck).cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(50)).build();
 	}
@@ -35,7 +35,7 @@ public class UserAdapter extends BaseListAdapter<User> {
 
 		User user = dataList.get(position);
 		tv_name.setText(user.getNickname());
-		imageLoader.displayImage("http://" + user.getHead_url(), img_head, imageOptions);
+		imageLoader.displayImage("http://" + user.getHead_url(), img_head, options);
 		return convertView;
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
-import com.jalbetec.loseweight.manager.CityManager;
+import com.jalbetec.loseweight.manager.LbsManager;
 import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.util.CommonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -25,9 +25,9 @@ public class UserAdapter3 extends ImageListAdapter<User> {
 	
 	public UserAdapter3(
             Context context,
-            List<User> list,
+            List<User> dataList,
             int layout) {
-		super(context, list, layout);
+		super(context, dataList, layout);
 		
 		// Replaces the inherited options with the girl placeholder; boyOptions3 below holds the
 		// boy placeholder.
@@ -58,12 +58,12 @@ public class UserAdapter3 extends ImageListAdapter<User> {
     		return null;
     	}else{
     		
-			User user = list.get(position);
+			User user = dataList.get(position);
     		// The city view is only looked up when showCity is set, so layouts without txt_city
     		// work with it off.
     		if(showCity){
     			TextView city = (TextView) ViewHolder.get(convertView,R.id.txt_city);
-    			city.setText(CityManager.the().formatCity(user.getCity()));
+    			city.setText(LbsManager.the().formatCity(user.getCity()));
     		}
 			
 			name.setText(user.getNickname());

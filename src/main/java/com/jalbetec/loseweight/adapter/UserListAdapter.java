@@ -44,7 +44,7 @@ public class UserListAdapter extends ImageListAdapter<User> {
             head_url = "http://" + imageHost + head_url.substring(head_url.lastIndexOf("IMG"), head_url.length());
         }
         if (user.getGender() == 0) {
-            imageLoader.displayImage(head_url, headImage, defaultOptions);
+            imageLoader.displayImage(head_url, headImage, options);
         } else {
             imageLoader.displayImage(head_url, headImage, boyOptions);
         }

@@ -31,9 +31,9 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
 	
 	public WeightAdapter(
             Context context,
-            List<Weight> list,
+            List<Weight> dataList,
             int layout,int type) {
-		super(context, list, layout);
+		super(context, dataList, layout);
 		this.unit= WeightManager.the().getUnitString(this.context, MApp.unitType);
 		this.type = type;
 		calendar = Calendar.getInstance();
@@ -61,9 +61,9 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
     	TextView txtWeight=(TextView) ViewHolder.get(convertView,R.id.txt_weight);
     	TextView txtDate=(TextView) ViewHolder.get(convertView,R.id.txt_date);
     	
-		Weight weight = list.get(position);
+		Weight weight = dataList.get(position);
 		if(0 <= (position-1)){ // 给日期那部分赋值
-			Weight preWeight = list.get(position-1);
+			Weight preWeight = dataList.get(position-1);
 			if(type==0){
 				// Only the day of month is compared, so the same day in adjacent months in
 				// consecutive rows would merge into one group.

@@ -40,6 +40,10 @@ public class MApp extends BaseApplication {
     public static int defaultMode = modeZero;
 
     public static int unitType;
+    /** The guide stage a user is at once the profile wizard is done. */
+    public static int guideMode;
+    /** The screen's width in pixels, read at start-up. */
+    public static int screenWidth;
 
     public static int counter;
 
@@ -118,7 +122,7 @@ public class MApp extends BaseApplication {
      * Falls back to the same object as getMe(), so until currentUser is set, both return one
      * shared User.
      */
-    public static User getUser() {
+    public static User getCurrentUser() {
         if (currentUser == null) {
             currentUser = getMe();
         }
@@ -146,6 +150,7 @@ public class MApp extends BaseApplication {
         super.onAppStart();
         appContext = this;
         mApp = this;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         ScaleManager.init(this);
         unitType = SettingManager.getInstance(appContext).getSetting("unit", 1);
         // Registering here lets onEventAsync receive AsyncEvent posts for the whole life of the

@@ -269,7 +269,7 @@ public class DietManager extends BaseManager {
                 ((Diet) list.get(i)).setMemberid(user.getMemberid());
                 ((Diet) list.get(i)).setUserid(user.getUserid());
             }
-            localDataStore.insertAll(list);
+            localDataStore.insertAll((List) list);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.jalbetec.loseweight.model.Photo;
 import com.jalbetec.loseweight.model.Post;
 import com.jalbetec.loseweight.model.PostComment;
 import com.jalbetec.loseweight.util.ApiConstants;
-import com.selrelio.android.entity.PhotoInfo;
+import com.selrelio.android.http.RequestCallback;
 import com.selrelio.android.http.RequestManager;
 import com.selrelio.android.device.DensityUtil;
 import com.selrelio.android.device.FileUtils;
@@ -311,7 +311,7 @@ public class PostManager extends BaseManager {
 	 * @param max_postId
 	 */
 	public void getPosts(RequestManager ra, int channel, String max_postId,
-                         PhotoInfo photoInfo) {
+                         RequestCallback photoInfo) {
 		RequestParams params = the().getChannelPostRp(MApp.getMe().getToken(),
 				channel, max_postId, 10);
 		// This overload routes through postRequestWithCallback with photoInfo. The one below uses

@@ -407,7 +407,7 @@ public class SportManager extends BaseManager {
 				fillSportInfo((Sport) items.get(i), me, context);
 			}
 
-			dbManager.insertAll(items);
+			dbManager.insertAll((List) items);
 		}
 	}
 

@@ -1179,7 +1179,7 @@ public class WeightManager extends BaseManager {
                 Weight weight = (Weight) list.get(i);
                 fillWeight(weight, user);
             }
-            daoManager.insertAll(list);
+            daoManager.insertAll((List) list);
         }
     }
 

@@ -3,7 +3,7 @@ package com.jalbetec.loseweight.model;
 import java.io.Serializable;
 
 /**
- * A location: a point of a sport's track (sportId) or the place of a diet or post.
+ * A location: a point of a sport's track (rid, the sport's id) or the place of a diet or post.
  */
 public class Lbs extends MBaseModel implements Serializable {
 
@@ -17,7 +17,7 @@ public class Lbs extends MBaseModel implements Serializable {
     private String date;
     private String addr;
     private String name;
-    private Long sportId;
+    private Long rid;
 
 
     public Lbs() {
@@ -103,12 +103,12 @@ public class Lbs extends MBaseModel implements Serializable {
         this.name = name;
     }
 
-    public Long getSportId() {
-        return sportId;
+    public Long getRid() {
+        return rid;
     }
 
-    public void setSportId(Long sportId) {
-        this.sportId = sportId;
+    public void setRid(Long rid) {
+        this.rid = rid;
     }
 
 

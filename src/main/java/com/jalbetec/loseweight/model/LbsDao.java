@@ -28,7 +28,7 @@ public class LbsDao extends AbstractDao<Lbs, Long> {
         public final static Property Date = new Property(7, String.class, "date", false, "DATE");
         public final static Property Addr = new Property(8, String.class, "addr", false, "ADDR");
         public final static Property Name = new Property(9, String.class, "name", false, "NAME");
-        public final static Property SportId = new Property(10, Long.class, "sportId", false, "SPORT_ID");
+        public final static Property Rid = new Property(10, Long.class, "rid", false, "RID");
     }
 
     public LbsDao(DaoConfig config) {
@@ -52,7 +52,7 @@ public class LbsDao extends AbstractDao<Lbs, Long> {
                 "'DATE' TEXT," +
                 "'ADDR' TEXT," +
                 "'NAME' TEXT," +
-                "'SPORT_ID' INTEGER);");
+                "'RID' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
@@ -102,9 +102,9 @@ public class LbsDao extends AbstractDao<Lbs, Long> {
         if (name != null) {
             stmt.bindString(10, name);
         }
-        Long sportId = entity.getSportId();
-        if (sportId != null) {
-            stmt.bindLong(11, sportId);
+        Long rid = entity.getRid();
+        if (rid != null) {
+            stmt.bindLong(11, rid);
         }
     }
 
@@ -132,7 +132,7 @@ public class LbsDao extends AbstractDao<Lbs, Long> {
         entity.setDate(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setAddr(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setSportId(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+        entity.setRid(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
     }
 
     @Override
@@ -152,8 +152,8 @@ public class LbsDao extends AbstractDao<Lbs, Long> {
     }
 
     /** The points of the sport whose id is given, in the order they were stored. */
-    public List<Lbs> _querySport_Point(Long sportId) {
-        return queryBuilder().where(Properties.SportId.eq(sportId)).orderAsc(Properties.Id).list();
+    public List<Lbs> _querySport_Point(Long rid) {
+        return queryBuilder().where(Properties.Rid.eq(rid)).orderAsc(Properties.Id).list();
     }
 
 }

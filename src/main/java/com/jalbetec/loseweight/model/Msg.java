@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Msg extends MBaseModel implements Serializable {
 
-    private String id;
+    private String msgid;
     private int type;
     private String ctime;
     private MsgPost post;
@@ -18,12 +18,12 @@ public class Msg extends MBaseModel implements Serializable {
     public Msg() {
     }
 
-    public String getId() {
-        return id;
+    public String getMsgid() {
+        return msgid;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setMsgid(String msgid) {
+        this.msgid = msgid;
     }
 
     public int getType() {

@@ -1,14 +1,15 @@
 package com.jalbetec.loseweight.model;
 
+import com.selrelio.android.entity.PhotoInfo;
+
 import java.io.Serializable;
 
 /**
- * A picture of a post or a diet: its address (without the scheme) and size.
+ * A picture of a post or a diet: its address (without the scheme) and size, kept in table PHOTO.
  */
-public class Photo extends MBaseModel implements Serializable {
+public class Photo extends PhotoInfo implements Serializable {
 
     private Long id;
-    private String url;
     private Integer height;
     private Integer width;
 
@@ -22,14 +23,6 @@ public class Photo extends MBaseModel implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public Integer getHeight() {
@@ -48,5 +41,8 @@ public class Photo extends MBaseModel implements Serializable {
         this.width = width;
     }
 
+    public Photo(String url) {
+        setUrl(url);
+    }
 
 }

@@ -141,13 +141,13 @@ public class CommonUtils extends ObjectUtils {
         // To be safe, you should check that the SDCard is mounted
 // using Environment.getExternalStorageState() before doing this.
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), MApp.appName);
+                Environment.DIRECTORY_PICTURES), MApp.externalDirName);
 // This location works best if you want the created images to be shared
 // between applications and persist after your app has been uninstalled.
 // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                Log.d(MApp.appName, "failed to create directory");
+                Log.d(MApp.externalDirName, "failed to create directory");
                 return null;
             }
         }

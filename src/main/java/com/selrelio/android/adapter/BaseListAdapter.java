@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 
 /**
- * List adapter base: rows are inflated from layoutId and filled by getChildView; clicks on a
- * row's parts go to the listener with the row's position.
+ * List adapter base: rows are inflated from layoutId and filled by getChildView, pictures shown
+ * with the image loader; clicks on a row's parts go to the listener with the row's position.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
@@ -23,16 +26,40 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected int layoutId;
 	protected LayoutInflater layoutInflater;
 	protected OnItemClickListener clickListener;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	protected DisplayImageOptions options;
+
+	public BaseListAdapter() {
+	}
+
+	public BaseListAdapter(Context context) {
+		this.context = context;
+		this.layoutInflater = LayoutInflater.from(context);
+	}
 
 	public BaseListAdapter(Context context, List<T> dataList, int layoutId) {
-		this.context = context;
+		this(context);
 		this.dataList = dataList;
 		this.layoutId = layoutId;
-		this.layoutInflater = LayoutInflater.from(context);
+	}
+
+	/** Reports clicks on the view to the listener, with the row's position. */
+	protected void bindClickListener(View view, final int position) {
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (clickListener != null)
+					clickListener.onClick(v, position);
+			}
+		});
 	}
 
 	public void setOnCustomClickListener(OnItemClickListener listener) {
 		this.clickListener = listener;
+	}
+
+	public List<T> getList() {
+		return dataList;
 	}
 
 	@Override

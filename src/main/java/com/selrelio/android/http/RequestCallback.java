@@ -1,5 +1,6 @@
 package com.selrelio.android.http;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -7,7 +8,7 @@ import org.json.JSONObject;
  */
 public interface RequestCallback {
 
-	void onSuccess(int statusCode, JSONObject response, String tag, Object userTag);
+	void onSuccess(int statusCode, JSONObject response, String tag, Object userTag) throws JSONException;
 
 	void onFailure(String message, JSONObject response);
 }

@@ -96,14 +96,11 @@ public class RequestManager {
 
 	private void deliver(int statusCode, JSONObject response, String tag, int what,
 			Object userTag, RequestCallback callback, boolean success) {
-		if (callback != null) {
-			callback.onSuccess(statusCode, response, tag, userTag);
-			return;
-		}
-		if (networkCallback == null)
-			return;
 		try {
-			networkCallback.parseJson(statusCode, response, tag, what, userTag);
+			if (callback != null)
+				callback.onSuccess(statusCode, response, tag, userTag);
+			else if (networkCallback != null)
+				networkCallback.parseJson(statusCode, response, tag, what, userTag);
 		} catch (JSONException e) {
 			Log.w(TAG, tag + ": unexpected reply " + response, e);
 		}

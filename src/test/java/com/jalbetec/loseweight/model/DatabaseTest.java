@@ -47,7 +47,7 @@ public class DatabaseTest {
             Lbs point = new Lbs();
             point.setLatitude(31.2 + i / 1000.0);
             point.setLongitude(121.4);
-            point.setSportId(sport.getId());
+            point.setRid(sport.getId());
             session.getLbsDao().insert(point);
         }
         session.clear();

@@ -10,7 +10,7 @@ public class YAxis extends AxisBase {
 
     YAxisValueFormatter valueFormatter;
     boolean startAtZero = true;
-    Float axisMinValue;
+    Float axisMinValue, axisMaxValue;
     int labelCount = 6;
 
     public void setValueFormatter(YAxisValueFormatter formatter) {
@@ -27,6 +27,10 @@ public class YAxis extends AxisBase {
 
     public void setAxisMinValue(float min) {
         axisMinValue = min;
+    }
+
+    public void setAxisMaxValue(float max) {
+        axisMaxValue = max;
     }
 
     public void setLabelCount(int count, boolean force) {

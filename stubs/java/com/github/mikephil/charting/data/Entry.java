@@ -1,19 +1,19 @@
 package com.github.mikephil.charting.data;
 
-/** Stand-in for MPAndroidChart's entry: a value at an x index, with an optional data object. */
+/** Stand-in for MPAndroidChart's entry: a value at an x index, with an optional tag object. */
 public class Entry {
     private float val;
     private int xIndex;
-    private Object data;
+    private Object tag;
 
     public Entry(float val, int xIndex) {
         this.val = val;
         this.xIndex = xIndex;
     }
 
-    public Entry(Object data, float val, int xIndex) {
+    public Entry(Object tag, float val, int xIndex) {
         this(val, xIndex);
-        this.data = data;
+        this.tag = tag;
     }
 
     public float getVal() {
@@ -24,7 +24,7 @@ public class Entry {
         return xIndex;
     }
 
-    public Object getData() {
-        return data;
+    public Object getTag() {
+        return tag;
     }
 }

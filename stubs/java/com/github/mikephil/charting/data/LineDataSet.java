@@ -10,7 +10,9 @@ public class LineDataSet {
     private final String label;
     int color = 0xff4caf50, circleColor = 0xff4caf50, fillColor = 0xff4caf50, highLightColor = 0xffff0000;
     float lineWidth = 1, circleSize = 3;
-    boolean drawValues = true, drawCircleHole = true, drawFilled, drawCubic;
+    boolean drawValues = true, drawCircles = true, drawCircleHole = true, drawFilled, drawCubic;
+    float valueTextSize = 10;
+    int valueTextColor = 0xff333333;
     int fillAlpha = 85;
     YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
@@ -61,6 +63,18 @@ public class LineDataSet {
 
     public void setDrawValues(boolean draw) {
         drawValues = draw;
+    }
+
+    public void setDrawCircles(boolean draw) {
+        drawCircles = draw;
+    }
+
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public void setValueTextColor(int color) {
+        valueTextColor = color;
     }
 
     public void setDrawCircleHole(boolean draw) {

@@ -23,9 +23,9 @@ public class MenuAdapter extends ImageListAdapter<Menu> {
 
 	public MenuAdapter(
             Context context,
-            List<Menu> list,
+            List<Menu> dataList,
             int layout) {
-		super(context, list, layout);
+		super(context, dataList, layout);
 		
 		// RGB_565 and in-sample scaling reduce memory per picture; memory caching is off and disk
 		// caching is on.
@@ -46,7 +46,7 @@ public class MenuAdapter extends ImageListAdapter<Menu> {
 		TextView txtName = (TextView) ViewHolder.get(convertView,R.id.txt_name);
 		TextView txtCount = (TextView) ViewHolder.get(convertView,R.id.txt_count);
 
-		Menu menu = list.get(position);
+		Menu menu = dataList.get(position);
 		// A count of zero means a single food showing its energy; otherwise a dish whose count
 		// replaces "$" in the total_dish text.
 		if(menu.getCount()==0){

@@ -20,9 +20,9 @@ public class NutritionAdapter extends ImageListAdapter<FoodNutrition> {
 
 	public NutritionAdapter(
             Context context,
-            List<FoodNutrition> list,
+            List<FoodNutrition> dataList,
             int layout) {
-		super(context, list, layout);
+		super(context, dataList, layout);
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public class NutritionAdapter extends ImageListAdapter<FoodNutrition> {
 		TextView txtName = (TextView) ViewHolder.get(convertView,R.id.txt_name);
 		TextView txtEnergy = (TextView) ViewHolder.get(convertView,R.id.txt_energy);
 		
-		FoodNutrition nutrition = list.get(position);
+		FoodNutrition nutrition = dataList.get(position);
 		txtName.setText(nutrition.getNutr());
 		txtEnergy.setText(nutrition.getQuantity());
 		// Even positions get gray and odd ones white; both are set so recycled rows never keep the

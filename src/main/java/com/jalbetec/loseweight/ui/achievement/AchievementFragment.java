@@ -274,7 +274,7 @@ public class AchievementFragment extends BaseFragment {
 		
 		setupSeekBar();
 		// The rank is fetched asynchronously; its result is shown in parseJson under WEIGHT_RANK.
-		WeightManager.the().getWeightRank(responseListener);
+		WeightManager.the().getWeightRank(httpCallback);
 		setupPager();
 		
 	}

@@ -39,7 +39,7 @@ public class DietRecordFragment extends BaseListFragment<Diet> {
 	}
 	
 	@Override
-	protected List<Diet> loadLocalData(int op) {
+	protected List<Diet> loadPage(int op) {
 		// A refresh (op 1) starts from now; other operations page from the ctime of the last
 		// loaded row.
 		String ctime = "" + System.currentTimeMillis();

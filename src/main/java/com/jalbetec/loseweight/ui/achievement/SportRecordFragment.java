@@ -86,7 +86,7 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 		durationText	= (TextView) headerView.findViewById(R.id.txt_duration_value);
 		resultText		= (TextView) headerView.findViewById(R.id.txt_result);
 		
-		listView.addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 	}
 
 	private void setupListView() {
@@ -112,8 +112,8 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 					if(sport.getState() == Record.STATE_TO_UPLOAD || sport.getState() == Record.STATE_DOWNLOADED) {
 						goSportDetail();
 					} else {
-						showProgress(R.string.downloading_sport_points);
-						SportManager.the().downloadSportPointData(userId, sport.getSportid());
+						showProgressById(R.string.downloading_sport_points);
+						SportManager.the().downloadSportPointData(httpCallback, sport.getSportid());
 					}
 				}
 			}
@@ -127,7 +127,7 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 	}
 	
 	@Override
-	protected List<Sport> loadLocalSports(int page) {
+	protected List<Sport> loadPage(int page) {
 		// Page 1 pages back from now. Later pages page back from the ctime of the last loaded
 		// item.
 		String ts = System.currentTimeMillis() + "";
@@ -141,7 +141,7 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 
 	@UiThread
 	public void goSportDetail() {
-		dismissProgress();
+		hideProgress();
 		Intent intent = new Intent(context, SportDetailActivity_.class);
 		// Reads selectedPosition, which must still point at the tapped row when this runs.
 		intent.putExtra("sport", dataList.get(selectedPosition));
@@ -155,7 +155,7 @@ public class SportRecordFragment extends BaseListFragment<Sport> {
 		// replaces it.
 		summary = SportManager.the().getSportSummary(context);
 		updateHeader();
-		SportManager.the().getSportSummary(userId);
+		SportManager.the().getSportSummary(httpCallback);
 		
 		setupListView();
 	}

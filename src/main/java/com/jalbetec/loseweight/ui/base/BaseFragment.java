@@ -19,6 +19,10 @@ public class BaseFragment extends NetworkFragment {
         super.initContentView();
     }
 
+    /** Sets up sharing; subclasses that share override it. */
+    protected void initShareSdk() {
+    }
+
     @Override
     public void parseJson(int id, JSONObject response, String s, int time, Object extra) throws JSONException {
         super.parseJson(id, response, s, time, extra);

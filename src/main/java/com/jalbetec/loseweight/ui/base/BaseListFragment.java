@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list fragment. Subclasses supply loadPage, and createProgressDialog returns the list view.
+ * Paged list fragment. Subclasses supply loadPage, and getListView returns the list view.
  */
 public abstract class BaseListFragment<T extends MBaseModel> extends BaseFragment implements IDataSource<List<T>> {
 
@@ -20,7 +20,7 @@ public abstract class BaseListFragment<T extends MBaseModel> extends BaseFragmen
 
     protected int page = 1;
     protected int pageCount = 1;
-    protected List<T> items = new ArrayList<T>();
+    protected List<T> dataList = new ArrayList<T>();
     protected ImageListAdapter adapter;
 
 
@@ -54,7 +54,7 @@ public abstract class BaseListFragment<T extends MBaseModel> extends BaseFragmen
         // The first resume creates the loader and refreshes only when items is empty. Every later
         // resume refreshes unconditionally from page 1.
         if (pageLoader == null) {
-            pageLoader = new PullRefreshHelper<>(createProgressDialog());
+            pageLoader = new PullRefreshHelper<>(getListView());
             pageLoader.setDataSource(this);
 
             // If adapter is null on the first resume, it is never attached here, because later
@@ -62,7 +62,7 @@ public abstract class BaseListFragment<T extends MBaseModel> extends BaseFragmen
             if (adapter != null) {
                 pageLoader.setAdapter(adapter);
 
-                if (ObjectUtils.isEmpty(items)) {
+                if (ObjectUtils.isEmpty(dataList)) {
                     pageLoader.refresh();
                 }
             }
@@ -72,7 +72,7 @@ public abstract class BaseListFragment<T extends MBaseModel> extends BaseFragmen
     }
 
     // Supplies the pull-to-refresh list that the page loader drives
-    protected abstract PullToRefreshListView createProgressDialog();
+    protected abstract PullToRefreshListView getListView();
 
     @Override
     public List<T> refresh() {

@@ -73,7 +73,7 @@ public class BasePostActivity extends MListBaseActivity<Post> {
                 int nStatus = (model.getSelf_like() == 0) ? 1 : 0;
                 model.setSelf_like(nStatus);
                 model.setLike_count(model.getLike_count() + ((nStatus == 1) ? 1 : -1));
-                PostManager.the().likeAction(requestHandler, model.getPostid(), nStatus);
+                PostManager.the().likeAction(httpCallback, model.getPostid(), nStatus);
                 break;
 
             case R.id.img_head:
@@ -89,7 +89,7 @@ public class BasePostActivity extends MListBaseActivity<Post> {
                 int nStatus2 = (model.getSelf_save() == 0) ? 1 : 0;
                 model.setSelf_save(nStatus2);
                 model.setSave_count(model.getSave_count() + ((nStatus2 == 1) ? 1 : -1));
-                PostManager.the().collectAction(requestHandler, model.getPostid(), nStatus2);
+                PostManager.the().collectAction(httpCallback, model.getPostid(), nStatus2);
                 break;
 
             case R.id.txt_share:
@@ -181,7 +181,7 @@ public class BasePostActivity extends MListBaseActivity<Post> {
             }
         };
 
-        showDialogPlus(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
+        showPlusDialog(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
     }
 
     // Shows the report/delete dialog for the selected post
@@ -210,19 +210,19 @@ public class BasePostActivity extends MListBaseActivity<Post> {
                         break;
 
                     case R.id.btn_report: // 举报
-                        PostManager.the().reportPost(requestHandler, post.getPostid());
+                        PostManager.the().reportPost(httpCallback, post.getPostid());
                         dialog.dismiss();
                         break;
 
                     case R.id.btn_delete: // 删除
-                        PostManager.the().delPost(requestHandler, post.getPostid());
+                        PostManager.the().delPost(httpCallback, post.getPostid());
                         dialog.dismiss();
                         break;
                 }
             }
         };
 
-        showDialogPlus(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
+        showPlusDialog(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
 
     }
 

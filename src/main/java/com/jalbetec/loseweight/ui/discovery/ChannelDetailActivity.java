@@ -87,14 +87,14 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
         // failed reload keeps what was shown. The refresh spinner is stopped either way.
         if (isRefreshing) {
             if (!ObjectUtils.isEmpty(postArrayList)) {
-                posts.clear();
+                items.clear();
             }
             listView.onRefreshComplete();
         }
         if (!ObjectUtils.isEmpty(postArrayList)) {
-            posts.addAll(postArrayList);
+            items.addAll(postArrayList);
             // The last post's id becomes the paging cursor for the next loadPosts call.
-            lastPostId = posts.get(posts.size() - 1).getPostid();
+            lastPostId = items.get(items.size() - 1).getPostid();
             adapter.notifyDataSetChanged();
             // Only the first page of a network refresh replaces the local channel cache.
             if (isRefreshing && isUpdate)
@@ -157,9 +157,9 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
                 // and the rest are shifted back to a posts index.
                 int headerCount = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
                 if (i >= headerCount) {
-                    selectedPosition = i - headerCount;
+                    selectedIndex = i - headerCount;
                     Intent detailIntent = new Intent(context, PostDetailActivity_.class);
-                    detailIntent.putExtra("post", posts.get(selectedPosition));
+                    detailIntent.putExtra("post", items.get(selectedIndex));
                     // Request code 0 is matched in onActivityResult, which swaps in the edited
                     // post returned from the detail screen.
                     startActivityForResult(detailIntent, 0);
@@ -170,18 +170,18 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
         adapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                selectedPosition = position;
-                Post post = posts.get(selectedPosition);
+                selectedIndex = position;
+                Post post = items.get(selectedIndex);
                 switch (v.getId()) {
                     case R.id.txt_praise:
                         // The like flag is flipped and the count moved by plus or minus one
                         // locally before the server call, so the UI changes at once. If the
                         // request fails, the local state is not rolled back.
-                        int isLike = (posts.get(selectedPosition).getSelf_like() == 0) ? 1 : 0;
-                        posts.get(selectedPosition).setSelf_like(isLike);
-                        posts.get(selectedPosition).setLike_count(
-                                posts.get(selectedPosition).getLike_count() + ((isLike == 1) ? 1 : -1));
-                        PostManager.the().likeAction(token, post.getPostid(), isLike);
+                        int isLike = (items.get(selectedIndex).getSelf_like() == 0) ? 1 : 0;
+                        items.get(selectedIndex).setSelf_like(isLike);
+                        items.get(selectedIndex).setLike_count(
+                                items.get(selectedIndex).getLike_count() + ((isLike == 1) ? 1 : -1));
+                        PostManager.the().likeAction(httpCallback, post.getPostid(), isLike);
                         break;
                     case R.id.txt_share:
                         showShareDialog(post);
@@ -198,16 +198,16 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
                         // own avatar: nothing to open or update
                         return;
                     case R.id.img_more:
-                        showMoreDialog();
+                        setupSystemBar();
                         break;
                     case R.id.txt_collect:
                         // Same optimistic toggle as the like counter, applied to the save flag and
                         // save count.
-                        int isCollect = (posts.get(selectedPosition).getSelf_save() == 0) ? 1 : 0;
-                        posts.get(selectedPosition).setSelf_save(isCollect);
-                        posts.get(selectedPosition).setSave_count(
-                                posts.get(selectedPosition).getSave_count() + ((isCollect == 1) ? 1 : -1));
-                        PostManager.the().collectAction(token, post.getPostid(), isCollect);
+                        int isCollect = (items.get(selectedIndex).getSelf_save() == 0) ? 1 : 0;
+                        items.get(selectedIndex).setSelf_save(isCollect);
+                        items.get(selectedIndex).setSave_count(
+                                items.get(selectedIndex).getSave_count() + ((isCollect == 1) ? 1 : -1));
+                        PostManager.the().collectAction(httpCallback, post.getPostid(), isCollect);
                         break;
                     case R.id.txt_comment:
                         // selectedPosition, set above, is the post that btn_send comments on.
@@ -218,12 +218,12 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
                     case R.id.txt_barrage:
                         boolean isOpenBarrage = post.isOpenBarrage();
                         if (isOpenBarrage)
-                            ((PostBarrageAdapter) adapter).closeBarrage(selectedPosition);
+                            ((PostBarrageAdapter) adapter).closeBarrage(selectedIndex);
                         else
-                            ((PostBarrageAdapter) adapter).initBarrageView(selectedPosition, false);
+                            ((PostBarrageAdapter) adapter).initBarrageView(selectedIndex, false);
                         // The flag is flipped after the adapter acts, since the adapter chose
                         // close or open from the old value.
-                        posts.get(selectedPosition).setOpenBarrage(!isOpenBarrage);
+                        items.get(selectedIndex).setOpenBarrage(!isOpenBarrage);
                         break;
                     default:
                         break;
@@ -303,11 +303,11 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
     }
 
     @Override
-    protected List<Post> loadPosts(int postType) {
+    protected List<Post> loadPage(int postType) {
         // The list is returned before the callback fills it, so unless getPosts calls back
         // synchronously the caller gets an empty list.
         final List<Post> orderList = new ArrayList<Post>();
-        PostManager.the().getPosts(token, channelId, lastPostId, new RequestCallback() {
+        PostManager.the().getPosts(httpCallback, channelId, lastPostId, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject response, String requestCode, Object obj)
                     throws JSONException {
@@ -341,7 +341,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
 
     @AfterViews
     public void init() {
-        titleText.setText(getIntent().getStringExtra("title"));
+        titleView.setText(getIntent().getStringExtra("title"));
         // -1 when the caller passed no channel extra.
         channelId = getIntent().getIntExtra("channel", -1);
         cropParams = new CropParams(this);
@@ -352,7 +352,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
         initPathMenu();
         // The adapter is created here but its listeners are bound in the first onResume, which
         // runs after the views are ready.
-        adapter = new PostBarrageAdapter(this, posts, R.layout.item_post);
+        adapter = new PostBarrageAdapter(this, items, R.layout.item_post);
     }
 
     @Override
@@ -367,9 +367,9 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
                     Post sPost = (Post) resultIntent.getSerializableExtra("post");
                     // A negative selectedPosition means no post was opened, so there is nothing to
                     // replace.
-                    if (selectedPosition >= 0) {
-                        posts.remove(selectedPosition);
-                        posts.add(selectedPosition, sPost);
+                    if (selectedIndex >= 0) {
+                        items.remove(selectedIndex);
+                        items.add(selectedIndex, sPost);
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -393,8 +393,8 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
                 if (ObjectUtils.isEmpty(commentContent))
                     ToastUtil.show(context, R.string.not_null);
                 else
-                    PostManager.the().addComment(token, commentContent,
-                            posts.get(selectedPosition).getPostid(), "0");
+                    PostManager.the().addComment(httpCallback, commentContent,
+                            items.get(selectedIndex).getPostid(), "0");
                 break;
         }
     }
@@ -478,16 +478,16 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
             if (requestCode.equals(ApiConstants.deletePost)) {
                 if (code == 0) {
                     ToastUtil.show(context, R.string.delete_success);
-                    posts.remove(selectedPosition);
+                    items.remove(selectedIndex);
                     adapter.notifyDataSetChanged();
                 } else
                     ToastUtil.show(context, R.string.delete_fail);
             } else if (requestCode.equals(ApiConstants.addComment)) {
                 // The new comment is built from the text still in the edit box, so the box is
                 // cleared only after this.
-                posts.get(selectedPosition).getComment().add(PostManager.the()
+                items.get(selectedIndex).getComment().add(PostManager.the()
                         .creatSelfComment(commentEdit.getText().toString(), response.optString("commentid")));
-                posts.get(selectedPosition).setComment_count(posts.get(selectedPosition).getComment_count() + 1);
+                items.get(selectedIndex).setComment_count(items.get(selectedIndex).getComment_count() + 1);
                 adapter.notifyDataSetChanged();
                 commentEdit.setText("");
                 hideCommentInput();

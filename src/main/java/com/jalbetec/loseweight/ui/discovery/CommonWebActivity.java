@@ -92,7 +92,7 @@ public class CommonWebActivity extends MBaseActivity {
 	@AfterViews
 	public void init() {
 
-		titleText.setText(title);
+		titleView.setText(title);
 		initWebView();
 		webView.loadUrl(url);
 	}

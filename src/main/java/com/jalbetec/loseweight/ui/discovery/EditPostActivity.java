@@ -46,7 +46,7 @@ public class EditPostActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.publish);
+        titleView.setText(R.string.publish);
         if (hasPic && MApp.lock instanceof byte[]) {
             picture = (byte[]) MApp.lock;
             MApp.lock = null;

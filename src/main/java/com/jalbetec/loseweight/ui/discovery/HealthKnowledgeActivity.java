@@ -32,7 +32,7 @@ public class HealthKnowledgeActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.health_knowledge);
+        titleView.setText(R.string.health_knowledge);
         adapter = new ArticleAdapter(context, articles, R.layout.item_body_report_article);
         listView.setAdapter(adapter);
         AppApiManager.the().getHomeArticle(httpCallback);

@@ -191,7 +191,7 @@ public class PostDetailActivity extends BasePostActivity {
         dateText.setText(PostManager.the().getTimeText(context, post.getCtime()));
         channelText.setText(getString(R.string.channel_prefix)
                 + post.getChannelname());
-        displayImage(headImage, "http://" + post.getHead_url(), headImageOptions);
+        displayImage(headImage, "http://" + post.getHead_url(), imageOptions2);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -264,10 +264,10 @@ public class PostDetailActivity extends BasePostActivity {
                 refreshing = true;
                 if (tabType == TYPE_ESSENCE) {
                     lastCommentId = "-1";
-                    PostManager.the().getPost(requestCallback, post.getPostid());
+                    PostManager.the().getPost(httpCallback, post.getPostid());
                 } else if (tabType == TYPE_HOT) {
                     likeOffset = 0;
-                    PostManager.the().getLikeList(requestCallback, post.getPostid(),
+                    PostManager.the().getLikeList(httpCallback, post.getPostid(),
                             likeOffset);
                 }
             }
@@ -284,7 +284,7 @@ public class PostDetailActivity extends BasePostActivity {
                     if (comments.size() < 1) {
                         lastCommentId = "-1";
                         PostManager.the().getMoreComments(
-                                requestCallback,
+                                httpCallback,
                                 post.getPostid(),
                                 lastCommentId);
                     } else {
@@ -292,7 +292,7 @@ public class PostDetailActivity extends BasePostActivity {
                         // the first page when nothing is loaded yet.
                         lastCommentId = comments.get(comments.size() - 1).getCommentid();
                         PostManager.the().getMoreComments(
-                                requestCallback,
+                                httpCallback,
                                 post.getPostid(),
                                 lastCommentId);
                     }
@@ -300,7 +300,7 @@ public class PostDetailActivity extends BasePostActivity {
                     // Likes are paged by offset, so the next page starts at the number of users
                     // already held.
                     likeOffset = likeUsers.size();
-                    PostManager.the().getLikeList(requestCallback, post.getPostid(),
+                    PostManager.the().getLikeList(httpCallback, post.getPostid(),
                             likeOffset);
                 }
             }
@@ -411,7 +411,7 @@ public class PostDetailActivity extends BasePostActivity {
                 switch (item.getId()) {
                     case R.id.btn_ok:
                         dialog.dismiss();
-                        PostManager.the().delComment(requestCallback, post.getPostid(), comments.get(selectedPosition).getCommentid());
+                        PostManager.the().delComment(httpCallback, post.getPostid(), comments.get(selectedPosition).getCommentid());
                         break;
                     case R.id.btn_cancel:
                         dialog.dismiss();
@@ -419,7 +419,7 @@ public class PostDetailActivity extends BasePostActivity {
                 }
             }
         };
-        showDialog(dialogPlus, footerView, true, Gravity.CENTER, listener, null, null, null);
+        showPlusDialog(dialogPlus, footerView, true, Gravity.CENTER, listener, null, null, null);
     }
 
     private void showCommentBar() {
@@ -440,7 +440,7 @@ public class PostDetailActivity extends BasePostActivity {
             if (replyMode) {
                 replyId = comments.get(selectedPosition).getCommentid();
             }
-            PostManager.the().addComment(requestCallback, comment, post.getPostid(), replyId);
+            PostManager.the().addComment(httpCallback, comment, post.getPostid(), replyId);
         }
     }
 
@@ -492,7 +492,7 @@ public class PostDetailActivity extends BasePostActivity {
             // Share, collect and praise go to the base class; counts are redrawn at once from the
             // post it may have changed.
             default:
-                onPostAction(view, post);
+                handleAction(view, post);
                 refreshCounts();
         }
     }
@@ -511,7 +511,7 @@ public class PostDetailActivity extends BasePostActivity {
     public void init() {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        titleText.setText(R.string.post_detail);
+        titleView.setText(R.string.post_detail);
         // data
         post = (Post) getIntent().getSerializableExtra("post");
         resultType = getIntent().getIntExtra("resultType", 1);
@@ -520,9 +520,9 @@ public class PostDetailActivity extends BasePostActivity {
             return;
         }
         // listview
-        PostManager.the().getLikeList(requestCallback, post.getPostid(), likeOffset);
+        PostManager.the().getLikeList(httpCallback, post.getPostid(), likeOffset);
         if (ObjectUtils.isEmpty(post.getComment())) {
-            PostManager.the().getPost(requestCallback, post.getPostid());
+            PostManager.the().getPost(httpCallback, post.getPostid());
         } else {
             comments.addAll(post.getComment());
         }

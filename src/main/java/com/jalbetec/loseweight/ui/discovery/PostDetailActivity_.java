@@ -82,19 +82,19 @@ public final class PostDetailActivity_
   {
     // Each lookup yields null when the id is missing from the layout, so each listener below is
     // attached only to views that exist.
-    this.hotRadio = ((RadioButton)paramHasViews.findViewById(R.id.rb_float_hot));
-    this.lv = ((PtrMlListView)paramHasViews.findViewById(R.id.lv_pmlv));
+    this.floatHotRadio = ((RadioButton)paramHasViews.findViewById(R.id.rb_float_hot));
+    this.listView = ((PtrMlListView)paramHasViews.findViewById(R.id.lv_pmlv));
     this.moreLayout = ((LinearLayout)paramHasViews.findViewById(R.id.llayout_more));
-    this.txt_share = ((TextView)paramHasViews.findViewById(R.id.txt_share));
-    this.txt_comment = ((TextView)paramHasViews.findViewById(R.id.txt_comment));
-    this.txt_collect = ((CheckBox)paramHasViews.findViewById(R.id.txt_collect));
-    this.txt_praise = ((CheckBox)paramHasViews.findViewById(R.id.txt_praise));
-    this.edit_content = ((EditText)paramHasViews.findViewById(R.id.edit_content));
+    this.shareText = ((TextView)paramHasViews.findViewById(R.id.txt_share));
+    this.commentText = ((TextView)paramHasViews.findViewById(R.id.txt_comment));
+    this.collectCheck = ((CheckBox)paramHasViews.findViewById(R.id.txt_collect));
+    this.praiseCheck = ((CheckBox)paramHasViews.findViewById(R.id.txt_praise));
+    this.editContent = ((EditText)paramHasViews.findViewById(R.id.edit_content));
     this.commentLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.llayout_comment));
     this.floatTabGroup = ((RadioGroup)paramHasViews.findViewById(R.id.rg_float_tabs));
-    this.essenceRadio = ((RadioButton)paramHasViews.findViewById(R.id.rb_float_essence));
-    if (this.txt_share != null)
-      this.txt_share.setOnClickListener(new View.OnClickListener()
+    this.floatEssenceRadio = ((RadioButton)paramHasViews.findViewById(R.id.rb_float_essence));
+    if (this.shareText != null)
+      this.shareText.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
@@ -102,8 +102,8 @@ public final class PostDetailActivity_
           PostDetailActivity_.this.onActionClick(paramView);
         }
       });
-    if (this.txt_collect != null)
-      this.txt_collect.setOnClickListener(new View.OnClickListener()
+    if (this.collectCheck != null)
+      this.collectCheck.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
@@ -111,8 +111,8 @@ public final class PostDetailActivity_
           PostDetailActivity_.this.onActionClick(paramView);
         }
       });
-    if (this.txt_praise != null)
-      this.txt_praise.setOnClickListener(new View.OnClickListener()
+    if (this.praiseCheck != null)
+      this.praiseCheck.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
@@ -120,8 +120,8 @@ public final class PostDetailActivity_
           PostDetailActivity_.this.onActionClick(paramView);
         }
       });
-    if (this.txt_comment != null)
-      this.txt_comment.setOnClickListener(new View.OnClickListener()
+    if (this.commentText != null)
+      this.commentText.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)

@@ -50,7 +50,7 @@ public class PostListActivity extends BaseFragment {
 		Button btn_report = (Button) view.findViewById(R.id.btn_report);
 		Button btn_delete = (Button) view.findViewById(R.id.btn_delete);
 		// Users may delete their own posts and report the posts of others
-		if (MApp.user.getUserid().equals(post.getUserid())) {
+		if (MApp.currentUser.getUserid().equals(post.getUserid())) {
 			btn_report.setVisibility(View.GONE);
 		} else {
 			btn_delete.setVisibility(View.GONE);
@@ -63,11 +63,11 @@ public class PostListActivity extends BaseFragment {
 				case R.id.btn_report:
 					// Report and delete both send replies to requestListener. Only a reply from
 					// the report URL shows a toast in parseJson.
-					PostManager.the().reportPost(requestListener, post.getPostid());
+					PostManager.the().reportPost(httpCallback, post.getPostid());
 					dialog.dismiss();
 					break;
 				case R.id.btn_delete:
-					PostManager.the().delPost(requestListener, post.getPostid());
+					PostManager.the().delPost(httpCallback, post.getPostid());
 					dialog.dismiss();
 					break;
 				case R.id.btn_cancel:

@@ -383,7 +383,7 @@ public class BodyReportActivity extends MBaseActivity {
                     MApp.unitType), MApp.unitType);
         }
 
-        AppApiManager.the().getHomeArticle(requestCallback);
+        AppApiManager.the().getHomeArticle(httpCallback);
     }
 
     @Click({R.id.btn_target, R.id.btn_post, R.id.btn_chart})
@@ -408,7 +408,7 @@ public class BodyReportActivity extends MBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving this screen clears the app-wide enabled flag.
-        MApp.instance.enabled = false;
+        MApp.mApp.enabled = false;
     }
 
     @Override

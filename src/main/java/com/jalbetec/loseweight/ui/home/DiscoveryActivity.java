@@ -15,7 +15,7 @@ public class DiscoveryActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.discovery);
+        titleView.setText(R.string.discovery);
         if (getSupportFragmentManager().findFragmentById(R.id.flayout_content) == null)
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.flayout_content, new DiscoveryFragmentBinding()).commitAllowingStateLoss();

@@ -35,7 +35,7 @@ public class HomeArticleDetailActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(article.getTitle());
+        titleView.setText(article.getTitle());
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(article.getUrl());
         praiseText.setText(String.valueOf(article.getPraiseCount()));

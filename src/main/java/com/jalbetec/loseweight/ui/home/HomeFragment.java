@@ -323,10 +323,10 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
             if (ConnectionStatus.isNetworkConnected(context)) {
                 if (isMe) {
                     uploadList = WeightManager.the().getMainUploadList(MApp.me.getUserid());
-                    WeightManager.the().uploadWeight(responseHandler, uploadList);
+                    WeightManager.the().uploadWeight(httpCallback, uploadList);
                 } else {
                     uploadList = WeightManager.the().getMemberUploadList(MApp.me.getUserid(), memberId);
-                    WeightManager.the().uploadFamilyMemberWeight(responseHandler, memberId, uploadList);
+                    WeightManager.the().uploadFamilyMemberWeight(httpCallback, memberId, uploadList);
                 }
             } else {
                 ToastUtil.show(context, R.string.save_local);
@@ -364,11 +364,11 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
                 return;
             }
             parseWeightData(jo);
-        } else if (action.equals(ApiConstants.DELETE_WEIGHT)) {
+        } else if (action.equals(ApiConstants.setDeviceId)) {
             if (code != 0) {
                 return;
             }
-        } else if (action.equals(ApiConstants.DELETE_WEIGHT)) {
+        } else if (action.equals(ApiConstants.setDeviceId)) {
             if (code != 0) {
                 return;
             }
@@ -424,9 +424,9 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         // screen from the database.
         if (!ObjectUtils.isEmpty(minTime)) {
             if (memberId.equals(MApp.me.getUserid())) {
-                WeightManager.the().downloadWeight(responseHandler, minTime);
+                WeightManager.the().downloadWeight(httpCallback, minTime);
             } else {
-                WeightManager.the().downloadFamilyMemberWeight(responseHandler, memberId, minTime);
+                WeightManager.the().downloadFamilyMemberWeight(httpCallback, memberId, minTime);
             }
         } else {
             // 下载完成,刷新最新记录
@@ -687,7 +687,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         switch (event.getType()) {
             case 4118:// 极光ID
                 String id = (String) event.getObject();
-                JpushManager.the().setPushRegisterId(responseHandler, id);
+                JpushManager.the().setPushRegisterId(httpCallback, id);
                 break;
             case 65539:
             case 131073:// 更换用户

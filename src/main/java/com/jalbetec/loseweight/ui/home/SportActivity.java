@@ -543,17 +543,17 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         mapView.onCreate(savedState);
         setupSystemBar();
         ShareSDK.initSDK(this);
-        setupSystemBar((View) null);
-        titleText.setText(R.string.i_want_to_sport);
-        leftText.setText(R.string.back);
+        setCustomActionBarView((View) null);
+        titleView.setText(R.string.i_want_to_sport);
+        leftTitleView.setText(R.string.back);
         // Back and share stay hidden until the sport is finished. Share also needs the sport to be
         // saved with enough distance.
-        leftText.setVisibility(View.GONE);
-        rightText.setText(R.string.share);
-        rightText.setVisibility(View.INVISIBLE);
+        leftTitleView.setVisibility(View.GONE);
+        rightTitleView.setText(R.string.share);
+        rightTitleView.setVisibility(View.INVISIBLE);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        leftText.setOnClickListener(clickListener);
-        rightText.setOnClickListener(clickListener);
+        leftTitleView.setOnClickListener(clickListener);
+        rightTitleView.setOnClickListener(clickListener);
         // Voice prompts default to on.
         voiceOn = SettingManager.getInstance(context).getSetting("isOpenVoice", true);
         slider.setSlideListener(new SlideToUnlockView.SlideListener() {
@@ -636,8 +636,8 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
                 // Recording has already stopped because sportFinished is set above. This also
                 // hides the position marker while the finished track is shown.
                 aMap.setMyLocationEnabled(false);
-                leftText.setVisibility(View.VISIBLE);
-                titleText.setText(R.string.sport_detail);
+                leftTitleView.setVisibility(View.VISIBLE);
+                titleView.setText(R.string.sport_detail);
                 controlLayout.setVisibility(View.GONE);
                 sportDetailLayout.setVisibility(View.GONE);
                 // These texts were written by updateStats or reset to "0" by clearDisplay. They
@@ -660,7 +660,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
                 // Under 0.03 km (30 m) the sport is neither shown, saved nor shareable, and the
                 // share button stays hidden.
                 if (Float.parseFloat(dis) < 0.03f) {
-                    rightText.setVisibility(View.INVISIBLE);
+                    rightTitleView.setVisibility(View.INVISIBLE);
                     runResultLayout.setVisibility(View.GONE);
                     if (voiceOn) {
                         speak(getString(R.string.sport_finished));
@@ -668,7 +668,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
                     ToastUtil.show(context, R.string.sport_data_too_little);
                     break;
                 }
-                rightText.setVisibility(View.VISIBLE);
+                rightTitleView.setVisibility(View.VISIBLE);
                 runResultLayout.setVisibility(View.VISIBLE);
                 sportTagLayout.setVisibility(View.VISIBLE);
                 loseWeightText.setText(fatBurned + getString(R.string.g));
@@ -733,8 +733,8 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
-        super.initSavedState(savedInstanceState);
+    protected void initWindow(Bundle savedInstanceState) {
+        super.initWindow(savedInstanceState);
         savedState = savedInstanceState;
     }
 
@@ -1045,7 +1045,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
                 }
             }
         };
-        showDialog(holder, true, Gravity.CENTER, listener, null, null, null);
+        showPlusDialog(holder, true, Gravity.CENTER, listener, null, null, null);
     }
 
     private void setupLocationStyle() {
@@ -1197,7 +1197,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
             }
         };
 
-        showDialog(holder, headerView, footerView, false, Gravity.CENTER, listener, null, null, null);
+        showPlusDialog(holder, headerView, footerView, false, Gravity.CENTER, listener, null, null, null);
     }
 
     // Recomputes speed, distance, calories and burned fat from the recorded track and elapsed time.

@@ -337,17 +337,17 @@ public class StatisticalFragment extends BaseFragment {
                 // 显示某日|周|月体重管理页面
                 String[] split = txtDay.getText().toString().split("-");
                 if (statisticsType == 0) {
-                    WeightManageActivity_.intent(F).extra("list", (Serializable) selectedValues)
+                    WeightManageActivity_.intent(context).extra("list", (Serializable) selectedValues)
                             .extra("year", Integer.parseInt(split[0])).extra("month", Integer.parseInt(split[1]))
                             .extra("value", Integer.parseInt(split[2])).extra("type", statisticsType).extra("user", MApp.currentUser)
                             .start();
                 } else if (statisticsType == 1) {
-                    WeightManageActivity_.intent(F).extra("list", (Serializable) selectedValues)
+                    WeightManageActivity_.intent(context).extra("list", (Serializable) selectedValues)
                             .extra("year", Integer.parseInt(split[0])).extra("month", -1)
                             .extra("value", Integer.parseInt(split[1])).extra("type", statisticsType).extra("user", MApp.currentUser)
                             .start();
                 } else if (statisticsType == 2) {
-                    WeightManageActivity_.intent(F).extra("list", (Serializable) selectedValues)
+                    WeightManageActivity_.intent(context).extra("list", (Serializable) selectedValues)
                             .extra("year", Integer.parseInt(split[0])).extra("month", -1)
                             .extra("value", Integer.parseInt(split[1])).extra("type", statisticsType).extra("user", MApp.currentUser)
                             .start();
@@ -409,19 +409,19 @@ public class StatisticalFragment extends BaseFragment {
             dialog.dismiss();
             dialog = null;
         }
-        View view = G.inflate(R.layout.dialog_calendar_gridview, null);
+        View view = inflater.inflate(R.layout.dialog_calendar_gridview, null);
 
         final TextView txtTitle = (TextView) view.findViewById(R.id.txt_day);
         final ImageView imgLeft = (ImageView) view.findViewById(R.id.img_left);
         final ImageView imgRight = (ImageView) view.findViewById(R.id.img_right);
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.vp_calendar);
 
-        dialog = new AlertDialog.Builder(F, R.style.CalendarDialog).create();
+        dialog = new AlertDialog.Builder(context, R.style.CalendarDialog).create();
 
         List<GridView> gridViews = new ArrayList<>();
         txtTitle.setText(calendar.get(Calendar.YEAR) + "");
         for (int i = 0; i <= calendar.get(Calendar.YEAR) - 2015; i++) {
-            GridView gridView = new GridView(F);
+            GridView gridView = new GridView(context);
             gridView.setNumColumns(7);
             gridView.setGravity(Gravity.CENTER);
             List<Integer> markedItems = null;
@@ -441,7 +441,7 @@ public class StatisticalFragment extends BaseFragment {
                 markedItems = WeightManager.the().getMonthsOfYear(marked, memberId);
             }
 
-            final CalendarAdapter adapter = new CalendarAdapter(F, months, R.layout.item_calendar_grid,
+            final CalendarAdapter adapter = new CalendarAdapter(context, months, R.layout.item_calendar_grid,
                     i == calendar.get(Calendar.YEAR) - 2015 ? selection : -1, markedItems);
             gridView.setAdapter(adapter);
             adapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
@@ -449,7 +449,7 @@ public class StatisticalFragment extends BaseFragment {
                 public void onClick(View view, int position) {
                     CalendarItem calendarItem = (CalendarItem) adapter.getItem(position);
                     if (!calendarItem.isChecked()) {
-                        ToastUtil.show(F, R.string.no_data);
+                        ToastUtil.show(context, R.string.no_data);
                         dialog.dismiss();
                     } else {
                         // The item name is the week or month number. The year comes from the
@@ -472,7 +472,7 @@ public class StatisticalFragment extends BaseFragment {
             gridViews.add(gridView);
         }
 
-        viewPager.setAdapter(new GridPagerAdapter(F, gridViews));
+        viewPager.setAdapter(new GridPagerAdapter(context, gridViews));
         // Opens on the current year, since pages run from 2015 upward.
         viewPager.setCurrentItem(gridViews.size() - 1);
 
@@ -503,7 +503,7 @@ public class StatisticalFragment extends BaseFragment {
                     txtTitle.setText((year - 1) + "");
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 } else {
-                    ToastUtil.show(F, R.string.no_data);
+                    ToastUtil.show(context, R.string.no_data);
                 }
             }
         });
@@ -516,7 +516,7 @@ public class StatisticalFragment extends BaseFragment {
                     txtTitle.setText((year + 1) + "");
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.show(F, R.string.no_data);
+                    ToastUtil.show(context, R.string.no_data);
                 }
             }
         });
@@ -533,7 +533,7 @@ public class StatisticalFragment extends BaseFragment {
      */
     private void showCalendarDialog() {
         if (dialog == null) {
-            View view = G.inflate(R.layout.dialog_calendar_viewpager, null);
+            View view = inflater.inflate(R.layout.dialog_calendar_viewpager, null);
             final CalendarPickerViewPager calendarPager = (CalendarPickerViewPager) view.findViewById(R.id.calendar_viewpager);
 
 
@@ -548,7 +548,7 @@ public class StatisticalFragment extends BaseFragment {
             calendarPager.init(start.getTime(), end.getTime())
                     .withSelectedDate(selectedDate);
 
-            dialog = new AlertDialog.Builder(F, R.style.CalendarDialog).create();
+            dialog = new AlertDialog.Builder(context, R.style.CalendarDialog).create();
 
             calendarPager.setOnDateSelectedListener(new CalendarPickerViewPager.OnDateSelectedListener() {
                 @Override
@@ -561,7 +561,7 @@ public class StatisticalFragment extends BaseFragment {
                     // paged to. That month may differ from the picked date's month, and markedDays
                     // is null before any page change.
                     if (!hasData(Integer.parseInt(split[2]))) {
-                        ToastUtil.show(F, R.string.no_data);
+                        ToastUtil.show(context, R.string.no_data);
                         dialog.dismiss();
                         return;
                     }

@@ -136,7 +136,7 @@ public class SetBirthdayActivity extends MBaseActivity {
     @AfterViews
     public void init() {
         ActivityStack.pushActivity(this);
-        titleText.setText(R.string.birthday);
+        titleView.setText(R.string.birthday);
         isBoy = getIntent().getBooleanExtra("isBoy", true);
         imgSex.setImageResource(isBoy ? R.drawable.img_boy : R.drawable.img_girl);
         initPickers();

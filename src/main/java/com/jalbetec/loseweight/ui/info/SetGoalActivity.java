@@ -79,7 +79,7 @@ public class SetGoalActivity extends MBaseActivity {
     @AfterViews
     public void init() {
         ActivityStack.pushActivity(this);
-        titleText.setText(R.string.goal_weight);
+        titleView.setText(R.string.goal_weight);
         if (null != MApp.me) {
             // 推荐体重BMI值
             Bmi bmi = BodyCalculator.getBmiAndWeightRange(MApp.me.getGender(), MApp.me.getHeight(), MApp.me.getAge());

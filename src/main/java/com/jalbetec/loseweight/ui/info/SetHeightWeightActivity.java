@@ -102,7 +102,7 @@ public class SetHeightWeightActivity extends MBaseActivity {
         // values.
         if (null != MApp.me) {
             ActivityStack.pushActivity(this);
-            titleText.setText(R.string.height_weight);
+            titleView.setText(R.string.height_weight);
             picImage.setImageResource(MApp.me.getGender() == User.BOY ? R.drawable.boy_all : R.drawable.girl_all);
             // The scroll views are looked up here instead of injected, so they are available only
             // once init() has run with a user.

@@ -72,11 +72,11 @@ public class SetJobActivity extends MBaseActivity {
 
     @AfterViews public void init(){
         ActivityStack.pushActivity(this);
-        P.setText(R.string.profession);
+        titleView.setText(R.string.profession);
         if(MApp.getMe()!=null)pictureView.setImageResource(MApp.me.getGender() == User.BOY ? R.drawable.boy_all : R.drawable.girl_all);
         // Must run before the adapter is built, because the adapter is given this list.
         setupSystemBar();
-        adapter = new JobAdapter(K, jobs, R.layout.item_job);
+        adapter = new JobAdapter(context, jobs, R.layout.item_job);
         jobGrid.setAdapter(adapter);
         jobGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class SetJobActivity extends MBaseActivity {
         boolean handled=true;
         int id=item.getItemId();
         if (id == R.id.action_next) {
-            if(ObjectUtils.isEmpty(selectedType)) ToastUtil.show(K, R.string.tip_no_select);
+            if(ObjectUtils.isEmpty(selectedType)) ToastUtil.show(context, R.string.tip_no_select);
             else
             {
                 MApp.me.setProfession(selectedType);

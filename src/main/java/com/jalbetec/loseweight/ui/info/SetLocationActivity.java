@@ -83,7 +83,7 @@ public class SetLocationActivity extends MBaseActivity implements AMapLocationLi
             City city = new City(Integer.parseInt(ids[0]), Integer.parseInt(ids[1]), ids[2]);
             cities.add(city);
         }
-        final List<City> cityList = CityManager.the().findAll(K);
+        final List<City> cityList = CityManager.the().findAll(context);
         quickBar.init(findViewById(R.id.rlayout_listview_quick_bar));
         quickBar.setIsShowDialogText(false);
         quickBar.setSelectTextColor(getResources().getColor(android.R.color.holo_red_light));
@@ -99,7 +99,7 @@ public class SetLocationActivity extends MBaseActivity implements AMapLocationLi
                 quickBar.setHight(quickBar.getHeight());
             }
         });
-        cityAdapter = new CityIndexAdapter(K,  cityList, R.layout.item_city, cities, quickBar);
+        cityAdapter = new CityIndexAdapter(context,  cityList, R.layout.item_city, cities, quickBar);
         listView.setAdapter(cityAdapter);
         // Clicks reported by the adapter index the hot-city list, not cityList.
         cityAdapter.setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
@@ -138,8 +138,8 @@ public class SetLocationActivity extends MBaseActivity implements AMapLocationLi
         // returns the city as a result instead.
         isUpdate=getIntent().getBooleanExtra("isUpdate", false);
         if(!isUpdate) ActivityStack.pushActivity(this);
-        P.setText(R.string.city);
-        H.setDisplayHomeAsUpEnabled(true);
+        titleView.setText(R.string.city);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         startLocating();
         setupCityList();
     }
@@ -199,7 +199,7 @@ public class SetLocationActivity extends MBaseActivity implements AMapLocationLi
         int id=item.getItemId();
         if(id==R.id.action_next)
         {
-            if(ObjectUtils.isEmpty(selectedCity)) ToastUtil.show(K, R.string.tip_no_select);
+            if(ObjectUtils.isEmpty(selectedCity)) ToastUtil.show(context, R.string.tip_no_select);
             else
             {
                 if(MApp.me!=null)

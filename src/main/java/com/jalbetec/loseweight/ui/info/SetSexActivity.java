@@ -25,11 +25,11 @@ public class SetSexActivity extends MBaseActivity {
     @ViewById(R.id.rg_sexs)RadioGroup genderGroup;
     @AfterViews public void init(){
         ActivityStack.pushActivity(this);
-        P.setText(R.string.gender);
+        titleView.setText(R.string.gender);
         // No up navigation here.
-        H.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         // Shown every time init() runs.
-        ToastUtil.show(K, R.string.tip_no_modify);
+        ToastUtil.show(context, R.string.tip_no_modify);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SetSexActivity extends MBaseActivity {
      */
     @Click({R.id.rb_boy, R.id.rb_girl}) public void onClick(View view){
         int id=view.getId();
-        Intent intent = new Intent(K, SetBirthdayActivity_.class);
+        Intent intent = new Intent(context, SetBirthdayActivity_.class);
         if(id==R.id.rb_boy) intent.putExtra("isBoy", true); else intent.putExtra("isBoy", false);
         if(MApp.me!=null)MApp.me.setGender(id == R.id.rb_boy ? 1 : 0);
         // Every tap opens a new birthday screen.

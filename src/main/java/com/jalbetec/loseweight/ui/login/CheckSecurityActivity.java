@@ -56,7 +56,7 @@ public class CheckSecurityActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.pwd_protect);
+        titleView.setText(R.string.pwd_protect);
         questions = JSON.parseArray(ObjectUtils.isEmpty(data) ? "[]" : data, String.class);
         TextView[] texts = {questionText1, questionText2, questionText3};
         EditText[] edits = {answerEdit1, answerEdit2, answerEdit3};

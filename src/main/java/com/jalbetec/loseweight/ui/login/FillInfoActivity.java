@@ -105,7 +105,7 @@ public class FillInfoActivity extends MBaseActivity {
 
 	@AfterViews
 	public void init() {
-		titleText.setText(R.string.information);
+		titleView.setText(R.string.information);
 		if (user != null) {
 			nameEdit.setText(user.getNickname());
 			birthdayText.setText(user.getBirthday() + "");
@@ -206,7 +206,7 @@ public class FillInfoActivity extends MBaseActivity {
 				TouristActivity_.intent(context).extra("user", user).start();
 				finish();
 			} else {
-				showProgress();
+				showWaitingProgress();
 				// When a picture was chosen, the upload goes first. uploadInfo() is then called
 				// from parseJson once the upload succeeds, so head_url is set before the profile
 				// request is sent.
@@ -416,7 +416,7 @@ public class FillInfoActivity extends MBaseActivity {
 	@Override
 	public void parseJson(int requestId, JSONObject json, String address, int cmd, Object tag) throws JSONException {
 		// Progress is dismissed on every response, including non-zero codes.
-		dismissProgress();
+		hideProgress();
 		int code = json.getInt("code");
 		if (address.equals(ApiConstants.upload)) {
 			if (code == 0) {

@@ -30,7 +30,7 @@ public class ForgetPwdActivity extends MBaseActivity {
 
 	@AfterViews
 	public void init() {
-		titleText.setText(R.string.forget_pwd);
+		titleView.setText(R.string.forget_pwd);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// A passed account is prefilled, with the cursor placed at its end.

@@ -64,14 +64,14 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 	 */
 	@AfterViews
 	public void init() {
-		mTitleText.setText(R.string.login);
+		titleView.setText(R.string.login);
 		handler = new Handler(this);
 		context = this;
 		findViewById(R.id.txt_forget_pwd).setOnClickListener(forgetPwdListener);
 		ShareSDK.initSDK(context);
 		// Prefills the last saved account. The "" default keeps setSelection at 0 when nothing is
 		// stored.
-		String account = SettingManager.getInstance(mContext).getSetting("account", "");
+		String account = SettingManager.getInstance(context).getSetting("account", "");
 		nameEdit.setText(account);
 		nameEdit.setSelection(account.length());
 	}
@@ -122,7 +122,7 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 		
 		// The server login uses the platform's sort id and the platform-side user id. The reply is
 		// handled in parseJson.
-		UserManager.the().loginByThird(mNetworkHandler, p.getSortId(), db.getUserId());
+		UserManager.the().loginByThird(httpCallback, p.getSortId(), db.getUserId());
 	}
 
 	/**
@@ -133,11 +133,11 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 		String account = nameEdit.getText().toString();
 		String pwd = pwdEdit.getText().toString();
 		if (ObjectUtils.isEmpty(account) || ObjectUtils.isEmpty(pwd)) {
-			ToastUtil.show(mContext, R.string.not_null);
+			ToastUtil.show(context, R.string.not_null);
 		} else {
 			hideKeyBoard(nameEdit);
-			showProgressDialog();
-			UserManager.the().login(mNetworkHandler, account, pwd);
+			showWaitingProgress();
+			UserManager.the().login(httpCallback, account, pwd);
 		}
 	}
 
@@ -157,19 +157,19 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 			Platform plat = ShareSDK.getPlatform(Wechat.NAME);
 			loginWithPlatform(plat);
 			// The dialog is dismissed by message 2 or 3, or by parseJson once the server replies.
-			showProgressDialog();
+			showWaitingProgress();
 		}
 			break;
 		case R.id.btn_qq: {
 			Platform plat = ShareSDK.getPlatform(QQ.NAME);
 			loginWithPlatform(plat);
-			showProgressDialog();
+			showWaitingProgress();
 		}
 			break;
 		case R.id.btn_sina: {
 			Platform plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 			loginWithPlatform(plat);
-			showProgressDialog();
+			showWaitingProgress();
 		}
 			break;
 		default:
@@ -209,13 +209,13 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			dismissProgressDialog();
+			hideProgress();
 			// 取消授权的handler
 			Toast.makeText(context, R.string.auth_cancel, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 3:
-			dismissProgressDialog();
+			hideProgress();
 			// 失败信息的handler
 			Toast.makeText(context, R.string.auth_error, Toast.LENGTH_SHORT).show();
 			break;
@@ -236,7 +236,7 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 			int errorCode, Object t) throws JSONException {
 		super.parseJson(action, json, code, errorCode, t);
 		// Every reply dismisses the dialog, including the profile fetch that follows a login.
-		dismissProgressDialog(); // 移除progressdialog
+		hideProgress(); // 移除progressdialog
 		int result = json.getInt("code");
 		// Login takes two steps. A successful login stores the token and requests the profile.
 		// Only a successful profile fetch saves the account and leaves this screen.
@@ -249,15 +249,15 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
                 // Main id and member id both start as the logged-in user's id.
                 MApp.me.setMainId(MApp.me.getUserid());
 				MApp.me.setMemberid(MApp.me.getUserid());
-				UserManager.the().getUserInfo(mNetworkHandler, MApp.me.getToken());
+				UserManager.the().getUserInfo(httpCallback, MApp.me.getToken());
 				MApp.me.setIsReLogin(true);
 			} else {
-				ToastUtil.show(mContext, R.string.login_fail);
+				ToastUtil.show(context, R.string.login_fail);
 			}
 		} else if (code.equals(ApiConstants.fetchPersonalInfo)) {
 			if (result == 0) {
 				UserManager.the().updateUser(MApp.me, json);
-                UserManager.the().saveAccount(mContext);
+                UserManager.the().saveAccount(context);
                 // With no birthday on file, the user goes to SetSexActivity_ first. Otherwise they
                 // go straight to the main screen.
                 Intent intent = CommonUtils.isEmpty(MApp.me.getBirthday()) ?
@@ -266,7 +266,7 @@ public class LoginActivity extends MBaseActivity implements Handler.Callback,
 				startActivity(intent);
                 finish();
 			} else {
-				ToastUtil.show(mContext, R.string.get_userinfo_fail);
+				ToastUtil.show(context, R.string.get_userinfo_fail);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.ui.discovery.CommonWebActivity_;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.jalbetec.loseweight.util.CommonUtils;
@@ -57,19 +58,19 @@ public class RegisterActivity extends MBaseActivity {
 			break;
 		case R.id.img_verify: {
 			// Tapping the image fetches a fresh captcha and a new code id.
-			UserManager.the().getVerifyCode(mNetworkHandler);
+			UserManager.the().getVerifyCode(httpCallback);
 		}
 			break;
 		case R.id.txt_protocal:
-			String lang = SettingManager.getInstance(mContext).getSetting("language",
-					CommonUtils.getDefaultLanguage(mContext));
+			String lang = SettingManager.getInstance(context).getSetting("language",
+					CommonUtils.getDefaultLanguage(context));
 			String url = ApiConstants.webBaseUrl + ApiConstants.agreementUrl;
 			// "zh" gets the plain URL, "zh-rTW" gets lang=tw, and every other language gets
 			// lang=en.
 			String urltem = "zh".equals(lang) ? url
 					: "zh-rTW".equals(lang) ? (url + "?lang=tw")
 							: (url + "?lang=en");
-			CommonWebActivity_.intent(mContext)
+			CommonWebActivity_.intent(context)
 			.extra("title", getString(R.string.user_protocal))
 			.extra("url", urltem)
 			.start();
@@ -89,17 +90,17 @@ public class RegisterActivity extends MBaseActivity {
 
 		if (ObjectUtils.isEmpty(name) || ObjectUtils.isEmpty(pwd)
 				|| ObjectUtils.isEmpty(verify)) {
-			ToastUtil.show(mContext, R.string.not_null);
+			ToastUtil.show(context, R.string.not_null);
 		} else {
-			UserManager.the().register(mNetworkHandler, name, pwd, verifyCodeId,
+			UserManager.the().register(httpCallback, name, pwd, verifyCodeId,
 					verify);
 		}
 	}
 
 	@AfterViews
 	public void init() {
-		mTitleText.setText(R.string.register);
-		mActionBar.setDisplayHomeAsUpEnabled(true);
+		titleView.setText(R.string.register);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -115,7 +116,7 @@ public class RegisterActivity extends MBaseActivity {
 			}
 		});
 		// A captcha is requested as soon as the screen opens.
-		UserManager.the().getVerifyCode(mNetworkHandler);
+		UserManager.the().getVerifyCode(httpCallback);
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public class RegisterActivity extends MBaseActivity {
 
 		switch (id) {
 		case R.id.next:
-			startActivity(new Intent(mContext, SetSexActivity_.class));
+			startActivity(new Intent(context, SetSexActivity_.class));
 			result = true;
 			break;
 		default:
@@ -157,7 +158,7 @@ public class RegisterActivity extends MBaseActivity {
 				// screen.
 				verifyCodeId = json.optString("codeid");
 			} else {
-				ToastUtil.show(mContext, R.string.get_verify_code_fail);
+				ToastUtil.show(context, R.string.get_verify_code_fail);
 			}
 		} else if (code.equals(ApiConstants.userRegister)) {
 			if (result == 0) {
@@ -169,17 +170,17 @@ public class RegisterActivity extends MBaseActivity {
 					MApp.me.setNickname(MApp.me.getAccount());
 				MApp.me.setMainId(MApp.me.getUserid());
 				MApp.me.setMemberid(MApp.me.getUserid());
-				UserManager.the().saveAccount(mContext);
-				SetSexActivity_.intent(mContext).start();
+				UserManager.the().saveAccount(context);
+				SetSexActivity_.intent(context).start();
 				finish();
 			} else {
-				ToastUtil.show(mContext, R.string.register_fail);
+				ToastUtil.show(context, R.string.register_fail);
 			}
 		} else if (code.equals(ApiConstants.userExists)) {
 			// getBoolean throws if "exists" is absent. A taken name shows a toast and returns
 			// focus to the name field.
 			if (json.getBoolean("exists")) {
-				ToastUtil.show(mContext, R.string.user_exists);
+				ToastUtil.show(context, R.string.user_exists);
 				nameEdit.requestFocus();
 			}
 		}

@@ -32,14 +32,14 @@ public class SetGenderActivity extends MBaseActivity {
 
 	@AfterViews
 	public void init() {
-		mTitleText.setText(R.string.information);
+		titleView.setText(R.string.information);
 		// With type 0, Up is hidden and type is rewritten to 3. The 3 is then passed to
 		// FillInfoActivity_.
 		if (type == 0) {
-			mActionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 			type = 3;
 		} else {
-			mActionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		// Next is enabled by the first selection and is never disabled again here.
 		sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -64,10 +64,10 @@ public class SetGenderActivity extends MBaseActivity {
 	private void setupSystemBar() {
 		// Any checked id other than rb_boy is sent as User.GIRL.
 		if (sexGroup.getCheckedRadioButtonId() == R.id.rb_boy) { // male
-			FillInfoActivity_.intent(mContext).extra("sex", User.BOY).extra("type", type)
+			FillInfoActivity_.intent(context).extra("sex", User.BOY).extra("type", type)
 					.start();
 		} else {
-			FillInfoActivity_.intent(mContext).extra("sex", User.GIRL).extra("type", type)
+			FillInfoActivity_.intent(context).extra("sex", User.GIRL).extra("type", type)
 					.start();
 		}
 	}

@@ -33,7 +33,7 @@ public final class SetGenderActivity_
             if (extras_.containsKey("type")) {
                 // Read only when the key is present, so a launch without "type" keeps whatever
                 // mType already held.
-                this.mType = ((int) extras_.getInt("type"));
+                this.type = ((int) extras_.getInt("type"));
             }
         }
     }
@@ -88,11 +88,11 @@ public final class SetGenderActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        btnNext = ((Button) hasViews.findViewById(R.id.btn_next));
-        rgSex = ((RadioGroup) hasViews.findViewById(R.id.rg_sex));
+        nextButton = ((Button) hasViews.findViewById(R.id.btn_next));
+        sexGroup = ((RadioGroup) hasViews.findViewById(R.id.rg_sex));
         // A layout without btn_next leaves btnNext null and no click listener is attached.
-        if (btnNext!= null) {
-            btnNext.setOnClickListener(new View.OnClickListener() {
+        if (nextButton!= null) {
+            nextButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -151,7 +151,7 @@ public final class SetGenderActivity_
             this.supportFragment = supportFragment;
         }
 
-        public SetGenderActivity_.IntentBuilder mType(int type) {
+        public SetGenderActivity_.IntentBuilder type(int type) {
             return super.extra("type", type);
         }
 

@@ -128,7 +128,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
                 BlankStateHelper.setBlank(posts2.size(), this, true, contentView, itemClickListener);
             }
         } else {
-            handleError(code, response);
+            showConnectError(code, response);
             if (tag.equals(ApiConstants.channelPosts)) {
                 BlankStateHelper.setBlank(posts2.size(), this, false, contentView, itemClickListener);
             }
@@ -253,7 +253,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         if (tabType == fixedTabType) {
             // "-1" asks for the first page; load-more passes the last post's id as the cursor
             // instead.
-            PostManager.the().getPosts(requestCallback, -1, "-1");
+            PostManager.the().getPosts(httpCallback, -1, "-1");
         }
     }
 
@@ -282,7 +282,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
                 // refresh sets it back.
                 refreshing = false;
                 if (tabType == fixedTabType && !CommonUtils.isEmpty(posts2)) {
-                    PostManager.the().getPosts(requestCallback, -1, posts2.get(posts2.size() - 1).getPostid());
+                    PostManager.the().getPosts(httpCallback, -1, posts2.get(posts2.size() - 1).getPostid());
                 }
             }
         });
@@ -321,7 +321,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
                         posts.get(selectedPosition).setLike_count(posts.get(selectedPosition).getLike_count() + (like == 1
                                 ? 1 : -1));
 
-                        PostManager.the().likeAction(requestCallback, p.getPostid(), like);
+                        PostManager.the().likeAction(httpCallback, p.getPostid(), like);
                         break;
                     case R.id.txt_barrage:
                         boolean needClose = p.isOpenBarrage();
@@ -344,7 +344,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
                         posts.get(selectedPosition).setSelf_save(collect);
                         posts.get(selectedPosition).setSave_count(posts.get(selectedPosition).getSave_count() + (collect == 1
                                 ? 1 : -1));
-                        PostManager.the().collectAction(requestCallback, p.getPostid(), collect);
+                        PostManager.the().collectAction(httpCallback, p.getPostid(), collect);
                         break;
                     case R.id.txt_share:
                         showShareDialog(p);
@@ -379,10 +379,10 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
                         startActivityForResult(cameraIntent, 128);
                         break;
                 }
-                currentDialog.dismiss();
+                dialog.dismiss();
             }
         };
-        showDialogPlus(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
+        showDialog(dialog, true, Gravity.BOTTOM, clickListener, null, null, null);
     }
 
     /////////////////////////////////////////////////////////////////////////////
@@ -396,7 +396,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         }
         // Ad and cached posts are requested before the header and list exist; their handlers
         // assume adContainer, listView and adapter are set by the time responses arrive.
-        PostManager.the().getChannelAd(requestCallback, -1, 0);
+        PostManager.the().getChannelAd(httpCallback, -1, 0);
 
         initHeaderView();
         initListView();
@@ -414,7 +414,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         // Cached hot posts fill the list first, then the network request replaces them; the delay
         // in the binding subclass gives initListView time to finish.
         loadChannelPosts(PostManager.the().getHotPosts(), false);
-        PostManager.the().getPosts(requestCallback, -1, "-1");
+        PostManager.the().getPosts(httpCallback, -1, "-1");
     }
 
     @Override
@@ -422,7 +422,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         super.onEventMainThread(event);
         switch (event.getType()) {
             case 4115:
-                PostManager.the().getChannelList(requestCallback, 0);
+                PostManager.the().getChannelList(httpCallback, 0);
                 break;
         }
     }

@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             result.setBone(bcc.getMSW());//骨重/骨量/骨骼含量
             result.setVisFat(bcc.getVFR());//内脏脂肪等级level
             result.setBodyAge((int) bcc.getBodyAge());//体年龄
-            Log.i(ImageLoader.a, "(int)mAlgoBuilderEx.getBodyAge()=" + (int) bcc.getBodyAge());
+            Log.i(ImageLoader.TAG, "(int)mAlgoBuilderEx.getBodyAge()=" + (int) bcc.getBodyAge());
 
             result.setScore((int) bcc.getScore());//分数
             result.setStatus(2);// 设置完全测量完成的状态
@@ -356,9 +356,9 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             }
             // The body report opens automatically only while the app-wide enabled flag is false,
             // and the flag is set right after, so it opens once until something clears it.
-            if (!MApp.instance.enabled) {
+            if (!MApp.mApp.enabled) {
                 BodyReportActivity_.intent(context).extra("weight", weightRecord).extra("user", user).start();
-                MApp.instance.enabled = true;
+                MApp.mApp.enabled = true;
             }
         }
     }
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             weight.setMemberid(memberId);
             // BMI is set to 0 just before storing, so saved records carry no BMI whatever the
             // caller set.
-            weight.setBmi(0);
+            weight.setBmi(0f);
             WeightManager.the().insert(weight, user);
             latestWeight = weight;
             com.orhanobut.logger.Logger.e("上传=" + latestWeight.toString());
@@ -393,10 +393,10 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             if (ConnectionStatus.isNetworkConnected(context)) {
                 if (isMySelf) {
                     uploadList = WeightManager.the().getMainUploadList(MApp.me.getUserid());
-                    WeightManager.the().uploadWeight(requestHelper, uploadList);
+                    WeightManager.the().uploadWeight(httpCallback, uploadList);
                 } else {
                     uploadList = WeightManager.the().getMemberUploadList(MApp.me.getUserid(), memberId);
-                    WeightManager.the().uploadFamilyMemberWeight(requestHelper, memberId, uploadList);
+                    WeightManager.the().uploadFamilyMemberWeight(httpCallback, memberId, uploadList);
                 }
             } else {
                 ToastUtil.show(context, R.string.save_local);
@@ -581,9 +581,9 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         if (!ObjectUtils.isEmpty(time)) {
             // The main user and family members are served by different download endpoints.
             if (memberId.equals(MApp.me.getUserid())) {
-                WeightManager.the().downloadWeight(requestHelper, time);
+                WeightManager.the().downloadWeight(httpCallback, time);
             } else {
-                WeightManager.the().downloadFamilyMemberWeight(requestHelper, memberId, time);
+                WeightManager.the().downloadFamilyMemberWeight(httpCallback, memberId, time);
             }
         } else {
             loadNearestWeight();
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     // the id is not numeric.
                     if (user == null || TextUtils.isEmpty(user.getUserid())) return;
                     Integer userId = Integer.valueOf(user.getUserid());
-                    Log.i(ImageLoader.a, "dealWithWeight userId=" + userId);
+                    Log.i(ImageLoader.TAG, "dealWithWeight userId=" + userId);
                     // Body composition for a status-1 frame is computed locally only when the
                     // numeric user id is below this threshold; other users get only the weight and
                     // BMI.
@@ -866,7 +866,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     handleFinalWeight(scaleResult, weight, 0, 0);
                     if (user == null || TextUtils.isEmpty(user.getUserid())) return;
                     Integer userId = Integer.valueOf(user.getUserid());
-                    Log.i(ImageLoader.a, "dealWithWeight userId=" + userId);
+                    Log.i(ImageLoader.TAG, "dealWithWeight userId=" + userId);
                     // Same local calculation for status-2 frames, with its own user id threshold.
                     if (userId < 30742) {
                         com.solbevio.body.BodyCompositionCalculator bodyCompositionCalculator = new com.solbevio.body.BodyCompositionCalculator();
@@ -927,10 +927,10 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             if (code == 0) {
                 parseWeightData(jsonObject);
             }
-        } else if (url.equals(ApiConstants.IGNORED_RESPONSE_URL)) {
+        } else if (url.equals(ApiConstants.setDeviceId)) {
 
         } else {
-            if (url.equals(ApiConstants.IGNORED_RESPONSE_URL)) {
+            if (url.equals(ApiConstants.setDeviceId)) {
                 if (0 == code) {
                 }
             }

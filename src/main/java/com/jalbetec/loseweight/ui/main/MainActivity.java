@@ -129,7 +129,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         if (ActivityStack.getActivityStackSize() > 0) {
             ActivityStack.popAllActivity();
             if (MApp.getMe() != null && MApp.getMe().isUpdate()) {
-                UserManager.the().updateUserInfo(callback, MApp.getMe());
+                UserManager.the().updateUserInfo(httpCallback, MApp.getMe());
                 Weight weight = new Weight();
                 // The initial weight from the profile is stored locally and uploaded as a single
                 // record. Its ctime is in whole seconds, e.g. 1700000000123 ms becomes
@@ -141,7 +141,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
                 WeightManager.the().insert(weight, MApp.getMe());
                 List<Weight> weights = new ArrayList<>(1);
                 weights.add(weight);
-                WeightManager.the().uploadWeight(callback, weights);
+                WeightManager.the().uploadWeight(httpCallback, weights);
             }
         }
 
@@ -168,7 +168,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             downloadDietData("-1");
         }
         if (JPushInterface.getConnectionState(context)) {
-            JpushManager.the().setPushRegisterId(callback, JPushInterface.getRegistrationID(context));
+            JpushManager.the().setPushRegisterId(httpCallback, JPushInterface.getRegistrationID(context));
         }
         startUpdateService();
 
@@ -184,7 +184,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         } catch (Exception e) {
             e.printStackTrace();
         }
-        UserManager.the().getFamilyMemberList(callback);
+        UserManager.the().getFamilyMemberList(httpCallback);
     }
 
     private void setupFamilyMenu() {
@@ -384,7 +384,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
     @UiThread
     public void downloadDietData(String postId) {
         if (!ObjectUtils.isEmpty(postId)) {
-            DietManager.the().getDiets(callback, postId);
+            DietManager.the().getDiets(httpCallback, postId);
         } else {
             downloadSportData(System.currentTimeMillis() + "");
         }
@@ -393,14 +393,14 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
     @UiThread
     public void downloadSportData(String ctime) {
         if (!ObjectUtils.isEmpty(ctime)) {
-            SportManager.the().downloadSport(callback, ctime);
+            SportManager.the().downloadSport(httpCallback, ctime);
         }
     }
 
     @UiThread
     public void downloadWeightData(String ctime) {
         if (!ObjectUtils.isEmpty(ctime)) {
-            WeightManager.the().downloadWeight(callback, ctime);
+            WeightManager.the().downloadWeight(httpCallback, ctime);
         } else {
             // The end of the weight chain posts event 4101 and starts the diet chain again from
             // "-1".
@@ -571,13 +571,13 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
                 downloadOfflineMap();
                 break;
             case 4118:
-                JpushManager.the().setPushRegisterId(callback, (String) evt.getObject());
+                JpushManager.the().setPushRegisterId(httpCallback, (String) evt.getObject());
                 break;
             case 65540:
                 menuView.show();
                 break;
             case 131072:
-                UserManager.the().getFamilyMemberList(callback);
+                UserManager.the().getFamilyMemberList(httpCallback);
                 break;
             case 131076:
                 // Selects the first tab, the home tab, after a member switch.

@@ -288,7 +288,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             }
         });
 
-        ((PostListAdapter) adapter).setOnCustomClickListener(new BaseListAdapter.OnCustomClickListener() {
+        ((PostListAdapter) adapter).setOnCustomClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
                 selectedPosition = position;
@@ -408,7 +408,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             }
         };
 
-        showPlusDialog(new ViewHolder(view), true, Gravity.CENTER, listener, null, null, null);
+        showDialog(new ViewHolder(view), true, Gravity.CENTER, listener, null, null, null);
     }
 
     /**

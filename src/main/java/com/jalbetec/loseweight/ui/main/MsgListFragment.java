@@ -49,7 +49,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
             switch (view.getId()) {
                 case R.id.rlayout_notification:
                     //系统消息
-                    Intent sysMsgIntent = new Intent(activity, SysNotificationActivity_.class);
+                    Intent sysMsgIntent = new Intent(context, SysNotificationActivity_.class);
                     startActivity(sysMsgIntent);
                     break;
                 default:
@@ -73,7 +73,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
                         // Only a post that exists and has a non-empty title opens the detail
                         // screen; other taps do nothing.
                         if (post != null && !ObjectUtils.isEmpty(post.getTitle())) {
-                            Intent postIntent = new Intent(activity, PostDetailActivity_.class);
+                            Intent postIntent = new Intent(context, PostDetailActivity_.class);
                             Post tempPost = new Post(post.getPostid(), post.getTitle());
                             // The detail screen gets a minimal Post: its id, title and a single
                             // photo built from photo1.
@@ -100,7 +100,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
     }
 
     @Override
-    protected List<Msg> loadMsgs(int page) {
+    protected List<Msg> loadPage(int page) {
 
         //下拉刷新清空
         if (page == 1) {
@@ -115,7 +115,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
         final List<Msg> msgs = new ArrayList<Msg>();
         //获取服务器消息
         MessageManager.the().getMsgs(
-                responseHandler,
+                httpCallback,
                 lastMsgId,
                 100,
                 new RequestCallback() {
@@ -159,7 +159,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
         RelativeLayout rlayoutNotification = (RelativeLayout) head.findViewById(R.id.rlayout_notification);
         rlayoutNotification.setOnClickListener(notificationClickListener);
         //将头部添加到listview
-        listView.addHeaderView(head);
+        listView.getRefreshableView().addHeaderView(head);
 
         //显示之前的本地消息记录
         List<Msg> localMsgs = MessageManager.the().getModels(Msg.class,
@@ -170,7 +170,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
         }
 
         //消息列表适配器
-        this.adapter = new MsgAdapter(this.activity, this.dataList, R.layout.item_msg);
+        this.adapter = new MsgAdapter(this.context, this.dataList, R.layout.item_msg);
         listView.setAdapter(this.adapter);
 
         //子item的点击事件

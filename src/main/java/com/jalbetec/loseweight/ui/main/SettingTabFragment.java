@@ -65,12 +65,12 @@ public class SettingTabFragment extends BaseFragment {
 
     private void logoutUser() {
         //退出账号
-        UserManager.the().logout(responseHandler);
-        UserManager.the().logout(activity);
+        UserManager.the().logout(httpCallback);
+        UserManager.the().logout(context);
     }
 
     private void navigateTo(Class<?> cls) {
-        Intent t = new Intent(activity, cls);
+        Intent t = new Intent(context, cls);
         // Every screen opened this way gets the current user as the "user" extra, which may be
         // null if no one is logged in.
         t.putExtra("user", MApp.me);
@@ -89,19 +89,19 @@ public class SettingTabFragment extends BaseFragment {
     void onMenuItemClick(View view) {
         switch (view.getId()) {
             case R.id.rlayout_user_info:
-                PersonalSettingActivity_.intent(activity).start();
+                PersonalSettingActivity_.intent(context).start();
                 break;
             case R.id.btn_logout:
                 //退出登录，并回到登录界面
                 logoutUser();
                 // Opens login, posts event 4096 to subscribers and then finishes this activity, in
                 // that order.
-                LoginRegisterActivity_.intent(activity).start();
+                LoginRegisterActivity_.intent(context).start();
                 eventBus.post(new BusEvent(4096));
-                activity.finish();
+                context.finish();
                 break;
             case R.id.llyout_card:
-                Intent achievementIntent = new Intent(activity,
+                Intent achievementIntent = new Intent(context,
                         AchievementActivity.class);
                 startActivity(achievementIntent);
                 break;
@@ -115,22 +115,22 @@ public class SettingTabFragment extends BaseFragment {
                 break;
             case R.id.txt_data_center:
                 //数据中心：管理家庭成员的信息
-                ManageMemberActivity_.intent(activity).start();
+                ManageMemberActivity_.intent(context).start();
                 break;
             case R.id.txt_tourists_mode:
                 //游客模式
-                FillInfoActivity_.intent(activity).extra("type", 2).start();
+                FillInfoActivity_.intent(context).extra("type", 2).start();
                 break;
             case R.id.txt_baby_mode:
-                BobyModeActivity_.intent(activity).start();
+                BobyModeActivity_.intent(context).start();
                 break;
             case R.id.txt_my_devices:
                 //我的设备
-                MyDeviceActivity_.intent(activity).start();
+                MyDeviceActivity_.intent(context).start();
                 break;
             case R.id.txt_shop:
                 //商城
-                Intent webIntent = new Intent(activity, CommonWebActivity_.class);
+                Intent webIntent = new Intent(context, CommonWebActivity_.class);
                 webIntent.putExtra("title", "商城");
                 String url = "https://h5.youzan.com/v2/feature/dbx0fng1";
                 webIntent.putExtra("url", url);
@@ -138,7 +138,7 @@ public class SettingTabFragment extends BaseFragment {
                 break;
             case R.id.txt_common_settings:
                 //通用设置
-                SettingActivity_.intent(activity).start();
+                SettingActivity_.intent(context).start();
                 break;
             default:
                 break;
@@ -175,7 +175,7 @@ public class SettingTabFragment extends BaseFragment {
                 //如果不等于原先的
                 if (type != MApp.unitType) {
                     //保存单位设置
-                    SettingManager.getInstance(activity).setSetting("unit", type);
+                    SettingManager.getInstance(context).setSetting("unit", type);
                     MApp.unitType = type;  //类型改变
                     eventBus.post(new BusEvent(262144));
                 }
@@ -186,8 +186,8 @@ public class SettingTabFragment extends BaseFragment {
         if (MApp.me != null) {
             fansCountText.setText(MApp.me.getFanscount() + "");
             followCountText.setText(MApp.me.getAttentioncount() + "");
-            UserManager.the().getUserOtherInfo(responseHandler, MApp.me.getUserid());
-            WeightManager.the().getWeightRank(responseHandler);
+            UserManager.the().getUserOtherInfo(httpCallback, MApp.me.getUserid());
+            WeightManager.the().getWeightRank(httpCallback);
         }
 
     }
@@ -202,7 +202,7 @@ public class SettingTabFragment extends BaseFragment {
             nameText.setText(MApp.me.getNickname());
             // Gender 1 uses the boy placeholder, any other value the girl one, for loading, empty
             // and failed images alike.
-            displayOptions = new DisplayImageOptions.Builder()
+            imageOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(MApp.getMe().getGender()
                             == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
                     .showImageForEmptyUri(MApp.getMe().getGender()
@@ -217,7 +217,7 @@ public class SettingTabFragment extends BaseFragment {
             displayImage(
                     avatarImage,
                     "http://" + MApp.getMe().getHead_url(),
-                    displayOptions);
+                    imageOptions);
         }
     }
 

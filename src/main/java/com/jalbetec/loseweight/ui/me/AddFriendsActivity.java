@@ -28,7 +28,7 @@ public class AddFriendsActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.add_friends);
+        titleView.setText(R.string.add_friends);
         // This inflates a second copy of the layout that is not the content view; listView and its
         // adapter live in rootView.
         rootView = inflater.inflate(R.layout.activity_add_friends, null);

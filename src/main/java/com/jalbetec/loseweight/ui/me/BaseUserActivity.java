@@ -15,13 +15,12 @@ import com.jalbetec.loseweight.ui.base.MGridBaseActivity;
  */
 public class BaseUserActivity extends MGridBaseActivity<User> {
 
-    protected int page;
     protected User user;
     private boolean isOtherUser;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initBase() {
+        super.initBase();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // user may be null if the extra is absent, and subclasses dereference it when loading.
         user = (User) getIntent().getSerializableExtra("user");

@@ -16,7 +16,7 @@ public class MsgActivity extends MBaseActivity {
      */
     @AfterViews
     public void init() {
-        titleText.setText(R.string.msg);
+        titleView.setText(R.string.msg);
         MsgTabFragment fragment = new MsgTabFragment();
         // replace means a repeated init() swaps in a fresh fragment rather than stacking another
         // one.

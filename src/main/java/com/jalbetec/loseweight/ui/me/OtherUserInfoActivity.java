@@ -23,7 +23,7 @@ public class OtherUserInfoActivity extends MBaseActivity {
     public void init() {
         user = (User) getIntent().getSerializableExtra("user");
         if (user != null) {
-            titleText.setText(user.getNickname());
+            titleView.setText(user.getNickname());
             MeTabFragment fragment = new MeTabFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("user", user);

@@ -13,17 +13,17 @@ import org.json.JSONObject;
 public class TabFansActivity extends BaseUserActivity {
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		titleText.setText(R.string.fans);
+	protected void initBase() {
+		super.initBase();
+		titleView.setText(R.string.fans);
 	}
 
 	@Override
-	protected List<User> loadItems(int position) {
+	protected List<User> loadPage(int position) {
 		final List<User> result = new ArrayList<User>();
 		// The request is asynchronous, so the returned list is normally still empty when this
 		// method returns; users appear in result only once the callback fires.
-		UserManager.the().getFansList(requestTag, user.getUserid(), page, new RequestCallback() {
+		UserManager.the().getFansList(httpCallback, user.getUserid(), page, new RequestCallback() {
 			// Failures are ignored, so result stays empty and page is unchanged.
 			@Override
 			public void onFailure(String message, JSONObject response) {

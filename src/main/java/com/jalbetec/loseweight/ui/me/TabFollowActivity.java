@@ -13,17 +13,17 @@ import org.json.JSONObject;
 public class TabFollowActivity extends BaseUserActivity {
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		titleText.setText(R.string.attention);
+	protected void initBase() {
+		super.initBase();
+		titleView.setText(R.string.attention);
 	}
 
 	@Override
-	protected List<User> loadItems(int position) {
+	protected List<User> loadPage(int position) {
 		final List<User> result = new ArrayList<User>();
 		// As with fans, the request is asynchronous and result is filled later, in the callback,
 		// not before this method returns.
-		UserManager.the().getAttentionList(requestTag, user.getUserid(), page, new RequestCallback() {
+		UserManager.the().getAttentionList(httpCallback, user.getUserid(), page, new RequestCallback() {
 			// A failure leaves result empty and page unchanged, so the next load repeats the same
 			// offset.
 			@Override

@@ -92,11 +92,11 @@ public class BobyModeActivity extends MBaseActivity implements ServiceConnection
 			unitType = MApp.unitType;
 		}
 		if (unitType == 8) {
-			String weight = w + WeightManager.the().getUnitString(activity, unitType) + " " + altW
-					+ WeightManager.the().getUnitString(activity, 4);
+			String weight = w + WeightManager.the().getUnitString(context, unitType) + " " + altW
+					+ WeightManager.the().getUnitString(context, 4);
 			unit = weight;
 		} else {
-			unit = CommonUtils.keepTwoDecimalStringNoRound(w) + WeightManager.the().getUnitString(activity, unitType);
+			unit = CommonUtils.keepTwoDecimalStringNoRound(w) + WeightManager.the().getUnitString(context, unitType);
 		}
 
 		currentWeightText.setText(unit);
@@ -116,7 +116,7 @@ public class BobyModeActivity extends MBaseActivity implements ServiceConnection
 		// binding, so results from the first scan are computed for this user.
 		ScaleManager.the().setUser(MApp.getMe().getHeight(), MApp.getMe().getGender().intValue() == User.BOY ? 0 : 1,
 				MApp.getMe().getAge());
-		activity.bindService(new Intent(activity, ScaleService.class), this, BIND_AUTO_CREATE);
+		context.bindService(new Intent(context, ScaleService.class), this, BIND_AUTO_CREATE);
 	}
 
 	private void showSecondStep() {
@@ -198,7 +198,7 @@ public class BobyModeActivity extends MBaseActivity implements ServiceConnection
 			return;
 		}
 
-		String deviceAddress = SettingManager.getInstance(activity).getSetting("deviceAddress", "");
+		String deviceAddress = SettingManager.getInstance(context).getSetting("deviceAddress", "");
 		if (!TextUtils.isEmpty(deviceAddress)) {
 			if (!device.getAddress().equals(deviceAddress)) {
 				return;
@@ -319,11 +319,11 @@ public class BobyModeActivity extends MBaseActivity implements ServiceConnection
 		float babyWeight = secondWeight - firstWeight;
 		String mWeightStr;
 		if (MApp.unitType == 8) {
-			mWeightStr = babyWeight + WeightManager.the().getUnitString(activity, MApp.unitType) + " " + (secondAltWeight - firstAltWeight)
-					+ WeightManager.the().getUnitString(activity, 4);
+			mWeightStr = babyWeight + WeightManager.the().getUnitString(context, MApp.unitType) + " " + (secondAltWeight - firstAltWeight)
+					+ WeightManager.the().getUnitString(context, 4);
 
 		} else {
-			mWeightStr = CommonUtils.keepTwoDecimalStringNoRound(babyWeight) + WeightManager.the().getUnitString(activity, MApp.unitType);
+			mWeightStr = CommonUtils.keepTwoDecimalStringNoRound(babyWeight) + WeightManager.the().getUnitString(context, MApp.unitType);
 		}
 		currentWeightText.setText(mWeightStr);
 		stepText.setText(R.string.baby_weight);

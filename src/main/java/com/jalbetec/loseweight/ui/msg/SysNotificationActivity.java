@@ -32,7 +32,7 @@ public class SysNotificationActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.sys_notification);
+        titleView.setText(R.string.sys_notification);
         adapter = new NoticeAdapter(context, notices, R.layout.item_notice);
         listView.setAdapter(adapter);
         MessageManager.the().getNotices(httpCallback, "-1", new RequestCallback() {

@@ -23,7 +23,7 @@ public class AboutUsActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.about_us);
+        titleView.setText(R.string.about_us);
         appNameText.setText(R.string.app_name);
         String version = "";
         try {

@@ -45,7 +45,7 @@ public class BindDeviceActivity extends MBaseActivity implements ServiceConnecti
     ScaleService scaleService;
 
     public void init() {
-        titleText.setText(R.string.my_devices);
+        titleView.setText(R.string.my_devices);
         adapter = new DeviceAdapter(context, devices, R.layout.item_device);
         deviceList.setAdapter(adapter);
         deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

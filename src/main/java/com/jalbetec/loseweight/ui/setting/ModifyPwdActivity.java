@@ -114,7 +114,7 @@ public class ModifyPwdActivity extends MBaseActivity {
 		}
 
 		if (pwd.equals(checkPwd)) {
-			UserManager.the().modifyPwd(handler, userId, pwd, old, codeId);
+			UserManager.the().modifyPwd(httpCallback, userId, pwd, old, codeId);
 		} else {
 			ToastUtil.show(context, R.string.old_pwd_not_equal);
 		}
@@ -131,7 +131,7 @@ public class ModifyPwdActivity extends MBaseActivity {
 				if (resetMode) {
 					// After a reset, log in again with the new password; the LOGIN and USER_INFO
 					// replies then finish the chain.
-					UserManager.the().login(handler, MApp.getMe().getAccount(), pwdEdit.getText().toString());
+					UserManager.the().login(httpCallback, MApp.getMe().getAccount(), pwdEdit.getText().toString());
 				} else {
 					finish();
 				}
@@ -142,7 +142,7 @@ public class ModifyPwdActivity extends MBaseActivity {
 				UserManager.the().getDao().insertOrReplace(MApp.getMe());
 				// Saving the login data first means the stored user is current even if the
 				// user-info request fails.
-				UserManager.the().getUserInfo(handler, MApp.getMe().getToken());
+				UserManager.the().getUserInfo(httpCallback, MApp.getMe().getToken());
 
 			}
 		} else if (parser.equals(ApiConstants.fetchPersonalInfo)) {

@@ -52,10 +52,10 @@ public class PwdProtectActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.pwd_protect);
+        titleView.setText(R.string.pwd_protect);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // The reply is handled in parseJson, which fills questions and enables the answer fields.
-        UserManager.the().getQuestions(requestHandler);
+        UserManager.the().getQuestions(httpCallback);
     }
 
     private void showRandomQuestions() {
@@ -110,7 +110,7 @@ public class PwdProtectActivity extends MBaseActivity {
         answers.put(questionText3.getText().toString(), answer3.toString());
         // The map is not cleared between saves, so pairs from an earlier save with other questions
         // are sent again.
-        UserManager.the().setSecurity(requestHandler, answers);
+        UserManager.the().setSecurity(httpCallback, answers);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SettingActivity extends MBaseActivity {
                     if (!skipPushUpload) {
                         // The stored "isPush" value is written only after the server accepts, in
                         // parseJson.
-                        UserManager.the().uploadSetting(requestHandler, isChecked ? 1 : 0);
+                        UserManager.the().uploadSetting(httpCallback, isChecked ? 1 : 0);
                     }
                     // Cleared after one use, so only the programmatic revert is skipped.
                     skipPushUpload = false;
@@ -70,7 +70,7 @@ public class SettingActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.common_settings);
+        titleView.setText(R.string.common_settings);
         actionBar.setDisplayHomeAsUpEnabled(true);
         ShareSDK.initSDK(context);
         boolean isPush = SettingManager.getInstance(context).getSetting("isPush", true);
@@ -148,7 +148,7 @@ public class SettingActivity extends MBaseActivity {
                 break;
             case R.id.rlayout_pwd_protect:
                 // Only sends the request; the next screen is chosen in parseJson from the reply.
-                UserManager.the().getSecurity(requestHandler, MApp.me.getAccount());
+                UserManager.the().getSecurity(httpCallback, MApp.me.getAccount());
                 break;
             case R.id.rlayout_modify_pwd:
                 intent = new Intent(this, ModifyPwdActivity_.class);
@@ -197,7 +197,7 @@ public class SettingActivity extends MBaseActivity {
     }
 
     private void logoutAll() {
-        UserManager.the().logout(requestHandler);
+        UserManager.the().logout(httpCallback);
         UserManager.the().logout(context);
     }
 

@@ -89,7 +89,7 @@ public class LoginRegisterActivity extends MBaseActivity {
 
         initUserList();
         // The response arrives through parseJson with api GET_RANDOM_USERS.
-        UserManager.the().getRandomUsers(callback);
+        UserManager.the().getRandomUsers(httpCallback);
     }
 
     @Override

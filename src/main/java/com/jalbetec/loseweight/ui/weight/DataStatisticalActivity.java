@@ -23,7 +23,7 @@ public class DataStatisticalActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.achievement_statistics);
+        titleView.setText(R.string.achievement_statistics);
         if (getSupportFragmentManager().findFragmentById(R.id.flayout_content) == null)
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.flayout_content, GeneratedStatisticalFragment.builder().build())

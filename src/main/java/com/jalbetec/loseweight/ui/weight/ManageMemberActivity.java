@@ -40,7 +40,7 @@ public class ManageMemberActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.family_members);
+        titleView.setText(R.string.family_members);
         adapter = new UserListAdapter(context, members, R.layout.item_user_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

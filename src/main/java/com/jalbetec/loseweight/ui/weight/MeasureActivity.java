@@ -53,12 +53,12 @@ public class MeasureActivity extends MBaseActivity {
     public void init() {
         // The title doubles as the member switcher, so it gets the drop arrow and the popup click
         // handler.
-        P.setOnClickListener(titleClickListener);
+        titleView.setOnClickListener(titleClickListener);
         Drawable right = getResources().getDrawable(R.mipmap.img_drop_more);
         // A compound drawable shows nothing until its bounds are set; the size comes from the
         // drawable's own minimum size.
         right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-        P.setCompoundDrawables(null, null, null, right);
+        titleView.setCompoundDrawables(null, null, null, right);
 
         initBle();
         // Nothing is bound or loaded when no user was passed or no one is signed in, so the popup
@@ -78,7 +78,7 @@ public class MeasureActivity extends MBaseActivity {
             }
 
             // The response comes back through parseJson under the FAMILY_MEMBER_LIST request.
-            UserManager.the().getFamilyMemberList(W);
+            UserManager.the().getFamilyMemberList(httpCallback);
         }
     }
 
@@ -87,7 +87,7 @@ public class MeasureActivity extends MBaseActivity {
      * its arguments.
      */
     private void bindUser() {
-        P.setText(user.getNickname());
+        titleView.setText(user.getNickname());
         weightFragment = new HomeTabFragment();
         Bundle args = new Bundle();
         args.putSerializable("user", user);
@@ -123,10 +123,10 @@ public class MeasureActivity extends MBaseActivity {
         if (CommonUtils.isEmpty(familyMembers)) {
             return;
         }
-        popupWindow = new PopupWindow(K);
+        popupWindow = new PopupWindow(context);
         View mView = getLayoutInflater().inflate(R.layout.pop_today_report_user, null);
         ListView listView = (ListView) mView.findViewById(R.id.lv);
-        final UserAdapter2 adapter = new UserAdapter2(K, familyMembers, R.layout
+        final UserAdapter2 adapter = new UserAdapter2(context, familyMembers, R.layout
                 .item_measure_pop_user);
         listView.setAdapter(adapter);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -157,7 +157,7 @@ public class MeasureActivity extends MBaseActivity {
             }
         });
 
-        popupWindow.showAsDropDown(P);
+        popupWindow.showAsDropDown(titleView);
     }
 
     /**
@@ -165,12 +165,12 @@ public class MeasureActivity extends MBaseActivity {
      * only a toast is shown and the screen still opens.
      */
     public void initBle() {
-        if (BluetoothUtils.isBluetoothAvailable(K)) {
+        if (BluetoothUtils.isBluetoothAvailable(context)) {
             if (!BluetoothUtils.isBluetoothOpen()) {
                 BluetoothUtils.turnOnBluetooth();
             }
         } else {
-            Toast.makeText(K, getString(R.string.ble_not_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.ble_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -225,7 +225,7 @@ public class MeasureActivity extends MBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_statistical) {
-            DataStatisticalActivity_.intent(K).extra("user", user).start();
+            DataStatisticalActivity_.intent(context).extra("user", user).start();
             return true;
         }
         return super.onOptionsItemSelected(item);

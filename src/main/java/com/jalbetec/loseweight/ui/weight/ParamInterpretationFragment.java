@@ -28,7 +28,7 @@ import org.androidannotations.annotations.ViewById;
 @EFragment(R.layout.fragment_param_interpretation)
 public class ParamInterpretationFragment extends BaseFragment {
 	@ViewById(R.id.txt_title)
-	TextView titleText;
+	TextView titleView;
 	@ViewById(R.id.img_pic)
 	ImageView picImage;
 	@ViewById(R.id.txt_des)
@@ -49,7 +49,7 @@ public class ParamInterpretationFragment extends BaseFragment {
 
 	@AfterViews
 	public void init() {
-		titleText.setText(interpretation.getTitle());
+		titleView.setText(interpretation.getTitle());
 		descText.setText(interpretation.getContent());
 		picImage.setImageResource(interpretation.getResId());
 		bindRangeView();
@@ -90,7 +90,7 @@ public class ParamInterpretationFragment extends BaseFragment {
 							R.mipmap.img_progress_right };
 				}
 				for (int i = 0; i < contents.length; i++) {
-					View itemView = layoutInflater.inflate(R.layout.item_param_des_progress, null);
+					View itemView = inflater.inflate(R.layout.item_param_des_progress, null);
 					LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 					itemView.setLayoutParams(lp);
 					ImageView picImage = (ImageView) itemView.findViewById(R.id.img_pic);

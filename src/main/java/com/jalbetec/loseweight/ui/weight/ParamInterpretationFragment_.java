@@ -80,7 +80,7 @@ public final class ParamInterpretationFragment_
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    titleText = ((TextView) hasViews.findViewById(R.id.txt_title));
+    titleView = ((TextView) hasViews.findViewById(R.id.txt_title));
     indicatorImage = ((ImageView) hasViews.findViewById(R.id.img_indicator));
     segmentLayout = ((FrameLayout) hasViews.findViewById(R.id.fragment_seg));
     picImage = ((ImageView) hasViews.findViewById(R.id.img_pic));

@@ -49,7 +49,7 @@ public class ParameterInterpretationActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        P.setText(R.string.parameter_interpretation);
+        titleView.setText(R.string.parameter_interpretation);
         buildInterpretations();
     }
 
@@ -77,41 +77,41 @@ public class ParameterInterpretationActivity extends MBaseActivity {
                 int gender = weight.getGender();
                 if (i == 0) {// BMI
                     // BMI bands depend on the "country" setting, which defaults to 2.
-                    int country = SettingManager.getInstance(K).getSetting("country", 2);
-                    interpretation.setRange(BodyCalculator.getBmiRange(K, country));
+                    int country = SettingManager.getInstance(context).getSetting("country", 2);
+                    interpretation.setRange(BodyCalculator.getBmiRange(context, country));
                     interpretation.setValue(weight.getBmi());
                 } else if (i == 1) { // Body Fat
-                    ParamRange range = BodyCalculator.getFatRange(K, gender, age);
+                    ParamRange range = BodyCalculator.getFatRange(context, gender, age);
                     interpretation.setRange(range);
                     interpretation.setValue(weight == null ? 0f : weight.getFat());
                 } else if (i == 2) { // Body Water
-                    ParamRange range = BodyCalculator.getWaterRange(K, gender, age);
+                    ParamRange range = BodyCalculator.getWaterRange(context, gender, age);
                     interpretation.setRange(range);
                     interpretation.setValue(weight == null ? 0f : weight.getWater());
                 } else if (i == 3) { // Muscle Mass
-                    ParamRange range = BodyCalculator.getMuscleRange(K, gender, age);
+                    ParamRange range = BodyCalculator.getMuscleRange(context, gender, age);
                     interpretation.setRange(range);
                     interpretation.setValue(weight == null ? 0f : weight.getMuscle());
                 } else if (i == 4) { // Subcutaneous Fat
                     // This page reuses the body-fat range and value.
-                    ParamRange range = BodyCalculator.getFatRange(K, gender, age);
+                    ParamRange range = BodyCalculator.getFatRange(context, gender, age);
                     interpretation.setRange(range);
                     interpretation.setValue(weight == null ? 0f : weight.getFat());
                 } else if (i == 5) {// Visceral Fat
-                    ParamRange range = BodyCalculator.getVisFatRange(K);
+                    ParamRange range = BodyCalculator.getVisFatRange(context);
                     interpretation.setRange(range);
                     interpretation.setValue(weight == null ? 0f : weight.getVisFat());
                 } else if (i == 6) { // BMR
                     // Pages without a standard range get an empty range whose label introduces the
                     // value.
-                    interpretation.setRange(new ParamRange("", K.getString(R.string.your_bmr)));
+                    interpretation.setRange(new ParamRange("", context.getString(R.string.your_bmr)));
                     interpretation.setValue(weight == null ? 0f : weight.getBmr());
                 } else if (i == 7) { // Bone Mass
-                    ParamRange range = BodyCalculator.getBoneRange(K, gender, weight.getWeight());
+                    ParamRange range = BodyCalculator.getBoneRange(context, gender, weight.getWeight());
                     interpretation.setRange(range);
                     interpretation.setValue(weight == null ? 0f : weight.getBone());
                 } else if (i == 8) { // Fat Weight
-                    interpretation.setRange(new ParamRange("", K.getResources().getString(R.string
+                    interpretation.setRange(new ParamRange("", context.getResources().getString(R.string
                             .your_fat_weight)));
 
                     // Fat weight is weight × fat% / 100, truncated to one decimal and then
@@ -121,14 +121,14 @@ public class ParameterInterpretationActivity extends MBaseActivity {
                                     weight.getFat() / 100f), MApp.unitType);
                     interpretation.setValue(fat);
                 } else if (i == 9) {// Body Age
-                    interpretation.setRange(new ParamRange("", K.getString(R.string
+                    interpretation.setRange(new ParamRange("", context.getString(R.string
                             .your_body_age)));
                     interpretation.setValue(weight == null ? 0f : weight.getBodyAge());
                 } else if (i == 10) { // Protein
-                    interpretation.setRange(BodyCalculator.getProteinRange(K, weight.getWeight()));
+                    interpretation.setRange(BodyCalculator.getProteinRange(context, weight.getWeight()));
                     interpretation.setValue(weight == null ? 0f : weight.getProtein());
                 } else if (i == 11) {// Lean Body Weight
-                    interpretation.setRange(new ParamRange("", K.getResources().getString(R.string
+                    interpretation.setRange(new ParamRange("", context.getResources().getString(R.string
                             .your_no_fat_weight)));
                     // Lean weight is weight × (100 − fat%) / 100; a fat of 0 or less is treated as
                     // 100 %, so it comes to 0. For example, 70 kg at 25 % gives 52.5.

@@ -55,7 +55,7 @@ public class TargetActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.target);
+        titleView.setText(R.string.target);
         user = MApp.me;
         // Values stored on the user are converted for display with MApp.unitType, and this suffix
         // is appended to each shown weight.
@@ -124,7 +124,7 @@ public class TargetActivity extends MBaseActivity {
             user.setGoal_weight(WeightManager.the().formatWeightKg(MApp.unitType, Float.parseFloat(targetText)));
             // The goal is changed on the user before the server answers; parseJson undoes it on
             // failure.
-            UserManager.the().updateUserInfo(callback, user);
+            UserManager.the().updateUserInfo(httpCallback, user);
         } else
             ToastUtil.show(context, R.string.input_target_weight);
     }

@@ -352,11 +352,11 @@ public class TodayReportActivity extends MBaseActivity
 		// set report title according to isOnce flag
 		if (isOnce)
 		{
-			titleText.setText(R.string.measurement_report);
+			titleView.setText(R.string.measurement_report);
 			averageLayout.setVisibility(View.GONE);
 		} else
 		{
-			titleText.setText(R.string.today_measurement_report);
+			titleView.setText(R.string.today_measurement_report);
 			List<Weight> weights;
 			// Today's measurements for this member, looked up with the current time in
 			// milliseconds passed as a string.
@@ -530,7 +530,7 @@ public class TodayReportActivity extends MBaseActivity
 			}
 		};
 
-		showDialogPlus(shareDialog, true, Gravity.BOTTOM, shareListener, null, null, null);
+		showPlusDialog(shareDialog, true, Gravity.BOTTOM, shareListener, null, null, null);
 	}
 
 	@Override
@@ -598,7 +598,7 @@ public class TodayReportActivity extends MBaseActivity
 		if (!CommonUtils.isEmpty(picPath))
 		{
 			File cameraFile = new File(picPath);
-			FileUtils.deleteFile(cameraFile);
+			FileUtils.deleteFile(cameraFile.getPath());
 		}
 	}
 

@@ -86,7 +86,7 @@ public class WeightManageActivity extends MListBaseActivity<Weight> {
 		titleView.setText(R.string.weight_record);
 		if(!CommonUtils.isEmpty(valueList)){
 			memberId = user.getMemberid();
-			adapter = new WeightAdapter(context, dataList, R.layout.item_weight_manage, queryType);
+			adapter = new WeightAdapter(context, items, R.layout.item_weight_manage, queryType);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class WeightManageActivity extends MListBaseActivity<Weight> {
 				// Subtracts one for the header row, so position 0 is skipped.
 				int pos = position - 1;
 				if(pos >=0){
-					Weight weight = dataList.get(pos);
+					Weight weight = items.get(pos);
 					if(weight!=null){
 						TodayReportActivity_.intent(context)
 	    				.extra("isOnce", true)

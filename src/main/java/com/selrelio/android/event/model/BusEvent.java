@@ -1,5 +1,7 @@
 package com.selrelio.android.event.model;
 
+import android.os.Bundle;
+
 /**
  * An event posted on EventBus and handled on the main thread: a type and an optional object.
  */
@@ -22,5 +24,10 @@ public class BusEvent {
 
 	public Object getObject() {
 		return object;
+	}
+
+	/** The object when it is a Bundle, else null. */
+	public Bundle getBundle() {
+		return object instanceof Bundle ? (Bundle) object : null;
 	}
 }

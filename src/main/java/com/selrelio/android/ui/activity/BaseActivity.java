@@ -44,13 +44,13 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	protected Activity context;
 	protected DialogPlus plusDialog;
 
-	protected boolean fullScreen;
+	protected boolean noTitle;
 	protected SystemBarTintManager tintManager;
 	protected EventBus eventBus;
-	protected LayoutInflater layoutInflater;
+	protected LayoutInflater inflater;
 	protected View rootView, customActionBarView;
 	protected ActionBar actionBar;
-	protected TextView titleText, leftTitleView, rightTitleView;
+	protected TextView titleView, leftTitleView, rightTitleView;
 
 	/**
 	 * FLAG_TRANSLUCENT_STATUS only exists from KITKAT onward, so the caller checks the SDK level
@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	protected void initBase()
 	{
 		context = this;
-		layoutInflater = getLayoutInflater();
+		inflater = getLayoutInflater();
 		eventBus = EventBus.getDefault();
 
 		initActionBar();
@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 	{
 		// requestWindowFeature must come before any content is added, which is why onCreate calls
 		// this before super.onCreate. fullScreen must already be set when this runs.
-		if (fullScreen)
+		if (noTitle)
 		{
 			// 无标题
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -259,7 +259,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 			// size.
 			customActionBarView = getLayoutInflater().inflate(
 					R.layout.custom_action_bar, null);
-			titleText = (TextView) customActionBarView
+			titleView = (TextView) customActionBarView
 					.findViewById(R.id.txt_action_bar_title);
 			rightTitleView = (TextView) customActionBarView
 					.findViewById(R.id.txt_action_bar_right_title);
@@ -294,6 +294,15 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 		if (getWindow().superDispatchTouchEvent(ev))
 			return true;
 		return onTouchEvent(ev);
+	}
+
+	/**
+	 * The non-generic form that the generated subclasses' HasViews declares.
+	 */
+	@Override
+	public View findViewById(int id)
+	{
+		return super.findViewById(id);
 	}
 
 	public ActionBar getMyActionBar()
@@ -338,7 +347,7 @@ public class BaseActivity extends AppCompatActivity implements SharedPreferences
 		// The translucent status bar and action bar overlay the content, so the top padding is set
 		// to their combined height. For example, a 25px status bar plus a 56px action bar gives
 		// 81px.
-		if (!fullScreen && actionBar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+		if (!noTitle && actionBar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
 			View contentView = group.getChildAt(0);

@@ -32,7 +32,7 @@ public class BaseDialogFragment extends Fragment {
 	 * Set in onAttach; methods that use it must run only after the fragment is attached.
 	 */
 	protected Activity context;
-	protected LayoutInflater layoutInflater;
+	protected LayoutInflater inflater;
 	protected View contentView;
 	protected DialogPlus dialog;
 	protected OnViewHeightChangeListener heightChangeListener;
@@ -102,7 +102,7 @@ public class BaseDialogFragment extends Fragment {
 		// The activity, inflater and EventBus are captured before super.onAttach, so they are
 		// available to every later lifecycle step.
 		this.context = activity;
-		layoutInflater = this.context.getLayoutInflater();
+		inflater = this.context.getLayoutInflater();
 		this.eventBus=EventBus.getDefault();
 		super.onAttach(activity);
 	}

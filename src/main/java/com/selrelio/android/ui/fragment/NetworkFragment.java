@@ -72,7 +72,7 @@ public class NetworkFragment extends BaseDialogFragment implements
 		}
 	}
 
-	protected void loadImage(ImageView imageView, String url, DisplayImageOptions options) {
+	protected void displayImage(ImageView imageView, String url, DisplayImageOptions options) {
 		this.imageLoader.loadImage(imageView, url, options);
 	}
 

@@ -63,7 +63,7 @@ public class DietDetailActivity extends MBaseActivity
 			locationLayout.setVisibility(View.GONE);
 		}
 		
-		displayOptions = new DisplayImageOptions.Builder()
+		imageOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.default_post_pic)
 		.showImageForEmptyUri(R.drawable.default_post_pic)
 		.showImageOnFail(R.drawable.default_post_pic)
@@ -76,15 +76,15 @@ public class DietDetailActivity extends MBaseActivity
 		if(diet.getPhoto() != null && (diet.getPhoto().size() >= 1)) {
 			Photo photo = (Photo) diet.getPhoto().get(0);
 			String url = photo.getUrl();
-			imageLoaderHolder.imageLoader.displayImage("http://" + url, picImage, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://" + url, picImage, imageOptions);
 		} else {
 			String url = diet.getUrl();
 			if(!ObjectUtils.isEmpty(url)) {
 				// paths under the app's local directory are loaded from disk
-				if(url.contains(MApp.localDir)) {
-					imageLoaderHolder.imageLoader.displayImage("file://" + url, picImage, displayOptions);
+				if(url.contains(MApp.dataDirName)) {
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + url, picImage, imageOptions);
 				} else {
-					imageLoaderHolder.imageLoader.displayImage("http://" + url, picImage, displayOptions);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://" + url, picImage, imageOptions);
 				}
 			} else {
 				picImage.setImageResource(R.drawable.default_post_pic);
@@ -117,7 +117,7 @@ public class DietDetailActivity extends MBaseActivity
 		// Reattaches the DAO session to the deserialized entity, since it arrives without one.
 		diet.__setDaoSession(MApp.getDaoSession());
 		
-		titleText.setText(R.string.diet_record);
+		titleView.setText(R.string.diet_record);
 		bindDiet();
 	}
 
@@ -140,7 +140,7 @@ public class DietDetailActivity extends MBaseActivity
 			if(ObjectUtils.isEmpty(diet.getPostid())) {
 				ToastUtil.show(context, R.string.fail);
 			} else {
-				DietManager.the().delDiet(userId, diet.getPostid());
+				DietManager.the().delDiet(httpCallback, diet.getPostid());
 			}
 		} else
 		{

@@ -107,8 +107,8 @@ public class SportDetailActivity extends MBaseActivity
 	private Lbs lbs;
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void initWindow(Bundle savedInstanceState) {
+		super.initWindow(savedInstanceState);
 		// Kept so init(), which runs later once views are bound, can hand the same bundle to
 		// mapView.onCreate.
 		this.savedInstanceState = savedInstanceState;
@@ -220,10 +220,10 @@ public class SportDetailActivity extends MBaseActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_delete) {
-			showLoading();
+			showWaitingProgress();
 			// The sport id is sent as a string. The result comes back through parseJson, matched
 			// on DELETE_SPORT_URL.
-			SportManager.the().deleteSport(requestCallback, "" + sport.getSportid());
+			SportManager.the().deleteSport(httpCallback, "" + sport.getSportid());
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -272,7 +272,7 @@ public class SportDetailActivity extends MBaseActivity
 		// Responses for other URLs fall through untouched. The loading indicator is hidden for
 		// delete responses only.
 		if (url.equals(ApiConstants.deleteSport)) {
-			hideLoading();
+			hideProgress();
 			// A code of 0 means success. Only then is the local copy removed, listeners are
 			// notified with event 4116, and the screen closes; any other code leaves everything in
 			// place.
@@ -306,12 +306,12 @@ public class SportDetailActivity extends MBaseActivity
 			// Reattaches the DAO session, which a deserialized sport does not carry, so later DAO
 			// calls such as getPoint and deletion can work.
 			sport.__setDaoSession(MApp.getDaoSession());
-			titleText.setText(R.string.sport_detail);
+			titleView.setText(R.string.sport_detail);
 			runResultLayout.setVisibility(View.VISIBLE);
 		}
 		lbs = (Lbs) getIntent().getSerializableExtra("lbs");
 		if (lbs != null) {
-			titleText.setText(R.string.diet_location);
+			titleView.setText(R.string.diet_location);
 			// For a single location the result panel is hidden, overriding the visibility set by
 			// the sport branch.
 			runResultLayout.setVisibility(View.GONE);

@@ -114,11 +114,11 @@ public class PerMonthWeightFragment extends BaseFragment {
         setChartData();
         chart.animateXY(500, 500);
         chart.invalidate();
-        // Tapping the chart opens full statistics for MApp.user.
+        // Tapping the chart opens full statistics for MApp.currentUser.
         chart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DataStatisticalActivity_.intent(context).extra("user", MApp.user).start();
+                DataStatisticalActivity_.intent(context).extra("user", MApp.currentUser).start();
             }
         });
     }
@@ -164,7 +164,7 @@ public class PerMonthWeightFragment extends BaseFragment {
     @AfterViews
     public void init() {
         // The member id, not the user id, is the key here.
-        userId = MApp.user.getMemberid();
+        userId = MApp.currentUser.getMemberid();
         getWeights();
     }
 

@@ -47,7 +47,7 @@ public class SearchFoodCaloriesActivity extends MBaseActivity {
 
     @AfterViews
     public void init() {
-        titleText.setText(R.string.nutrition);
+        titleView.setText(R.string.nutrition);
         menuAdapter = new MenuAdapter(context, dishes, R.layout.item_menu);
         nutritionAdapter = new NutritionAdapter(context, nutritions, R.layout.item_nutrition);
         dishList.setAdapter(menuAdapter);
