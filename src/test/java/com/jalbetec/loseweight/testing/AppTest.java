@@ -1,0 +1,55 @@
+package com.jalbetec.loseweight.testing;
+
+import android.os.Looper;
+
+import com.jalbetec.loseweight.util.ApiConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the app starts as the manifest says (MApp), talking to the backend
+ * stand-in on loopback, which each test starts afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend().start();
+        ApiConstants.apiBaseUrl = backend.apiBaseUrl();
+        ApiConstants.photoBaseUrl = backend.photoBaseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper for the given time, as the phone's clock would pass. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper, letting network replies arrive, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
