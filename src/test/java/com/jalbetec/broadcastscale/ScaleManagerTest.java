@@ -1,6 +1,5 @@
 package com.jalbetec.broadcastscale;
 
-import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 
 import com.jalbetec.broadcastscale.api.ScaleManager;
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScaleManagerTest {
 
     private final BluetoothDevice bc = ScaleFrames.device("b c", "00:11:22:33:44:55");

@@ -1,14 +1,13 @@
 package com.jalbetec.loseweight.model;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import com.jalbetec.loseweight.app.MApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,13 +17,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseTest {
 
     @Test
     public void lwDatabaseOpensWithAllTablesAndKeepsUsersAndSportPoints() {
-        SQLiteDatabase db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "LW", null)
-                .getWritableDatabase();
+        SQLiteDatabase db = MApp.getDaoMaster().getDatabase();
         List<String> tables = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"});
         while (cursor.moveToNext())
@@ -32,7 +29,7 @@ public class DatabaseTest {
         cursor.close();
         assertTrue(tables.toString(), tables.containsAll(Arrays.asList("USER", "WEIGHT", "DIET", "LBS", "PHOTO", "SPORT")));
 
-        DaoSession session = new DaoMaster(db).newSession();
+        DaoSession session = MApp.getDaoSession();
         User user = new User();
         user.setAccount("13800000000");
         user.setMainId("7");

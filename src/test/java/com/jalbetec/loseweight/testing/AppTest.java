@@ -2,6 +2,7 @@ package com.jalbetec.loseweight.testing;
 
 import android.os.Looper;
 
+import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.util.ApiConstants;
 
 import org.junit.After;
@@ -27,6 +28,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // A new process starts with nobody signed in; the static state of the last test is gone.
+        MApp.me = null;
+        MApp.currentUser = null;
         backend = new Backend().start();
         ApiConstants.apiBaseUrl = backend.apiBaseUrl();
         ApiConstants.photoBaseUrl = backend.photoBaseUrl();

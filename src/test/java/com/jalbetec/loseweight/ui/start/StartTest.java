@@ -7,6 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.app.MApp;
+import com.jalbetec.loseweight.manager.UserManager;
+import com.jalbetec.loseweight.model.User;
+import com.jalbetec.loseweight.ui.info.SetSexActivity_;
+import com.jalbetec.loseweight.ui.main.MainActivity_;
 import com.jalbetec.loseweight.testing.AppTest;
 import com.jalbetec.loseweight.ui.login.LoginActivity_;
 import com.jalbetec.loseweight.ui.login.RegisterActivity_;
@@ -59,6 +64,22 @@ public class StartTest extends AppTest {
     public void laterRunWithoutAccountGoesStraightToLoginRegister() {
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setSetting("isFirst", false);
         assertEquals(LoginRegisterActivity_.class.getName(), nextActivity(splash()));
+    }
+
+    @Test
+    public void savedAccountGoesToTheWizardWithoutBirthdayAndToTheMainScreenWithOne() {
+        User user = new User();
+        user.setAccount("13800000009");
+        MApp.me = user;
+        UserManager.the().saveAccount(RuntimeEnvironment.getApplication());
+        MApp.me = null;
+        assertEquals(SetSexActivity_.class.getName(), nextActivity(splash()));
+
+        user.setBirthday("1990-05-01");
+        MApp.me = user;
+        UserManager.the().saveAccount(RuntimeEnvironment.getApplication());
+        MApp.me = null;
+        assertEquals(MainActivity_.class.getName(), nextActivity(splash()));
     }
 
     @Test
