@@ -58,14 +58,20 @@ public class Backend {
     /** Splash ads, newest last. */
     final List<JSONObject> splashAds = Collections.synchronizedList(new ArrayList<JSONObject>());
     private int nextUserId = 1000;
+    Accounts accounts;
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/api/", this::serveApi);
         server.createContext("/photo/", this::servePhoto);
-        handlers.put("user/getrandomuser/", this::randomUsers);
-        handlers.put("ad/startappad/", this::splashAd);
+        on("user/getrandomuser/", this::randomUsers);
+        on("ad/startappad/", this::splashAd);
+        new Accounts(this);
+    }
+
+    void on(String path, Handler handler) {
+        handlers.put(path, handler);
     }
 
     public Backend start() {
@@ -100,19 +106,48 @@ public class Backend {
     /** Makes an account as registration does and gives its user record. */
     public synchronized JSONObject addUser(String account, String passwordHash, String nickname, int gender,
                                            String city) throws JSONException {
-        JSONObject user = new JSONObject();
-        String userid = String.valueOf(nextUserId++);
-        user.put("userid", userid);
-        user.put("memberid", userid);
+        JSONObject user = newUser();
         user.put("account", account);
         user.put("password", passwordHash);
         user.put("nickname", nickname);
         user.put("gender", gender);
         user.put("city", city);
+        return user;
+    }
+
+    /** A new account with no sign-in yet. */
+    synchronized JSONObject newUser() throws JSONException {
+        JSONObject user = new JSONObject();
+        String userid = String.valueOf(nextUserId++);
+        user.put("userid", userid);
+        user.put("memberid", userid);
         user.put("head_url", "");
         user.put("register_time", String.valueOf(System.currentTimeMillis() / 1000));
         users.put(userid, user);
         return user;
+    }
+
+    /** The user signed in with this token, or null. */
+    JSONObject byToken(String token) {
+        if (token == null || token.isEmpty())
+            return null;
+        synchronized (users) {
+            for (JSONObject user : users.values())
+                if (token.equals(user.optString("token")))
+                    return user;
+        }
+        return null;
+    }
+
+    /** The digits of a captcha the app was sent, as the user reads them off its picture. */
+    public String captchaText(String codeid) {
+        Object[] captcha = accounts.captchas.get(codeid);
+        return captcha == null ? null : (String) captcha[0];
+    }
+
+    /** The account's record as the server keeps it. */
+    public JSONObject account(String account) throws JSONException {
+        return accounts.byAccount(account);
     }
 
     /** Publishes a splash ad: its picture and the page it links to. */
@@ -132,6 +167,9 @@ public class Backend {
         shown.remove("account");
         shown.remove("password");
         shown.remove("token");
+        shown.remove("security");
+        shown.remove("site");
+        shown.remove("openid");
         return shown;
     }
 

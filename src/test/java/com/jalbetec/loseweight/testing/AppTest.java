@@ -1,20 +1,28 @@
 package com.jalbetec.loseweight.testing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalbetec.loseweight.app.MApp;
+import com.jalbetec.loseweight.ui.start.LoginRegisterActivity_;
+import com.jalbetec.loseweight.ui.start.StartActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
+import com.selrelio.android.device.SettingManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +47,30 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The class name of the activity the given one started last. */
+    protected static String nextName(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent.getComponent().getClassName();
+    }
+
+    /** Starts the app after its first run, with nobody signed in: the login/register screen. */
+    protected static LoginRegisterActivity_ openLoginRegister() throws Exception {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setSetting("isFirst", false);
+        StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        idle(2500);
+        return next(start);
     }
 
     /** Runs the main looper for the given time, as the phone's clock would pass. */

@@ -127,8 +127,7 @@ public class PwdProtectActivity extends MBaseActivity {
                 questions = Arrays.asList(data.split(","));
                 showRandomQuestions();
             }
-        } else if (url.equals(ApiConstants.setSecurity)) {
-            // Success is shown without checking code, so any reply to the save closes the screen.
+        } else if (url.equals(ApiConstants.setSecurity) && code == 0) {
             ToastUtil.show(context, R.string.set_security_success);
             finish();
         }
