@@ -229,4 +229,20 @@ public class AccountTest extends AppTest {
         assertEquals(LoginActivity_.class.getName(), nextName(protect));
         assertTrue(SettingManager.getInstance(protect).getSetting("tokenInvalid", false));
     }
+
+    @Test
+    public void weChatRequestsOpenTheAppAndShowTheirExtension() throws Exception {
+        cn.sharesdk.wechat.utils.WXMediaMessage message = new cn.sharesdk.wechat.utils.WXMediaMessage();
+        android.content.Intent get = new android.content.Intent().putExtra("message", message);
+        com.jalbetec.loseweight.wxapi.WXEntryActivity entry =
+                Robolectric.buildActivity(com.jalbetec.loseweight.wxapi.WXEntryActivity.class, get).setup().get();
+        assertEquals(com.jalbetec.loseweight.ui.start.StartActivity_.class.getName(), nextName(entry));
+
+        cn.sharesdk.wechat.utils.WXAppExtendObject extension = new cn.sharesdk.wechat.utils.WXAppExtendObject();
+        extension.extInfo = "来自微信";
+        message.mediaObject = extension;
+        Robolectric.buildActivity(com.jalbetec.loseweight.wxapi.WXEntryActivity.class,
+                new android.content.Intent().putExtra("message", message).putExtra("show", true)).setup();
+        assertTrue(ShadowToast.showedToast("来自微信"));
+    }
 }
