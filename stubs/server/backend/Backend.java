@@ -65,6 +65,7 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/api/", this::serveApi);
         server.createContext("/photo/", this::servePhoto);
+        server.createContext("/web/", this::servePage);
         on("user/getrandomuser/", this::randomUsers);
         on("ad/startappad/", this::splashAd);
         new Accounts(this);
@@ -90,6 +91,11 @@ public class Backend {
     /** The base of the API, as ApiConstants.apiBaseUrl takes it. */
     public String apiBaseUrl() {
         return "http://127.0.0.1:" + port() + "/api/";
+    }
+
+    /** The base of the web pages, as ApiConstants.webBaseUrl takes it. */
+    public String webBaseUrl() {
+        return "http://127.0.0.1:" + port() + "/web/";
     }
 
     /** The base of the pictures, without the scheme, as ApiConstants.photoBaseUrl takes it. */
@@ -219,6 +225,24 @@ public class Backend {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The web pages the app opens: the user agreement. */
+    private void servePage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/web/".length());
+        if (!path.equals("misc/agreement.html")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] page = ("<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
+                + "<h1>用户协议</h1><p>使用本应用即表示你同意：你的体重、运动和饮食记录保存在你的账号下，"
+                + "只有你和你的家庭成员可以查看；你发表的帖子对社区可见。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
         }
     }
 

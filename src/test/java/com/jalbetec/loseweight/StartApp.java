@@ -39,6 +39,7 @@ public class StartApp {
         Backend backend = new Backend().start();
         ApiConstants.apiBaseUrl = backend.apiBaseUrl();
         ApiConstants.photoBaseUrl = backend.photoBaseUrl();
+        ApiConstants.webBaseUrl = backend.webBaseUrl();
         try {
             Activity activity = Robolectric.buildActivity(StartActivity_.class).setup().get();
             show(activity);

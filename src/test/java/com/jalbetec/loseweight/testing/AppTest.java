@@ -42,6 +42,7 @@ public abstract class AppTest {
         backend = new Backend().start();
         ApiConstants.apiBaseUrl = backend.apiBaseUrl();
         ApiConstants.photoBaseUrl = backend.photoBaseUrl();
+        ApiConstants.webBaseUrl = backend.webBaseUrl();
     }
 
     @After

@@ -100,6 +100,8 @@ public class AccountTest extends AppTest {
         CommonWebActivity_ web = next(register);
         String url = web.getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith(ApiConstants.webBaseUrl + ApiConstants.agreementUrl));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
     }
 
     @Test
