@@ -69,6 +69,7 @@ public class Backend {
         on("user/getrandomuser/", this::randomUsers);
         on("ad/startappad/", this::splashAd);
         new Accounts(this);
+        new Profiles(this);
     }
 
     void on(String path, Handler handler) {
@@ -149,6 +150,17 @@ public class Backend {
     public String captchaText(String codeid) {
         Object[] captcha = accounts.captchas.get(codeid);
         return captcha == null ? null : (String) captcha[0];
+    }
+
+    /** The family members of a main account, as the server keeps them. */
+    public List<JSONObject> members(String mainid) {
+        List<JSONObject> members = new ArrayList<>();
+        synchronized (users) {
+            for (JSONObject user : users.values())
+                if (mainid.equals(user.optString("mainid")))
+                    members.add(user);
+        }
+        return members;
     }
 
     /** The account's record as the server keeps it. */

@@ -16,8 +16,8 @@ import java.util.Date;
 
 /**
  * Small working stand-in for Android-PickerView's date picker (not served): year, month and day
- * wheels within the year range; the button reports the date and the wheels' positions
- * (year index from the range start, month 0-11, day index from 0).
+ * wheels within the year range; the button reports the date and, as its callers read them, the
+ * year, month (1-12) and day picked.
  */
 public class TimePickerView extends PopupWindow {
 
@@ -43,8 +43,7 @@ public class TimePickerView extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onTimeSelect(getDate(), new int[]{year.getValue() - year.getMinValue(),
-                            month.getValue() - 1, day.getValue() - 1});
+                    listener.onTimeSelect(getDate(), new int[]{year.getValue(), month.getValue(), day.getValue()});
                 dismiss();
             }
         });

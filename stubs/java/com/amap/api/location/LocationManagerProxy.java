@@ -16,13 +16,23 @@ import java.util.Map;
 /**
  * Stand-in for AMap's location client, handing on to android.location.LocationManager: each fix
  * of the GPS provider reaches the listener as an AMapLocation, with the city and its code and
- * description in the extras ("citycode", "desc") where the Geocoder finds an address.
+ * description in the extras ("citycode", "desc") where the process's Geocoder (getGeocoder)
+ * finds an address.
  */
 public class LocationManagerProxy {
     private final Context context;
     private final LocationManager manager;
     private final Map<AMapLocationListener, LocationListener> listeners =
             new HashMap<AMapLocationListener, LocationListener>();
+
+    private static Geocoder geocoder;
+
+    /** The one Geocoder the stand-in asks for the city of a fix. */
+    public static synchronized Geocoder getGeocoder(Context context) {
+        if (geocoder == null)
+            geocoder = new Geocoder(context.getApplicationContext());
+        return geocoder;
+    }
 
     private LocationManagerProxy(Context context) {
         this.context = context.getApplicationContext();
@@ -75,7 +85,7 @@ public class LocationManagerProxy {
         AMapLocation result = new AMapLocation(location);
         Bundle extras = new Bundle();
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
+            List<Address> addresses = getGeocoder(context).getFromLocation(location.getLatitude(),
                     location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);

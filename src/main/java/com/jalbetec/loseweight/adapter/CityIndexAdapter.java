@@ -51,9 +51,8 @@ public class CityIndexAdapter extends ImageListAdapter {
             // sort key for the alphabet bar to jump to a section start. For example, sort keys
             // "beijing", "baoding", "chengdu" give B to 0 and C to 2.
             if (!(sectionIndex.containsKey(alphName))) {
-                // The stored index counts cities only and ignores the hot-city row 0 that getView
-                // puts in front.
-                sectionIndex.put(alphName, i);
+                // List positions count the hot-city row 0 that getView puts in front.
+                sectionIndex.put(alphName, i + 1);
             }
         }
 
@@ -91,14 +90,13 @@ public class CityIndexAdapter extends ImageListAdapter {
 
     @Override
     public int getCount() {
-        // This counts cities only, while getView shows the hot-city grid at 0 and cities at i - 1,
-        // so the last city is never requested.
-        return cities != null ? cities.size() : 0;
+        // The hot-city grid at 0, then the cities at i - 1.
+        return cities != null ? cities.size() + 1 : 0;
     }
 
     @Override
     public Object getItem(int i) {
-        return cities != null ? cities.get(i) : null;
+        return cities != null && i > 0 ? cities.get(i - 1) : null;
     }
 
     @Override

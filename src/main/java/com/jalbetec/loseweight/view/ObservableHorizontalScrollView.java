@@ -18,7 +18,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 
     static final int CHECK_DELAY = 100;
     private OnScrollStopListener listener;
-    private int lastOffset = -1;
+    private int lastOffset = -1, initPosition = -1;
     private final Runnable checker = new Runnable() {
         @Override
         public void run() {
@@ -45,14 +45,24 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
         postDelayed(checker, CHECK_DELAY);
     }
 
-    /** Scrolls to the offset once laid out and reports it. */
-    public void setInitPosition(final int px) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                scrollTo(px, 0);
-                startScrollerTask();
-            }
-        });
+    /** Scrolls to the offset once laid out, and reports it. */
+    public void setInitPosition(int px) {
+        initPosition = px;
+        if (isLaidOut())
+            applyInitPosition();
+    }
+
+    private void applyInitPosition() {
+        int px = initPosition;
+        initPosition = -1;
+        scrollTo(px, 0);
+        startScrollerTask();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (initPosition >= 0)
+            applyInitPosition();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
  */
 public class ObservableVerticalScrollView extends ScrollView {
     private ObservableHorizontalScrollView.OnScrollStopListener listener;
-    private int lastOffset = -1;
+    private int lastOffset = -1, initPosition = -1;
     private final Runnable checker = new Runnable() {
         @Override
         public void run() {
@@ -37,13 +37,24 @@ public class ObservableVerticalScrollView extends ScrollView {
         postDelayed(checker, ObservableHorizontalScrollView.CHECK_DELAY);
     }
 
-    public void setInitPosition(final int px) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                scrollTo(0, px);
-                startScrollerTask();
-            }
-        });
+    /** Scrolls to the offset once laid out, and reports it. */
+    public void setInitPosition(int px) {
+        initPosition = px;
+        if (isLaidOut())
+            applyInitPosition();
+    }
+
+    private void applyInitPosition() {
+        int px = initPosition;
+        initPosition = -1;
+        scrollTo(0, px);
+        startScrollerTask();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (initPosition >= 0)
+            applyInitPosition();
     }
 }

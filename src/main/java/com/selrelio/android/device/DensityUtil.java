@@ -75,6 +75,8 @@ public class DensityUtil {
 			height += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
+		if (params == null)
+			params = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 		params.height = height;
 		gridView.setLayoutParams(params);
 	}

@@ -117,9 +117,9 @@ public class SetBirthdayActivity extends MBaseActivity {
         monthPicker.setFocusableInTouchMode(true);
         // Calendar.MONTH counts from 0, so 1 is added to match the picker's 1..12 range.
         monthPicker.setValue(c.get(Calendar.MONTH) + 1);
-        // The day bound starts at a fixed 30, because setting a value does not fire the listener.
-        // If today's date is the 31st, the day shown is subject to that bound.
-        dayPicker.setMaxValue(30);
+        // Setting a value does not fire the listener, so the day bound is set here for the month
+        // shown in the year shown.
+        dayPicker.setMaxValue(new java.util.GregorianCalendar(1990, c.get(Calendar.MONTH), 1).getActualMaximum(Calendar.DAY_OF_MONTH));
         dayPicker.setMinValue(1);
         dayPicker.setFocusable(true);
         dayPicker.setFocusableInTouchMode(true);

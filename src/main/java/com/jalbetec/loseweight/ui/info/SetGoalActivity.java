@@ -117,7 +117,6 @@ public class SetGoalActivity extends MBaseActivity {
                 MApp.me.setGoal_weight(Float.parseFloat(weightText.getText().toString()));
                 MApp.me.setGuide(MApp.guideMode);
                 MApp.me.setIsUpdate(true);
-                MApp.me.setProfession("");
                 UserManager.the().saveAccount(context);
             }
             startActivity(new Intent(this, MainActivity_.class));

@@ -140,7 +140,7 @@ public class SetHeightWeightActivity extends MBaseActivity {
             MApp.me.setHeight(Integer.parseInt(heightText.getText().toString()));
             MApp.me.setWeight((float) Double.parseDouble(weightText.getText().toString()));
             MApp.me.setInitWeight((float) Double.parseDouble(weightText.getText().toString()));
-            startActivity(new Intent(this, SetLocationActivity_.class));
+            startActivity(new Intent(this, SetJobActivity_.class));
         } else {
             flag = super.onOptionsItemSelected(item);
         }

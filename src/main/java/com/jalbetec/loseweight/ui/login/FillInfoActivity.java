@@ -247,9 +247,8 @@ public class FillInfoActivity extends MBaseActivity {
 			birthdayPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 				@Override
 				public void onTimeSelect(Date date, int[] position) {
-					// The text is built from the picker positions with no zero padding, not from
-					// the Date.
-					birthdayText.setText(position[0] + "-" + position[1] + "-" + position[2]);
+					// The picker reports the year, month and day picked; the text is yyyy-MM-dd.
+					birthdayText.setText(String.format("%d-%02d-%02d", position[0], position[1], position[2]));
 					// Age is a year difference only, ignoring month and day. A 1990 birth gives
 					// the current year minus 1990.
 					user.setAge(Calendar.getInstance().get(Calendar.YEAR) - position[0]);
@@ -420,14 +419,10 @@ public class FillInfoActivity extends MBaseActivity {
 		int code = json.getInt("code");
 		if (address.equals(ApiConstants.upload)) {
 			if (code == 0) {
-				// The local cropped file is deleted once the server accepts it. Type 3 keeps its
-				// previous head_url, while type 4 stores the URL with HOST prepended.
+				// The local cropped file is deleted once the server accepts it; the picture's
+				// address (without the scheme) becomes the head_url.
 				FileUtils.deleteFile(picPath);
-				if (type == 1 || type == 5) {
-					user.setHead_url(json.optString("url"));
-				} else if (type == 4) {
-					user.setHead_url(ApiConstants.photoBaseUrl + json.optString("url"));
-				}
+				user.setHead_url(json.optString("url"));
 				uploadInfo();
 			}
 		}

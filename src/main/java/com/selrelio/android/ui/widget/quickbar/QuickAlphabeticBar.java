@@ -38,7 +38,7 @@ public class QuickAlphabeticBar extends ImageButton {
     boolean touchActive = false;
     int currentIndex = -1;
 
-    private int selectedColor = android.R.color.holo_red_light;
+    private int selectedColor = 0xffff4444; // holo_red_light
 
     public QuickAlphabeticBar(Context context, AttributeSet attrs) {
         super(context, attrs);
