@@ -57,8 +57,10 @@ public class Backend {
     final Map<String, byte[]> photos = Collections.synchronizedMap(new HashMap<String, byte[]>());
     /** Splash ads, newest last. */
     final List<JSONObject> splashAds = Collections.synchronizedList(new ArrayList<JSONObject>());
-    private int nextUserId = 1000;
+    /** User ids stay unique across the servers one process starts, as the app's local tables outlive a server. */
+    private static int nextUserId = 1000;
     Accounts accounts;
+    Records records;
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -70,6 +72,7 @@ public class Backend {
         on("ad/startappad/", this::splashAd);
         new Accounts(this);
         new Profiles(this);
+        new Records(this);
     }
 
     void on(String path, Handler handler) {
@@ -123,9 +126,12 @@ public class Backend {
     }
 
     /** A new account with no sign-in yet. */
-    synchronized JSONObject newUser() throws JSONException {
+    JSONObject newUser() throws JSONException {
         JSONObject user = new JSONObject();
-        String userid = String.valueOf(nextUserId++);
+        String userid;
+        synchronized (Backend.class) {
+            userid = String.valueOf(nextUserId++);
+        }
         user.put("userid", userid);
         user.put("memberid", userid);
         user.put("head_url", "");
@@ -161,6 +167,21 @@ public class Backend {
                     members.add(user);
         }
         return members;
+    }
+
+    /** The weights kept for a user or member id. */
+    public List<JSONObject> weights(String id) {
+        return Records.of(records.weights, id);
+    }
+
+    /** The sports kept for a user id. */
+    public List<JSONObject> sports(String id) {
+        return Records.of(records.sports, id);
+    }
+
+    /** The diets kept for a user id. */
+    public List<JSONObject> diets(String id) {
+        return Records.of(records.diets, id);
     }
 
     /** The account's record as the server keeps it. */

@@ -39,6 +39,8 @@ public class DatabaseTest {
         assertEquals("7", found.getMainId());
 
         Sport sport = new Sport();
+        sport.setCtime("1500000000");
+        sport.setState(Record.STATE_UPLOADED);
         session.getSportDao().insert(sport);
         for (int i = 0; i < 2; i++) {
             Lbs point = new Lbs();

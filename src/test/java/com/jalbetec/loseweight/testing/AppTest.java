@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jalbetec.loseweight.app.MApp;
+import com.jalbetec.loseweight.manager.UserManager;
+import com.jalbetec.loseweight.model.User;
+import com.jalbetec.loseweight.service.RunService;
+import com.jalbetec.loseweight.service.ScaleService;
 import com.jalbetec.loseweight.ui.start.LoginRegisterActivity_;
 import com.jalbetec.loseweight.ui.start.StartActivity_;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.selrelio.android.device.SettingManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +44,8 @@ public abstract class AppTest {
         // A new process starts with nobody signed in; the static state of the last test is gone.
         MApp.me = null;
         MApp.currentUser = null;
+        hostService(ScaleService.class);
+        hostService(RunService.class);
         backend = new Backend().start();
         ApiConstants.apiBaseUrl = backend.apiBaseUrl();
         ApiConstants.photoBaseUrl = backend.photoBaseUrl();
@@ -50,8 +57,31 @@ public abstract class AppTest {
         backend.stop();
     }
 
+    /** Does the phone's part in binding to the app's service: creates it and hands over its binder. */
+    private static void hostService(Class<? extends android.app.Service> type) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.Service service = Robolectric.buildService(type).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                new android.content.ComponentName(app, type), service.onBind(new Intent(app, type)));
+    }
+
     /** The activity the given one started last, created and shown. */
     @SuppressWarnings("unchecked")
+    /** Signs a new account in on the server and in the app, as registration leaves it. */
+    protected JSONObject signedIn(String account, String city) throws Exception {
+        JSONObject user = backend.addUser(account, "hash", account, 1, city);
+        user.put("token", "token-" + account);
+        User me = new User();
+        me.setAccount(account);
+        me.setUserid(user.getString("userid"));
+        me.setMemberid(user.getString("userid"));
+        me.setMainId(user.getString("userid"));
+        me.setToken("token-" + account);
+        MApp.me = me;
+        UserManager.the().saveAccount(RuntimeEnvironment.getApplication());
+        return user;
+    }
+
     protected static <T extends Activity> T next(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);

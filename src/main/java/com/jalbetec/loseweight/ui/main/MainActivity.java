@@ -123,6 +123,8 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
     @AfterViews
     public void init() {
         initTabs();
+        leftTitleView.setOnClickListener(actionBarClickListener);
+        rightTitleView.setOnClickListener(actionBarClickListener);
         MApp.currentUser = MApp.me;
         // A non-empty activity stack means this screen was entered from another flow; those
         // activities are closed first.
@@ -234,10 +236,9 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             @Override
             public void onItemClick(View view, int position) {
                 Logger.e("--->>>" + position);
-                // The last slot is always the add entry. The limit check compares against 17
-                // although the message names 12.
+                // The last slot is always the add entry, refused past 12 members.
                 if (position == views.length - 1) {
-                    if (familyMembers.size() > 17) {
+                    if (familyMembers.size() > 12) {
                         ToastUtil.show(context, R.string.max_12_members);
                     } else FillInfoActivity_.intent(context).extra("type", 1).start();
                 } else {
@@ -266,7 +267,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
 
     private void initTabs() {
 
-        HomeFragment homeFragment = new HomeFragment();
+        HomeFragment homeFragment = new HomeTabFragment();
         fragments.add(homeFragment);
 
         DiscoveryFragmentBinding discoveryFragment = new DiscoveryFragmentBinding();
@@ -394,6 +395,8 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
     public void downloadSportData(String ctime) {
         if (!ObjectUtils.isEmpty(ctime)) {
             SportManager.the().downloadSport(httpCallback, ctime);
+        } else {
+            downloadWeightData(System.currentTimeMillis() / 1000 + "");
         }
     }
 
@@ -402,10 +405,8 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         if (!ObjectUtils.isEmpty(ctime)) {
             WeightManager.the().downloadWeight(httpCallback, ctime);
         } else {
-            // The end of the weight chain posts event 4101 and starts the diet chain again from
-            // "-1".
+            // The end of the weight chain, the last of the three, posts event 4101.
             eventBus.post(new BusEvent(4101));
-            downloadDietData("-1");
         }
     }
 

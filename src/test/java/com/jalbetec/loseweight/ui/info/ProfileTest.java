@@ -39,19 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
 
-    /** Signs a new account in on the server and in the app, as registration leaves it. */
     private JSONObject signedIn(String account) throws Exception {
-        JSONObject user = backend.addUser(account, "hash", account, 1, "");
-        user.put("token", "token-" + account);
-        User me = new User();
-        me.setAccount(account);
-        me.setUserid(user.getString("userid"));
-        me.setMemberid(user.getString("userid"));
-        me.setMainId(user.getString("userid"));
-        me.setToken("token-" + account);
-        MApp.me = me;
-        UserManager.the().saveAccount(RuntimeEnvironment.getApplication());
-        return user;
+        return signedIn(account, "");
     }
 
     @Test

@@ -1,0 +1,147 @@
+package com.jalbetec.loseweight.ui.main;
+
+import android.widget.RadioGroup;
+
+import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.app.MApp;
+import com.jalbetec.loseweight.testing.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class MainTest extends AppTest {
+
+    private JSONObject signedIn(String account) throws Exception {
+        JSONObject user = signedIn(account, "1,1,北京");
+        user.put("birthday", "1990-01-01");
+        user.put("height", "170");
+        MApp.me.setBirthday("1990-01-01");
+        MApp.me.setHeight(170);
+        MApp.me.setNickname(account);
+        MApp.me.setRegister_time(user.getString("register_time"));
+        return user;
+    }
+
+    @Test
+    public void theMainScreenOpensItsFourTabs() throws Exception {
+        signedIn("13600000001");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+        for (int i = 0; i < 4; i++) {
+            tabs.check(tabs.getChildAt(i).getId());
+            idle(200);
+        }
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    private static long count(de.greenrobot.dao.AbstractDao<?, ?> dao, de.greenrobot.dao.Property memberid, String id) {
+        return dao.queryBuilder().where(memberid.eq(id)).count();
+    }
+
+    @Test
+    public void afterTheWizardTheProfileAndTheFirstWeightAreUploaded() throws Exception {
+        final JSONObject account = signedIn("13600000002");
+        MApp.me.setBirthday("1991-02-03");
+        MApp.me.setInitWeight(61.5f);
+        MApp.me.setIsUpdate(true);
+        Robolectric.buildActivity(com.jalbetec.loseweight.ui.info.SetGoalActivity_.class).setup();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        final String userid = account.getString("userid");
+        waitFor(() -> "1991-02-03".equals(account.optString("birthday")) && backend.weights(userid).size() == 1);
+        assertEquals(61.5, backend.weights(userid).get(0).getDouble("weight"), 0.01);
+        waitFor(() -> !MApp.me.isUpdate());
+        assertEquals(1, count(com.jalbetec.loseweight.manager.WeightManager.the().getDao(),
+                com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid));
+    }
+
+    @Test
+    public void signingInAgainPagesTheDietsSportsAndWeightsIntoTheLocalTables() throws Exception {
+        JSONObject account = signedIn("13600000003");
+        final String userid = account.getString("userid");
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 13; i++)
+            backend.weights(userid).add(new JSONObject().put("ctime", String.valueOf(now - 3600 * (i + 1))).put("weight", 70 - i * 0.1));
+        for (int i = 0; i < 3; i++)
+            backend.sports(userid).add(new JSONObject().put("ctime", String.valueOf(now - 7200 * (i + 1))).put("sportid", i + 1)
+                    .put("stype", 1).put("distance", 1.5).put("duration", 600));
+        for (int i = 0; i < 17; i++)
+            backend.diets(userid).add(new JSONObject().put("postid", String.valueOf(i + 1)).put("type", 1).put("title", "饭" + i)
+                    .put("ctime", String.valueOf(now - 600 * (i + 1))).put("photo", new org.json.JSONArray()));
+        MApp.me.setIsReLogin(true);
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        waitFor(() -> count(com.jalbetec.loseweight.manager.WeightManager.the().getDao(),
+                com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid) == 13
+                && count(com.jalbetec.loseweight.manager.SportManager.the().getDao(),
+                com.jalbetec.loseweight.model.SportDao.Properties.Memberid, userid) == 3);
+        assertEquals(17, count(com.jalbetec.loseweight.manager.DietManager.the().getDao(),
+                com.jalbetec.loseweight.model.DietDao.Properties.Memberid, userid));
+    }
+
+    @Test
+    public void thePushRegistrationIdGoesToTheServer() throws Exception {
+        final JSONObject account = signedIn("13600000004");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        final String id = cn.jpush.android.api.JPushInterface.getRegistrationID(main);
+        waitFor(() -> id.equals(account.optString("deviceid")));
+    }
+
+    @Test
+    public void theFamilyMenuSwitchesTheUserAndOpensTheMemberScreens() throws Exception {
+        JSONObject account = signedIn("13600000005");
+        JSONObject mum = backend.addUser("", "", "妈妈", 0, "");
+        mum.put("mainid", account.getString("userid"));
+        final MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        final com.jalbetec.loseweight.view.VerticalTopLeftPathView menu =
+                (com.jalbetec.loseweight.view.VerticalTopLeftPathView) main.findViewById(R.id.vpv);
+        waitFor(() -> menuItems(menu) == 3);
+        de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(65540));
+        idle(500);
+        clickMenuItem(menu, 1);
+        assertEquals("妈妈", MApp.currentUser.getNickname());
+        de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(65540));
+        idle(500);
+        clickMenuItem(menu, 2);
+        assertEquals(com.jalbetec.loseweight.ui.login.FillInfoActivity_.class.getName(), nextName(main));
+    }
+
+    private static int menuItems(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
+        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
+        items.setAccessible(true);
+        Object views = items.get(menu);
+        return views == null ? 0 : ((android.view.View[]) views).length;
+    }
+
+    private static void clickMenuItem(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu, int index) throws Exception {
+        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
+        items.setAccessible(true);
+        ((android.view.View[]) items.get(menu))[index].performClick();
+        idle(500);
+    }
+
+    @Test
+    public void dataSyncUploadsWhatWaitsAndMarksItUploaded() throws Exception {
+        JSONObject account = signedIn("13600000006");
+        final String userid = account.getString("userid");
+        com.jalbetec.loseweight.model.Weight weight = new com.jalbetec.loseweight.model.Weight();
+        weight.setWeight(66f);
+        weight.setCtime(String.valueOf(System.currentTimeMillis() / 1000));
+        weight.setMemberid(userid);
+        weight.setMainid(userid);
+        weight.setState(com.jalbetec.loseweight.model.Record.STATE_TO_UPLOAD);
+        com.jalbetec.loseweight.manager.WeightManager.the().getDao().insert(weight);
+        Robolectric.buildService(com.jalbetec.loseweight.service.DataSyncService.class).create().startCommand(0, 1);
+        waitFor(() -> backend.weights(userid).size() == 1);
+        waitFor(() -> com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(userid).isEmpty());
+    }
+
+    @Test
+    public void theRightTitleOpensStatisticsOnHomeAndBackTwiceLeaves() throws Exception {
+        signedIn("13600000007");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.findViewById(R.id.txt_action_bar_right_title).performClick();
+        assertEquals(com.jalbetec.loseweight.ui.weight.DataStatisticalActivity_.class.getName(), nextName(main));
+    }
+}

@@ -1,0 +1,169 @@
+/*
+ * Part of the backend stand-in (see Backend): the records the app uploads and pages back. Weights
+ * are kept per user or family member, sports (with their points) and diets per user. Paging follows
+ * the cursors the app sends: "time" (seconds; records older than it, newest first, "limit" of
+ * them, the reply's "min_time" the oldest one sent) and "max_postid" (diets with a smaller post id;
+ * -1 for the newest).
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class Records {
+    private final Backend backend;
+    /** Weights by user or member id. */
+    final Map<String, List<JSONObject>> weights = new HashMap<>();
+    final Map<String, List<JSONObject>> sports = new HashMap<>();
+    final Map<String, List<JSONObject>> diets = new HashMap<>();
+    private int nextPostId = 1, nextSportId = 1;
+
+    Records(Backend backend) {
+        this.backend = backend;
+        backend.records = this;
+        backend.on("user/uploadweight/", r -> upload(r, weights, null));
+        backend.on("user/uploadfamilyhealthinfo/", r -> upload(r, weights, r.get("memberid")));
+        backend.on("user/syncweight/", r -> page(r, weights, null));
+        backend.on("user/syncfamilyhealthinfo/", r -> page(r, weights, r.get("memberid")));
+        backend.on("sport/uploadsport/", this::uploadSport);
+        backend.on("sport/syncsport/", r -> page(r, sports, null));
+        backend.on("publish/adddiet/", this::addDiet);
+        backend.on("publish/getuserdiet/", this::userDiets);
+        backend.on("user/setdeviceid/", r -> {
+            JSONObject user = backend.byToken(r.get("token"));
+            if (user == null)
+                return Backend.reply(2004);
+            user.put("deviceid", r.get("deviceid"));
+            return Backend.reply(0);
+        });
+        backend.on("user/getfamilymemberinfo/", r -> {
+            JSONObject user = backend.byToken(r.get("token"));
+            if (user == null)
+                return Backend.reply(2004);
+            JSONArray members = new JSONArray();
+            for (JSONObject member : backend.members(user.getString("userid")))
+                members.put(Backend.publicUser(member));
+            return Backend.reply(members);
+        });
+        backend.on("user/deletefamilymember/", r -> {
+            JSONObject user = backend.byToken(r.get("token"));
+            if (user == null)
+                return Backend.reply(2004);
+            JSONObject member = backend.users.get(r.get("memberid"));
+            if (member == null || !user.getString("userid").equals(member.optString("mainid")))
+                return Backend.reply(1009);
+            backend.users.remove(r.get("memberid"));
+            return Backend.reply(0);
+        });
+    }
+
+    static synchronized List<JSONObject> of(Map<String, List<JSONObject>> store, String id) {
+        List<JSONObject> list = store.get(id);
+        if (list == null)
+            store.put(id, list = Collections.synchronizedList(new ArrayList<JSONObject>()));
+        return list;
+    }
+
+    /** The owner of a request: the member it names (when it belongs to the signed-in user) or the user. */
+    private String owner(Backend.Request r, String memberid) throws JSONException {
+        JSONObject user = backend.byToken(r.get("token"));
+        if (user == null)
+            return null;
+        if (memberid == null || memberid.isEmpty())
+            return user.getString("userid");
+        JSONObject member = backend.users.get(memberid);
+        return member != null && user.getString("userid").equals(member.optString("mainid")) ? memberid : null;
+    }
+
+    private JSONObject upload(Backend.Request r, Map<String, List<JSONObject>> store, String memberid) throws JSONException {
+        String owner = owner(r, memberid);
+        if (owner == null)
+            return Backend.reply(2004);
+        JSONArray data = new JSONArray(r.get("data"));
+        for (int i = 0; i < data.length(); i++)
+            of(store, owner).add(data.getJSONObject(i));
+        return Backend.reply(0);
+    }
+
+    private JSONObject uploadSport(Backend.Request r) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return Backend.reply(2004);
+        JSONArray data = new JSONArray(r.get("data"));
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject sport = data.getJSONObject(i);
+            synchronized (this) {
+                sport.put("sportid", nextSportId++);
+            }
+            of(sports, owner).add(sport);
+        }
+        return Backend.reply(0);
+    }
+
+    /** Records older than "time", newest first, "limit" of them. */
+    private JSONObject page(Backend.Request r, Map<String, List<JSONObject>> store, String memberid) throws JSONException {
+        String owner = owner(r, memberid);
+        if (owner == null)
+            return Backend.reply(2004);
+        long time = Long.parseLong(r.get("time").isEmpty() ? String.valueOf(Long.MAX_VALUE) : r.get("time"));
+        int limit = r.get("limit").isEmpty() ? 10 : Integer.parseInt(r.get("limit"));
+        List<JSONObject> older = new ArrayList<>();
+        synchronized (of(store, owner)) {
+            for (JSONObject record : of(store, owner))
+                if (Long.parseLong(record.getString("ctime")) < time)
+                    older.add(record);
+        }
+        older.sort((a, b) -> Long.compare(Long.parseLong(b.optString("ctime")), Long.parseLong(a.optString("ctime"))));
+        JSONArray data = new JSONArray();
+        String minTime = "";
+        for (int i = 0; i < older.size() && i < limit; i++) {
+            data.put(older.get(i));
+            minTime = older.get(i).getString("ctime");
+        }
+        return Backend.reply(data).put("min_time", minTime);
+    }
+
+    private JSONObject addDiet(Backend.Request r) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return Backend.reply(2004);
+        JSONObject diet = new JSONObject();
+        synchronized (this) {
+            diet.put("postid", String.valueOf(nextPostId++));
+        }
+        diet.put("type", r.get("type"));
+        diet.put("title", r.get("title"));
+        diet.put("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        diet.put("photo", new JSONArray(r.get("photo").isEmpty() ? "[]" : r.get("photo")));
+        if (!r.get("lbs").isEmpty() && !"null".equals(r.get("lbs")))
+            diet.put("lbs", new JSONObject(r.get("lbs")));
+        of(diets, owner).add(diet);
+        return Backend.reply(0).put("postid", diet.getString("postid"));
+    }
+
+    private JSONObject userDiets(Backend.Request r) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return Backend.reply(2004);
+        long max = Long.parseLong(r.get("max_postid").isEmpty() ? "-1" : r.get("max_postid"));
+        int limit = r.get("limit").isEmpty() ? 15 : Integer.parseInt(r.get("limit"));
+        List<JSONObject> older = new ArrayList<>();
+        synchronized (of(diets, owner)) {
+            for (JSONObject diet : of(diets, owner))
+                if (max < 0 || Long.parseLong(diet.getString("postid")) < max)
+                    older.add(diet);
+        }
+        older.sort((a, b) -> Long.compare(Long.parseLong(b.optString("postid")), Long.parseLong(a.optString("postid"))));
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < older.size() && i < limit; i++)
+            data.put(older.get(i));
+        return Backend.reply(data);
+    }
+}
