@@ -89,6 +89,7 @@ public class ManageMemberActivity extends MBaseActivity {
             if (!ObjectUtils.isEmpty(list)) {
                 for (User member : list)
                     member.setMainId(MApp.getMe().getUserid());
+                UserManager.the().deleteFamilyMemberList(UserManager.the().getFamilyMemberList(MApp.getMe().getUserid()));
                 UserManager.the().getDaoHelper().insertAll(list);
             }
             showLocalMembers();

@@ -94,17 +94,27 @@ public class MainTest extends AppTest {
         JSONObject mum = backend.addUser("", "", "妈妈", 0, "");
         mum.put("mainid", account.getString("userid"));
         final MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        final com.jalbetec.loseweight.view.VerticalTopLeftPathView menu =
-                (com.jalbetec.loseweight.view.VerticalTopLeftPathView) main.findViewById(R.id.vpv);
-        waitFor(() -> menuItems(menu) == 3);
-        de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(65540));
-        idle(500);
+        com.jalbetec.loseweight.view.VerticalTopLeftPathView menu = menu(main, 3);
+        showMenu(main);
         clickMenuItem(menu, 1);
         assertEquals("妈妈", MApp.currentUser.getNickname());
-        de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(65540));
-        idle(500);
+        showMenu(main);
         clickMenuItem(menu, 2);
         assertEquals(com.jalbetec.loseweight.ui.login.FillInfoActivity_.class.getName(), nextName(main));
+    }
+
+    /** The family menu once the server's members have rebuilt it with the given items. */
+    private static com.jalbetec.loseweight.view.VerticalTopLeftPathView menu(MainActivity_ main, int items) throws Exception {
+        final com.jalbetec.loseweight.view.VerticalTopLeftPathView menu =
+                (com.jalbetec.loseweight.view.VerticalTopLeftPathView) main.findViewById(R.id.vpv);
+        waitFor(() -> menuItems(menu) == items);
+        return menu;
+    }
+
+    /** Taps the home tab's avatar, which opens the family menu. */
+    private static void showMenu(MainActivity_ main) {
+        main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.img_pic).performClick();
+        idle(500);
     }
 
     private static int menuItems(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
@@ -138,10 +148,35 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void theRightTitleOpensStatisticsOnHomeAndBackTwiceLeaves() throws Exception {
+    public void theRightTitleOpensStatisticsOnHomeAndMessagesOnMe() throws Exception {
         signedIn("13600000007");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         main.findViewById(R.id.txt_action_bar_right_title).performClick();
         assertEquals(com.jalbetec.loseweight.ui.weight.DataStatisticalActivity_.class.getName(), nextName(main));
+        ((RadioGroup) main.findViewById(R.id.rg_tabs)).check(R.id.tab_rb_me);
+        idle(200);
+        main.findViewById(R.id.txt_action_bar_right_title).performClick();
+        assertEquals(com.jalbetec.loseweight.ui.me.MsgActivity_.class.getName(), nextName(main));
+    }
+
+    @Test
+    public void pastTwelvePeopleAddIsRefusedAndMoreListsTheMembersForDeletion() throws Exception {
+        JSONObject account = signedIn("13600000008");
+        final String userid = account.getString("userid");
+        for (int i = 0; i < 12; i++)
+            backend.addUser("", "", "成员" + i, 0, "").put("mainid", userid);
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        com.jalbetec.loseweight.view.VerticalTopLeftPathView menu = menu(main, 8);
+        showMenu(main);
+        clickMenuItem(menu, 7);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity());
+        assertEquals(main.getString(R.string.max_12_members), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        showMenu(main);
+        clickMenuItem(menu, 6);
+        com.jalbetec.loseweight.ui.weight.ManageMemberActivity_ manage = next(main);
+        final android.widget.ListView list = (android.widget.ListView) manage.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 11 && backend.members(userid).size() == 11);
     }
 }
