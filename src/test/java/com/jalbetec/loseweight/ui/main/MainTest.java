@@ -142,9 +142,23 @@ public class MainTest extends AppTest {
         weight.setMainid(userid);
         weight.setState(com.jalbetec.loseweight.model.Record.STATE_TO_UPLOAD);
         com.jalbetec.loseweight.manager.WeightManager.the().getDao().insert(weight);
+        com.jalbetec.loseweight.model.Sport sport = new com.jalbetec.loseweight.model.Sport();
+        sport.setCtime(String.valueOf(System.currentTimeMillis() / 1000));
+        sport.setStype(1);
+        sport.setDuration(600);
+        sport.setDistance(1.2f);
+        sport.setMemberid(userid);
+        com.jalbetec.loseweight.manager.SportManager.the().getDao().insert(sport);
+        com.jalbetec.loseweight.model.Diet diet = com.jalbetec.loseweight.manager.DietManager.the()
+                .createDiet(String.valueOf(System.currentTimeMillis()), "早餐", 1);
+        diet.setMemberid(userid);
+        com.jalbetec.loseweight.manager.DietManager.the().getDao().insert(diet);
         Robolectric.buildService(com.jalbetec.loseweight.service.DataSyncService.class).create().startCommand(0, 1);
-        waitFor(() -> backend.weights(userid).size() == 1);
-        waitFor(() -> com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(userid).isEmpty());
+        waitFor(() -> backend.weights(userid).size() == 1 && backend.sports(userid).size() == 1
+                && backend.diets(userid).size() == 1);
+        waitFor(() -> com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(userid).isEmpty()
+                && ((com.jalbetec.loseweight.model.Sport) com.jalbetec.loseweight.manager.SportManager.the().getDao().load(sport.getId())).getState() == 1
+                && ((com.jalbetec.loseweight.model.Diet) com.jalbetec.loseweight.manager.DietManager.the().getDao().load(diet.getId())).getState() == 1);
     }
 
     @Test
