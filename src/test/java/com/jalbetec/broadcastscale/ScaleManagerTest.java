@@ -63,4 +63,14 @@ public class ScaleManagerTest {
         assertEquals(1, result.getStatus());
         assertEquals(55.5f, result.getWeight(), 0.01f);
     }
+
+    @Test
+    public void bodyCompositionTakesWeightHeightAndSexInTheirPlaces() {
+        float man = scale.getScaleMeasureResult(bc, ScaleFrames.bc(0x0b, 72.4f, 2)).getFat();
+        float heavierMan = scale.getScaleMeasureResult(bc, ScaleFrames.bc(0x0b, 90f, 2)).getFat();
+        scale.setUser(175, ScaleUser.FEMALE, 30);
+        float woman = scale.getScaleMeasureResult(bc, ScaleFrames.bc(0x0b, 72.4f, 2)).getFat();
+        assertTrue(heavierMan > man);
+        assertTrue(woman > man);
+    }
 }

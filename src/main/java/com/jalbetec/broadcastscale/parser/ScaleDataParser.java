@@ -52,11 +52,10 @@ public class ScaleDataParser {
             // The body calculator runs only when status is 2. Other statuses return weight, unit,
             // temp and battery with all metric fields left at 0.
             if (status == 2) {
-                // Sex goes to the calculator as 1 for MALE and 0 otherwise, the reverse of
-                // ScaleUser's 0/1 encoding.
+                // Sex goes to the calculator as 0 for MALE and 1 otherwise.
                 bodyCalculator.setUserInfo(weight, (byte)
                                 ((ScaleUser.MALE == user
-                                        .getSex()) ? 1 : 0), user.getAge(), user.getHeight(),
+                                        .getSex()) ? 0 : 1), user.getAge(), user.getHeight(),
                         500);
                 fillBodyMetrics(msg);
                 Logger.debug(msg.toString());
@@ -133,7 +132,7 @@ public class ScaleDataParser {
 
                 bodyCalculator.setUserInfo(weight, (byte)
                                 ((ScaleUser.MALE == user
-                                        .getSex()) ? 1 : 0), user.getAge(), user.getHeight(),
+                                        .getSex()) ? 0 : 1), user.getAge(), user.getHeight(),
                         500);
                 fillBodyMetrics(msg);
                 Logger.debug(msg.toString());

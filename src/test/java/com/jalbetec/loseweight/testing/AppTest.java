@@ -65,8 +65,6 @@ public abstract class AppTest {
                 new android.content.ComponentName(app, type), service.onBind(new Intent(app, type)));
     }
 
-    /** The activity the given one started last, created and shown. */
-    @SuppressWarnings("unchecked")
     /** Signs a new account in on the server and in the app, as registration leaves it. */
     protected JSONObject signedIn(String account, String city) throws Exception {
         JSONObject user = backend.addUser(account, "hash", account, 1, city);
@@ -82,6 +80,8 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);

@@ -849,37 +849,35 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                     // numeric user id is below this threshold; other users get only the weight and
                     // BMI.
                     if (userId < 25898) {
-                        com.solbevio.body.BodyCompositionCalculator bodyCompositionCalculators = new com.solbevio.body.BodyCompositionCalculator();
-                        // Gender is passed as a byte, 0 when the user matches ScaleUser.MALE and 1
-                        // otherwise; the last argument is passed as 500.
-                        bodyCompositionCalculators.setUserInfo(user.getHeight(), (byte) (ScaleUser.MALE == user.getGender() ? 0 : 1), user.getAge(),
-                                scaleResult.getWeight(), 500);// 获取体脂率参数
-                        fillBodyComposition(scaleResult, bodyCompositionCalculators); // 获取体脂率参数
-                        // Age from the computed result is copied onto latestWeight, which
-                        // onMeasuredWeight has just replaced with the new record.
-                        latestWeight.setBodyAge(scaleResult.getBodyAge());
-
+                        computeBodyComposition(scaleResult);
                         handleFinalWeight(scaleResult, weight, 0, 0);
                     }
                 } else if (2 == scaleResult.getStatus()) {
                     lastStatus = scaleResult.getStatus();
-                    handleFinalWeight(scaleResult, weight, 0, 0);
-                    if (user == null || TextUtils.isEmpty(user.getUserid())) return;
-                    Integer userId = Integer.valueOf(user.getUserid());
-                    Log.i(ImageLoader.TAG, "dealWithWeight userId=" + userId);
-                    // Same local calculation for status-2 frames, with its own user id threshold.
-                    if (userId < 30742) {
-                        com.solbevio.body.BodyCompositionCalculator bodyCompositionCalculator = new com.solbevio.body.BodyCompositionCalculator();
-                        bodyCompositionCalculator.setUserInfo(user.getHeight(), (byte) (ScaleUser.MALE == user.getGender() ? 0 : 1), user.getAge(),
-                                scaleResult.getWeight(), 500);// 获取体脂率参数
-                        fillBodyComposition(scaleResult, bodyCompositionCalculator); // 获取体脂率参数
-                        latestWeight.setBodyAge(scaleResult.getBodyAge());
-
-                        handleFinalWeight(scaleResult, weight, 0, 0);
+                    if (user != null && !TextUtils.isEmpty(user.getUserid())) {
+                        Integer userId = Integer.valueOf(user.getUserid());
+                        Log.i(ImageLoader.TAG, "dealWithWeight userId=" + userId);
+                        // Same local calculation for status-2 frames, with its own user id threshold.
+                        if (userId < 30742) {
+                            computeBodyComposition(scaleResult);
+                        }
                     }
+                    handleFinalWeight(scaleResult, weight, 0, 0);
                 }
             }
         }
+    }
+
+    private void computeBodyComposition(ScaleMeasureResult scaleResult) {
+        com.solbevio.body.BodyCompositionCalculator bodyCompositionCalculator = new com.solbevio.body.BodyCompositionCalculator();
+        // Gender is passed as a byte, 0 for a boy and 1 otherwise; the last argument is passed as
+        // 500.
+        bodyCompositionCalculator.setUserInfo(scaleResult.getWeight(), (byte) (User.BOY == user.getGender() ? 0 : 1), user.getAge(),
+                user.getHeight(), 500);// 获取体脂率参数
+        fillBodyComposition(scaleResult, bodyCompositionCalculator); // 获取体脂率参数
+        // Age from the computed result is copied onto latestWeight, which onMeasuredWeight has
+        // just replaced with the new record.
+        latestWeight.setBodyAge(scaleResult.getBodyAge());
     }
 
     @Override

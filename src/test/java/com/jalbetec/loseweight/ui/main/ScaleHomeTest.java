@@ -1,0 +1,146 @@
+package com.jalbetec.loseweight.ui.main;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalbetec.broadcastscale.ScaleFrames;
+import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.app.MApp;
+import com.jalbetec.loseweight.manager.WeightManager;
+import com.jalbetec.loseweight.model.Weight;
+import com.jalbetec.loseweight.model.WeightDao;
+import com.jalbetec.loseweight.testing.AppTest;
+import com.jalbetec.loseweight.ui.home.BodyReportActivity_;
+import com.selrelio.android.device.SettingManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ScaleHomeTest extends AppTest {
+
+    private String userid;
+
+    /** Signs a man of 175 cm, born in 1990, in and opens the main screen on its home tab. */
+    private MainActivity_ openHome(String account) throws Exception {
+        JSONObject user = signedIn(account, "");
+        userid = user.getString("userid");
+        MApp.me.setHeight(175);
+        MApp.me.setGender(1);
+        MApp.me.setBirthday("1990-01-01");
+        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+    }
+
+    /** The scale's advertisement, handed to the app's LE scan as the phone reports it. */
+    private static void advertise(String address, byte[] record) {
+        ScanResult result = new ScanResult(ScaleFrames.device("b c", address), ScanRecord.parseFromBytes(record), -50, System.nanoTime());
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        idle(100);
+    }
+
+    private List<Weight> rows() {
+        return WeightManager.the().getDao().queryBuilder().where(WeightDao.Properties.Memberid.eq(userid)).list();
+    }
+
+    @Test
+    public void aFinalFrameIsSavedShownUploadedAndOpensTheBodyReport() throws Exception {
+        MainActivity_ main = openHome("13500000001");
+        advertise("00:11:22:33:44:55", ScaleFrames.bc(0x0a, 0f, 0));
+        advertise("00:11:22:33:44:55", ScaleFrames.bc(0x0b, 72.4f, 2));
+        waitFor(() -> backend.weights(userid).size() == 1);
+        Weight saved = rows().get(0);
+        assertEquals(72.4f, saved.getWeight(), 0.01f);
+        assertTrue("fat " + saved.getFat(), saved.getFat() > 15 && saved.getFat() < 24);
+        assertEquals(72.4, backend.weights(userid).get(0).getDouble("weight"), 0.01);
+        assertEquals("72.4", ((TextView) main.findViewById(R.id.txt_cur_weight)).getText().toString().substring(0, 4));
+        assertEquals(BodyReportActivity_.class.getName(), nextName(main));
+    }
+
+    @Test
+    public void onceAScaleIsSavedOtherScalesAreIgnored() throws Exception {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setSetting("deviceAddress", "00:11:22:33:44:55");
+        openHome("13500000002");
+        advertise("00:11:22:33:44:66", ScaleFrames.bc(0x0b, 80f, 2));
+        idle(500);
+        assertTrue(rows().isEmpty());
+        advertise("00:11:22:33:44:55", ScaleFrames.bc(0x0b, 80f, 2));
+        waitFor(() -> rows().size() == 1);
+    }
+
+    /** Picks the whole and decimal parts in the pop-up the manual entry shows and confirms. */
+    private static void pick(PopupWindow picker, int whole, int decimal) {
+        ViewGroup root = (ViewGroup) picker.getContentView();
+        ViewGroup wheels = (ViewGroup) root.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(whole);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(decimal);
+        root.getChildAt(0).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void aWeightEnteredInPoundsIsStoredInKgAndRefusedWhileTheScaleIsConnected() throws Exception {
+        MApp.unitType = 2;
+        MainActivity_ main = openHome("13500000003");
+        View manual = main.findViewById(R.id.txt_manual_input);
+        manual.performClick();
+        // The pound wheel starts at 10, so index 140 is 150 lb.
+        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), 140, 0);
+        waitFor(() -> backend.weights(userid).size() == 1);
+        assertEquals(68.04f, rows().get(0).getWeight(), 0.01f);
+
+        MApp.defaultMode = MApp.modeTwoAlt;
+        try {
+            PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            manual.performClick();
+            assertEquals(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("不需要手动输入"));
+        } finally {
+            MApp.defaultMode = MApp.modeZero;
+        }
+    }
+
+    @Test
+    public void homePagesTheHistoryAndShowsTheLatestWeight() throws Exception {
+        JSONObject user = signedIn("13500000004", "");
+        userid = user.getString("userid");
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 12; i++)
+            backend.weights(userid).add(new JSONObject().put("ctime", String.valueOf(now - 3600 * (i + 1)))
+                    .put("weight", 70 - i * 0.5).put("bmi", 22));
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        final TextView shown = (TextView) main.findViewById(R.id.txt_cur_weight);
+        waitFor(() -> rows().size() == 12 && shown.getText().toString().startsWith("70"));
+    }
+
+    @Test
+    public void withBluetoothOffTheHomeTabTurnsItOn() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        openHome("13500000005");
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    @Test
+    public void weightsConvertBetweenKgPoundsJinAndStone() {
+        WeightManager weights = WeightManager.the();
+        assertEquals(150f, weights.formatWeight(2, weights.formatWeightKg(2, 150f)), 0.01f);
+        assertEquals(120f, weights.formatWeight(4, 60f), 0.01f);
+        assertEquals(69.85f, weights.formatWeightKg(8, 11f), 0.01f);
+    }
+}
