@@ -1,9 +1,15 @@
 package com.jalbetec.loseweight.testing;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalbetec.broadcastscale.ScaleFrames;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.manager.UserManager;
 import com.jalbetec.loseweight.model.User;
@@ -44,6 +50,7 @@ public abstract class AppTest {
         // A new process starts with nobody signed in; the static state of the last test is gone.
         MApp.me = null;
         MApp.currentUser = null;
+        MApp.flag = false;
         hostService(ScaleService.class);
         hostService(RunService.class);
         backend = new Backend().start();
@@ -63,6 +70,14 @@ public abstract class AppTest {
         android.app.Service service = Robolectric.buildService(type).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
                 new android.content.ComponentName(app, type), service.onBind(new Intent(app, type)));
+    }
+
+    /** The scale's advertisement, handed to the app's LE scan as the phone reports it. */
+    protected static void advertise(String address, byte[] record) {
+        ScanResult result = new ScanResult(ScaleFrames.device("b c", address), ScanRecord.parseFromBytes(record), -50, System.nanoTime());
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        idle(100);
     }
 
     /** Signs a new account in on the server and in the app, as registration leaves it. */

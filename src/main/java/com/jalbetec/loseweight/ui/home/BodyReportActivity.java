@@ -298,7 +298,7 @@ public class BodyReportActivity extends MBaseActivity {
             // A missing protein value (0) is computed from fat and muscle and written back into
             // the Weight object. That object is the same one later passed to
             // ParameterInterpretationActivity_.
-            w.setProtein(0 == w.getProtein() ? BodyCalculator.getProtein(w.getFat(), w.getMuscle()) : w.getProtein());
+            w.setProtein(0 == w.getProtein() ? BodyCalculator.getProtein(w.getWeight(), w.getMuscle()) : w.getProtein());
             params.add(new Param(context.getString(R.string.protein), w.getProtein(), BodyCalculator.getProteinState(context, w.getWeight(), w.getProtein()), R.mipmap.img_protein));
             // Fat-free weight = weight × (100 − fat%) / 100. For example, 70 kg at 25% gives 52.5.
             params.add(new Param(context.getString(R.string.no_fat_weight), CommonUtils.keepTwoDecimalNoRound(w.getWeight() * (100 - w.getFat()) / 100), WeightManager.the().getBmiStateByCountry(context, w.getBmi()), R.mipmap.img_no_fat));

@@ -318,6 +318,10 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
             // already be set.
             boolean isMe = memberId.equals(MApp.me.getUserid());
             weight.setMainid(MApp.me.getUserid());
+            weight.setMemberid(memberId);
+            // fillWeight takes a record that carries a BMI for one already uploaded, so the BMI is
+            // cleared and recomputed there.
+            weight.setBmi(0f);
             WeightManager.the().insert(weight, user);
             eventBus.post(new BusEvent(131074, user));
             if (ConnectionStatus.isNetworkConnected(context)) {

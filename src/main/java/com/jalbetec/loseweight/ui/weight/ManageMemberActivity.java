@@ -1,6 +1,7 @@
 package com.jalbetec.loseweight.ui.weight;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -26,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The family members: those kept in the USER table, refreshed from the server. A tap edits a
- * member (FillInfoActivity_ type 5); a long press deletes it (user/deletefamilymember/).
+ * The family members: those kept in the USER table, refreshed from the server. A tap weighs a
+ * member (MeasureActivity_), its edit icon edits it (FillInfoActivity_ type 5) and a long press
+ * deletes it (user/deletefamilymember/).
  */
 @EActivity(R.layout.activity_manage_member)
 public class ManageMemberActivity extends MBaseActivity {
@@ -46,10 +48,17 @@ public class ManageMemberActivity extends MBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MeasureActivity_.intent(context).extra("user", members.get(position)).start();
+            }
+        });
+        adapter.setOnCustomTouchListener(new UserListAdapter.OnCustomTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent motionEvent, int position) {
                 Intent intent = new Intent(context, FillInfoActivity_.class);
                 intent.putExtra("type", 5);
                 intent.putExtra("user", members.get(position));
                 startActivity(intent);
+                return true;
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -65,7 +65,7 @@ public class ParameterInterpretationActivity extends MBaseActivity {
         // The count of 12 must match descIcons and both string arrays; shorter arrays throw an
         // index error.
         for (int i = 0; i < 12; i++) {
-            ParamInterpretationFragment fragment = new ParamInterpretationFragment();
+            ParamInterpretationFragment fragment = ParamInterpretationFragment_.builder().build();
             ParamInterpretation interpretation = new ParamInterpretation(descIcons[i], titles[i],
                     descs[i], 1);
             // With no weight passed, every page shows text only, with no range or value.

@@ -235,7 +235,7 @@ public class TodayReportActivity extends MBaseActivity
 
 			// 蛋白值为空时通过公式计算
 			weight.setProtein(0f == weight.getProtein() ?
-					BodyCalculator.getProtein(weight.getFat(),
+					BodyCalculator.getProtein(weight.getWeight(),
 							weight.getMuscle()) : weight.getProtein());
 
 			// 蛋白质(如果蛋白值为空,则通过公式计算出来)
@@ -484,6 +484,7 @@ public class TodayReportActivity extends MBaseActivity
 						wc.setTitle(getString(R.string.jalbetec));
 						wc.setText(content);
 						platform = ShareSDK.getPlatform(Wechat.NAME);
+						platform.setPlatformActionListener(TodayReportActivity.this.shareListener);
 						platform.share(wc);
 						break;
 					case R.id.txt_wx:
@@ -498,6 +499,7 @@ public class TodayReportActivity extends MBaseActivity
 						wm.setTitle(getString(R.string.jalbetec));
 						wm.setText(content);
 						platform = ShareSDK.getPlatform(WechatMoments.NAME);
+						platform.setPlatformActionListener(TodayReportActivity.this.shareListener);
 						platform.share(wm);
 						break;
 					case R.id.txt_sina:
@@ -507,6 +509,7 @@ public class TodayReportActivity extends MBaseActivity
 							sp.setImagePath(path);
 						sp.setText(content);
 						platform = ShareSDK.getPlatform(SinaWeibo.NAME);
+						platform.setPlatformActionListener(TodayReportActivity.this.shareListener);
 						platform.share(sp);
 						break;
 					case R.id.txt_qq_zone:
@@ -519,14 +522,12 @@ public class TodayReportActivity extends MBaseActivity
 
 						platform = ShareSDK.getPlatform(QZone.NAME);
 
+						platform.setPlatformActionListener(TodayReportActivity.this.shareListener);
 						platform.share(qp);
 						break;
 					default:
 						break;
 				}
-				// The listener is attached after share() has already been called.
-				if (platform != null)
-					platform.setPlatformActionListener(TodayReportActivity.this.shareListener);
 			}
 		};
 

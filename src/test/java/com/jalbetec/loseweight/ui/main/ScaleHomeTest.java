@@ -1,10 +1,6 @@
 package com.jalbetec.loseweight.ui.main;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -45,14 +41,6 @@ public class ScaleHomeTest extends AppTest {
         MApp.me.setGender(1);
         MApp.me.setBirthday("1990-01-01");
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
-    }
-
-    /** The scale's advertisement, handed to the app's LE scan as the phone reports it. */
-    private static void advertise(String address, byte[] record) {
-        ScanResult result = new ScanResult(ScaleFrames.device("b c", address), ScanRecord.parseFromBytes(record), -50, System.nanoTime());
-        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        idle(100);
     }
 
     private List<Weight> rows() {
