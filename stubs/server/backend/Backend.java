@@ -61,6 +61,8 @@ public class Backend {
     private static int nextUserId = 1000;
     Accounts accounts;
     Records records;
+    /** The food site's articles and recipes. */
+    public Foods foods;
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,11 +70,13 @@ public class Backend {
         server.createContext("/api/", this::serveApi);
         server.createContext("/photo/", this::servePhoto);
         server.createContext("/web/", this::servePage);
+        server.createContext("/food/", this::serveApi);
         on("user/getrandomuser/", this::randomUsers);
         on("ad/startappad/", this::splashAd);
         new Accounts(this);
         new Profiles(this);
         new Records(this);
+        foods = new Foods(this);
     }
 
     void on(String path, Handler handler) {
@@ -95,6 +99,11 @@ public class Backend {
     /** The base of the API, as ApiConstants.apiBaseUrl takes it. */
     public String apiBaseUrl() {
         return "http://127.0.0.1:" + port() + "/api/";
+    }
+
+    /** The base of the food site, as ApiConstants.foodBaseUrl takes it. */
+    public String foodBaseUrl() {
+        return "http://127.0.0.1:" + port() + "/food";
     }
 
     /** The base of the web pages, as ApiConstants.webBaseUrl takes it. */
@@ -239,7 +248,7 @@ public class Backend {
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
         Handler handler = handlers.get(path);
         byte[] body;
         int status = 200;

@@ -40,6 +40,7 @@ public class StartApp {
         ApiConstants.apiBaseUrl = backend.apiBaseUrl();
         ApiConstants.photoBaseUrl = backend.photoBaseUrl();
         ApiConstants.webBaseUrl = backend.webBaseUrl();
+        ApiConstants.foodBaseUrl = backend.foodBaseUrl();
         try {
             Activity activity = Robolectric.buildActivity(StartActivity_.class).setup().get();
             show(activity);

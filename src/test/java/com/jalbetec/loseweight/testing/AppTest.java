@@ -57,6 +57,7 @@ public abstract class AppTest {
         ApiConstants.apiBaseUrl = backend.apiBaseUrl();
         ApiConstants.photoBaseUrl = backend.photoBaseUrl();
         ApiConstants.webBaseUrl = backend.webBaseUrl();
+        ApiConstants.foodBaseUrl = backend.foodBaseUrl();
     }
 
     @After

@@ -58,7 +58,7 @@ public class MeasureActivity extends MBaseActivity {
         // A compound drawable shows nothing until its bounds are set; the size comes from the
         // drawable's own minimum size.
         right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-        titleView.setCompoundDrawables(null, null, null, right);
+        titleView.setCompoundDrawables(null, null, right, null);
 
         initBle();
         // Nothing is bound or loaded when no user was passed or no one is signed in, so the popup

@@ -66,9 +66,10 @@ public class ReportsTest extends AppTest {
         me("13400000001");
         JSONObject son = backend.addUser("", "", "儿子", 1, "");
         son.put("mainid", userid).put("height", "150").put("birthday", "2012-05-05");
+        backend.addUser("", "", "女儿", 0, "").put("mainid", userid);
         ManageMemberActivity_ list = Robolectric.buildActivity(ManageMemberActivity_.class).setup().get();
         final ListView members = (ListView) list.findViewById(R.id.lv);
-        waitFor(() -> members.getAdapter().getCount() == 1);
+        waitFor(() -> members.getAdapter().getCount() == 2);
         members.performItemClick(null, 0, 0);
         MeasureActivity_ measure = next(list);
         assertEquals("儿子", ((TextView) measure.findViewById(R.id.txt_action_bar_title)).getText().toString());
@@ -77,18 +78,29 @@ public class ReportsTest extends AppTest {
         advertise(SCALE, ScaleFrames.bc(0x0b, 40.2f, 2));
         waitFor(() -> rows(memberid).size() == 1 && backend.weights(memberid).size() == 1);
         assertEquals(40.2f, rows(memberid).get(0).getWeight(), 0.01f);
+
+        ListView params = (ListView) measure.findViewById(R.id.lv);
+        params.performItemClick(null, 2, 2);
+        Intent explain = shadowOf(measure).getNextStartedActivity();
+        assertEquals(ParameterInterpretationActivity_.class.getName(), explain.getComponent().getClassName());
+        assertEquals(2, explain.getIntExtra("index", -1));
+
+        measure.findViewById(R.id.txt_action_bar_title).performClick();
+        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        popup.performItemClick(null, 1, 1);
+        idle(200);
+        assertEquals("女儿", ((TextView) measure.findViewById(R.id.txt_action_bar_title)).getText().toString());
     }
 
     @Test
     public void aTouristIsWeighedWithoutAnythingSaved() throws Exception {
         me("13400000002");
-        User tourist = new User();
-        tourist.setNickname("游客");
-        tourist.setHeight(160);
-        tourist.setGender(0);
-        tourist.setAge(30);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TouristActivity_.class).putExtra("user", tourist);
-        TouristActivity_ screen = Robolectric.buildActivity(TouristActivity_.class, intent).setup().get();
+        com.jalbetec.loseweight.ui.login.FillInfoActivity_ form = Robolectric.buildActivity(
+                com.jalbetec.loseweight.ui.login.FillInfoActivity_.class, new Intent().putExtra("type", 2)).setup().get();
+        ((TextView) form.findViewById(R.id.txt_height)).setText("160");
+        ((TextView) form.findViewById(R.id.txt_birthday)).setText("1996-01-01");
+        form.findViewById(R.id.btn_ok).performClick();
+        TouristActivity_ screen = next(form);
         advertise(SCALE, ScaleFrames.bc(0x0a, 0f, 0));
         advertise(SCALE, ScaleFrames.bc(0x0b, 55.3f, 2));
         idle(500);
@@ -151,5 +163,36 @@ public class ReportsTest extends AppTest {
         target.findViewById(R.id.btn_modify).performClick();
         waitFor(target::isFinishing);
         assertEquals(65.0, account.getDouble("goal_weight"), 0.01);
+    }
+
+    @Test
+    public void theBodyReportShowsTheTwelveParametersAndAnArticleThatOpens() throws Exception {
+        User me = me("13400000007");
+        backend.foods.addArticle("少吃多动", backend.webBaseUrl() + "misc/agreement.html", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jalbetec.loseweight.ui.home.BodyReportActivity_.class)
+                .putExtra("weight", reading()).putExtra("user", me);
+        com.jalbetec.loseweight.ui.home.BodyReportActivity_ report =
+                Robolectric.buildActivity(com.jalbetec.loseweight.ui.home.BodyReportActivity_.class, intent).setup().get();
+        assertEquals(12, ((android.widget.GridView) report.findViewById(R.id.gv)).getAdapter().getCount());
+        final ListView articles = (ListView) report.findViewById(R.id.lv_hot);
+        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 1);
+        articles.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(report).getNextStartedActivity();
+        assertEquals("少吃多动", ((com.jalbetec.loseweight.model.Article) opened.getSerializableExtra("article")).getTitle());
+    }
+
+    @Test
+    public void fatStatesChangeAtTheBoundsOfTheRangeBarForMenAndWomen() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        for (int sex = 0; sex <= 1; sex++) {
+            com.jalbetec.loseweight.model.ParamRange range = com.jalbetec.loseweight.util.BodyCalculator.getFatRange(context, sex, 36);
+            String[] bounds = range.getRange().split("-");
+            String[] labels = range.getContent().split("-");
+            for (int i = 0; i < bounds.length; i++) {
+                float bound = Float.parseFloat(bounds[i]);
+                assertEquals(labels[i], com.jalbetec.loseweight.util.BodyCalculator.getFatsState(context, sex, 36, bound));
+                assertEquals(labels[i + 1], com.jalbetec.loseweight.util.BodyCalculator.getFatsState(context, sex, 36, bound + 0.1f));
+            }
+        }
     }
 }
