@@ -83,8 +83,7 @@ public class StatisticalFragment extends BaseFragment {
     private List<Integer> selectedValues = new ArrayList<>();
     private int selectedDay = -1;
     /**
-     * Every branch below assumes this is 0..3. Type 3 (year) has no loader in refreshPage, so
-     * picking it leaves the pager showing the previous type's pages.
+     * Every branch below assumes this is 0..3.
      */
     private int statisticsType = 0;//0日 1周 2月 3年
     private AlertDialog dialog;
@@ -142,9 +141,8 @@ public class StatisticalFragment extends BaseFragment {
             xLength = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             list = WeightManager.the().gettPerMonthWeights(year, value, memberId);
         } else {
-            // Example: in 2017 this gives 2, while the picker shows years 2015..2017, which is
-            // three entries.
-            xLength = calendar.get(Calendar.YEAR) - 2015;
+            // A year page charts its months, so it has twelve slots.
+            xLength = 12;
             list = WeightManager.the().gettPerYearWeights(year, memberId);
         }
 
@@ -160,7 +158,7 @@ public class StatisticalFragment extends BaseFragment {
     }
 
     /**
-     * Always reloads around today's year and month. Year (type 3) is not reloaded here.
+     * Always reloads around today's year and month.
      */
     private void refreshPage() {
         if (statisticsType == 0) {
@@ -169,6 +167,8 @@ public class StatisticalFragment extends BaseFragment {
             loadWeeksPage(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         } else if (statisticsType == 2) {
             loadMonthsPage(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+        } else {
+            loadYearsPage(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         }
         // 天显示日历即可，周月年显示选择器,单独处理点击事件
 
@@ -182,6 +182,14 @@ public class StatisticalFragment extends BaseFragment {
     private void loadWeeksPage(int year, int month) {
         List<Integer> weeks = WeightManager.the().getWeeksOfYear(year, memberId);
         loadWeightPages(weeks, year, month);
+    }
+
+    /** One page for the year when any of its months has data. */
+    private void loadYearsPage(int year, int month) {
+        List<Integer> years = new ArrayList<>();
+        if (!CommonUtils.isEmpty(WeightManager.the().getMonthsOfYear(year, memberId)))
+            years.add(year);
+        loadWeightPages(years, year, month);
     }
 
     private void loadMonthsPage(int year, int month) {

@@ -174,12 +174,12 @@ public class WeightPerDayFragment extends BaseFragment {
         if (!CommonUtils.isEmpty(weightList)) {
             List<String> xVals = new ArrayList<>();
             // chartType picks the x labels: 1 uses the week string array, 0 uses hourly labels
-            // "1:00" to "xLength:00", anything else uses day numbers "1" to "xLength". For
+            // "0:00" to "(xLength-1):00", anything else uses day numbers "1" to "xLength". For
             // example, xLength 3 with type 2 gives "1", "2", "3".
             if (chartType == 1) {
                 xVals.addAll(Arrays.asList(context.getResources().getStringArray(R.array.week)));
             } else if (chartType == 0) {
-                for (int i = 1; i <= xLength; i++) {
+                for (int i = 0; i < xLength; i++) {
                     xVals.add(i + ":00");
                 }
             } else {
@@ -192,16 +192,17 @@ public class WeightPerDayFragment extends BaseFragment {
             List<Entry> fatVals = new ArrayList<>();
             for (Weight t : weightList) {
                 // The entry carries the record's ctime as its tag, which the selection listener
-                // uses to look up the record again. Weight items store a 1-based x index, so 1 is
-                // subtracted to land on the 0-based label position.
-                Entry w = new Entry(t.getCtime(), WeightManager.the().formatWeight(MApp.unitType, t.getWeight()), t.getxIndex() - 1);
+                // uses to look up the record again. Hours are 0-based like their labels; the other
+                // x indexes are 1-based, so 1 is subtracted to land on the label position.
+                int x = chartType == 0 ? t.getxIndex() : t.getxIndex() - 1;
+                Entry w = new Entry(t.getCtime(), WeightManager.the().formatWeight(MApp.unitType, t.getWeight()), x);
                 yVals.add(w);
                 // A fat or water value of exactly 0 is treated as "not measured" and left off its
                 // chart, so those charts can have fewer points than the weight chart.
                 if (t.getFat() != 0.0f)
-                    fatVals.add(new Entry(t.getCtime(), t.getFat(), t.getxIndex() - 1));
+                    fatVals.add(new Entry(t.getCtime(), t.getFat(), x));
                 if (t.getWater() != 0.0f)
-                    waterVals.add(new Entry(t.getCtime(), t.getWater(), t.getxIndex() - 1));
+                    waterVals.add(new Entry(t.getCtime(), t.getWater(), x));
                 Logger.e(t.toString());
             }
             // create a dataset and give it a label
