@@ -88,8 +88,7 @@ public class StatisticalFragment extends BaseFragment {
     private int statisticsType = 0;//0日 1周 2月 3年
     private AlertDialog dialog;
     /**
-     * Days with data in the month the calendar dialog is showing. Set only after
-     * updateCalendarPage runs, so it stays null until the first page change.
+     * Days with data in the month the calendar dialog is showing, set by updateCalendarPage.
      */
     private List<Integer> markedDays;
 
@@ -122,7 +121,7 @@ public class StatisticalFragment extends BaseFragment {
 
     /**
      * Builds the arguments a chart page needs. xLength is the number of x-axis slots: 24 hours, 7
-     * days, days in the month of `calendar`, or whole years since 2015.
+     * days, the days of the month shown, or 12 months.
      */
     private Bundle createWeightBundle(int year, int month, int value) {
         Bundle bundle = new Bundle();
@@ -136,9 +135,10 @@ public class StatisticalFragment extends BaseFragment {
             xLength = 7;// 一周7天
             list = WeightManager.the().gettPerWeekWeights(year, value, memberId);
         } else if (statisticsType == 2) {
-            // Uses the shared `calendar`, i.e. the current month, not the year/month passed in.
-            // Example: viewing a 31-day month while today is in a 30-day month gives 30.
-            xLength = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            // The days of the month shown, whose number is the value.
+            Calendar shown = Calendar.getInstance();
+            shown.set(year, value - 1, 1);
+            xLength = shown.getActualMaximum(Calendar.DAY_OF_MONTH);
             list = WeightManager.the().gettPerMonthWeights(year, value, memberId);
         } else {
             // A year page charts its months, so it has twelve slots.
@@ -566,8 +566,7 @@ public class StatisticalFragment extends BaseFragment {
                     String[] split = dateStr.split("-");
 
                     // Only the day of the month is checked, against markedDays for the month last
-                    // paged to. That month may differ from the picked date's month, and markedDays
-                    // is null before any page change.
+                    // shown.
                     if (!hasData(Integer.parseInt(split[2]))) {
                         ToastUtil.show(context, R.string.no_data);
                         dialog.dismiss();
@@ -603,6 +602,8 @@ public class StatisticalFragment extends BaseFragment {
                 }
             });
 
+            // The month shown first gets its days with data marked too, not only later pages.
+            updateCalendarPage(calendarPager, calendarPager.getCurrentItem());
             dialog.setView(view, 20, 0, 20, 0);
         }
         dialog.show();

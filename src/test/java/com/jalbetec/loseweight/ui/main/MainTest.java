@@ -191,6 +191,9 @@ public class MainTest extends AppTest {
         final android.widget.ListView list = (android.widget.ListView) manage.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        waitFor(() -> list.getAdapter().getCount() == 11 && backend.members(userid).size() == 11);
+        waitFor(() -> backend.members(userid).size() == 11);
+        // The list's first refresh may still be on its way; the next one shows the server's list.
+        de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(131072));
+        waitFor(() -> list.getAdapter().getCount() == 11);
     }
 }

@@ -93,15 +93,14 @@ public class StatisticsTest extends AppTest {
     public void everyTabHasItsPageAndMoreListsThePeriodsRecordsWhichOpenTheirReports() throws Exception {
         StatisticalFragmentPages screen = open("13300000002");
         RadioGroup tabs = (RadioGroup) screen.activity.findViewById(R.id.rg_tabs);
-        int[] slots = {7, 0, 12};
+        int[] slots = {7, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), 12};
         int[] ids = {R.id.rb_week, R.id.rb_month, R.id.rb_year};
         for (int i = 0; i < ids.length; i++) {
             tabs.check(ids[i]);
             idle(1500);
             assertEquals(1, screen.pager().getAdapter().getCount());
             LineChart chart = screen.weightChart();
-            if (slots[i] > 0)
-                assertEquals(slots[i], chart.getData().getXVals().size());
+            assertEquals(slots[i], chart.getData().getXVals().size());
             assertTrue(chart.getData().getDataSetByIndex(0).getEntryCount() >= 1);
         }
         tabs.check(R.id.rb_day);
@@ -115,5 +114,38 @@ public class StatisticsTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         list.performItemClick(null, 1, 1);
         assertEquals(TodayReportActivity_.class.getName(), nextName(records));
+    }
+
+    /** The calendar's cell for the given day of the shown month. */
+    private static android.view.View cell(android.view.View view, String day) {
+        if (view instanceof com.squareup.timessquare.CalendarCellView && ((com.squareup.timessquare.CalendarCellView) view).isCurrentMonth()
+                && day.equals(((com.squareup.timessquare.CalendarCellView) view).getDayOfMonthTextView().getText().toString()))
+            return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = cell(((android.view.ViewGroup) view).getChildAt(i), day);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void theCalendarPicksADayWithDataAndRefusesOneWithout() throws Exception {
+        StatisticalFragmentPages screen = open("13300000003");
+        android.widget.TextView title = (android.widget.TextView) screen.activity.findViewById(R.id.txt_day);
+        Calendar now = Calendar.getInstance();
+        String today = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        String other = String.valueOf(now.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        title.performClick();
+        idle(700);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        cell(dialog.getWindow().getDecorView(), other).performClick();
+        assertEquals(screen.activity.getString(R.string.no_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        title.performClick();
+        idle(700);
+        cell(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), today).performClick();
+        idle(1000);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(now.getTime()), title.getText().toString());
     }
 }
