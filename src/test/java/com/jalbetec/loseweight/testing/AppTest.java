@@ -51,6 +51,9 @@ public abstract class AppTest {
         MApp.me = null;
         MApp.currentUser = null;
         MApp.flag = false;
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         hostService(ScaleService.class);
         hostService(RunService.class);
         backend = new Backend().start();

@@ -148,4 +148,24 @@ public class StatisticsTest extends AppTest {
         idle(1000);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(now.getTime()), title.getText().toString());
     }
+
+    @Test
+    public void theMonthPickerOpensAMonthWithData() throws Exception {
+        StatisticalFragmentPages screen = open("13300000004");
+        ((RadioGroup) screen.activity.findViewById(R.id.rg_tabs)).check(R.id.rb_month);
+        idle(1500);
+        android.widget.TextView title = (android.widget.TextView) screen.activity.findViewById(R.id.txt_day);
+        title.performClick();
+        idle(500);
+        ViewPager years = (ViewPager) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vp_calendar);
+        Calendar now = Calendar.getInstance();
+        for (int i = 0; i < years.getChildCount(); i++) {
+            android.widget.GridView months = (android.widget.GridView) years.getChildAt(i);
+            if (((com.jalbetec.loseweight.model.CalendarItem) months.getAdapter().getItem(now.get(Calendar.MONTH))).isChecked())
+                months.getAdapter().getView(now.get(Calendar.MONTH), null, months).findViewById(R.id.rb_calendar_item).performClick();
+        }
+        idle(1500);
+        assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), title.getText().toString());
+        assertEquals(1, screen.weightChart().getData().getDataSetByIndex(0).getEntryCount());
+    }
 }
