@@ -408,14 +408,14 @@ public class WeightPerDayFragment extends BaseFragment {
         }
         if (todayOnlyWeight != null) {
             Logger.d(" " + todayOnlyWeight.getGender() + " " + todayOnlyWeight.getHeight() + " " + todayOnlyWeight.getAge());
-            // The healthy range comes from the stored gender, height and age, and its limits are
-            // converted to the display unit. Note that the weight compared against them on the
-            // next line is not converted, while the displayed number is.
+            // The healthy range comes from the stored gender, height and age; its limits and the
+            // weight are compared in the display unit.
             Bmi bmi = BodyCalculator.getBmiAndWeightRange(todayOnlyWeight.getGender(), todayOnlyWeight.getHeight().intValue(), todayOnlyWeight.getAge());
             float healthWeightMin = WeightManager.the().formatWeight(MApp.unitType, bmi.getHealthWeight());
             float healthyWeightMax = WeightManager.the().formatWeight(MApp.unitType, bmi.getOverWeight());
-            String state = todayOnlyWeight.getWeight() < healthWeightMin ? context.getString(R.string.partial_thin) : todayOnlyWeight.getWeight() > healthyWeightMax ? context.getString(R.string.fat) : context.getString(R.string.standar);
-            averageWeightStateText.setText(context.getResources().getString(R.string.average_weight) + ": " + CommonUtils.keepOneDecimal(WeightManager.the().formatWeight(MApp.unitType, todayOnlyWeight.getWeight())) + WeightManager.the().getUnitString(context, MApp.unitType) + " " + state);
+            float shown = WeightManager.the().formatWeight(MApp.unitType, todayOnlyWeight.getWeight());
+            String state = shown < healthWeightMin ? context.getString(R.string.partial_thin) : shown > healthyWeightMax ? context.getString(R.string.fat) : context.getString(R.string.standar);
+            averageWeightStateText.setText(context.getResources().getString(R.string.average_weight) + ": " + CommonUtils.keepOneDecimal(shown) + WeightManager.the().getUnitString(context, MApp.unitType) + " " + state);
         } else
             averageWeightStateText.setText(getString(R.string.average_weight) + ": " + "0");
 

@@ -168,4 +168,14 @@ public class StatisticsTest extends AppTest {
         assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), title.getText().toString());
         assertEquals(1, screen.weightChart().getData().getDataSetByIndex(0).getEntryCount());
     }
+
+    @Test
+    public void theDaysAverageIsRatedInTheChosenUnit() throws Exception {
+        MApp.unitType = 2;
+        StatisticalFragmentPages screen = open("13300000005");
+        Fragment statistics = screen.activity.getSupportFragmentManager().findFragmentById(R.id.flayout_content);
+        Fragment page = statistics.getChildFragmentManager().getFragments().get(screen.pager().getCurrentItem());
+        String average = ((android.widget.TextView) page.getView().findViewById(R.id.txt_average_weight_state)).getText().toString();
+        assertTrue(average, average.contains("157.6") && average.endsWith(screen.activity.getString(R.string.standar)));
+    }
 }
