@@ -3,7 +3,9 @@
  * are kept per user or family member, sports (with their points) and diets per user. Paging follows
  * the cursors the app sends: "time" (seconds; records older than it, newest first, "limit" of
  * them, the reply's "min_time" the oldest one sent) and "max_postid" (diets with a smaller post id;
- * -1 for the newest).
+ * -1 for the newest). It also answers what the achievements ask: the weight lost and the days with
+ * readings (with the share of users who lost less), the sport totals, a sport's track as uploaded,
+ * and deletes sports and diets.
  */
 package backend;
 
@@ -35,6 +37,14 @@ class Records {
         backend.on("sport/uploadsport/", this::uploadSport);
         backend.on("sport/syncsport/", r -> page(r, sports, null));
         backend.on("publish/adddiet/", this::addDiet);
+        backend.on("user/getweightrank/", this::weightRank);
+        backend.on("sport/getsummary/", this::sportSummary);
+        backend.on("sport/getpointdata/", r -> {
+            JSONObject sport = find(r, sports, "sportid");
+            return sport == null ? Backend.reply(1009) : Backend.reply(new JSONArray(sport.optString("pointjson", "[]")));
+        });
+        backend.on("sport/delsport/", r -> remove(r, sports, "sportid"));
+        backend.on("publish/deldiet/", r -> remove(r, diets, "postid"));
         backend.on("publish/getuserdiet/", this::userDiets);
         backend.on("user/setdeviceid/", r -> {
             JSONObject user = backend.byToken(r.get("token"));
@@ -105,6 +115,84 @@ class Records {
             of(sports, owner).add(sport);
         }
         return Backend.reply(0);
+    }
+
+    /** The signed-in user's record whose key field has the requested value, or null. */
+    private JSONObject find(Backend.Request r, Map<String, List<JSONObject>> store, String key) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return null;
+        synchronized (of(store, owner)) {
+            for (JSONObject record : of(store, owner))
+                if (record.optString(key).equals(r.get(key)))
+                    return record;
+        }
+        return null;
+    }
+
+    private JSONObject remove(Backend.Request r, Map<String, List<JSONObject>> store, String key) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return Backend.reply(2004);
+        JSONObject record = find(r, store, key);
+        if (record == null)
+            return Backend.reply(1009);
+        of(store, owner).remove(record);
+        return Backend.reply(0);
+    }
+
+    /** Weight lost from the first reading to the last, the days with readings and the share of users who lost less. */
+    private JSONObject weightRank(Backend.Request r) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return Backend.reply(2004);
+        List<String> others;
+        synchronized (weights) {
+            others = new ArrayList<>(weights.keySet());
+        }
+        float lost = lost(owner);
+        int beaten = 0, compared = 0;
+        for (String other : others)
+            if (!other.equals(owner) && !of(weights, other).isEmpty()) {
+                compared++;
+                if (lost(other) < lost)
+                    beaten++;
+            }
+        java.util.Set<Long> days = new java.util.HashSet<>();
+        synchronized (of(weights, owner)) {
+            for (JSONObject weight : of(weights, owner))
+                days.add(Long.parseLong(weight.getString("ctime")) / 86400);
+        }
+        return Backend.reply(new JSONObject().put("lose_fat", lost).put("used_day", days.size())
+                .put("beat_rate", compared == 0 ? 100 : beaten * 100 / compared));
+    }
+
+    private float lost(String owner) throws JSONException {
+        List<JSONObject> list = new ArrayList<>(of(weights, owner));
+        if (list.isEmpty())
+            return 0;
+        list.sort((a, b) -> Long.compare(a.optLong("ctime"), b.optLong("ctime")));
+        return (float) (list.get(0).getDouble("weight") - list.get(list.size() - 1).getDouble("weight"));
+    }
+
+    /** Totals of the user's sports and the span of their times. */
+    private JSONObject sportSummary(Backend.Request r) throws JSONException {
+        String owner = owner(r, null);
+        if (owner == null)
+            return Backend.reply(2004);
+        double kcal = 0, distance = 0;
+        long duration = 0, min = Long.MAX_VALUE, max = 0;
+        synchronized (of(sports, owner)) {
+            for (JSONObject sport : of(sports, owner)) {
+                kcal += sport.optDouble("kcal", 0);
+                distance += sport.optDouble("distance", 0);
+                duration += sport.optLong("duration");
+                min = Math.min(min, sport.optLong("ctime"));
+                max = Math.max(max, sport.optLong("ctime"));
+            }
+        }
+        return Backend.reply(new JSONObject().put("tol_kcal", kcal).put("tol_distance", distance).put("tol_duration", duration)
+                .put("min_time", min == Long.MAX_VALUE ? "" : String.valueOf(min)).put("max_time", max == 0 ? "" : String.valueOf(max)));
     }
 
     /** Records older than "time", newest first, "limit" of them. */

@@ -101,6 +101,17 @@ public abstract class AppTest {
 
     /** The activity the given one started last, created and shown. */
     @SuppressWarnings("unchecked")
+    /** Signs a man of 175 cm, born in 1990 and weighing 72 kg, in. */
+    protected User signedInMan(String account) throws Exception {
+        signedIn(account, "");
+        MApp.me.setHeight(175);
+        MApp.me.setGender(1);
+        MApp.me.setBirthday("1990-01-01");
+        MApp.me.setAge(36);
+        MApp.me.setWeight(72f);
+        return MApp.me;
+    }
+
     protected static <T extends Activity> T next(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);

@@ -33,13 +33,9 @@ public class ScaleHomeTest extends AppTest {
 
     private String userid;
 
-    /** Signs a man of 175 cm, born in 1990, in and opens the main screen on its home tab. */
+    /** Signs a man in and opens the main screen on its home tab. */
     private MainActivity_ openHome(String account) throws Exception {
-        JSONObject user = signedIn(account, "");
-        userid = user.getString("userid");
-        MApp.me.setHeight(175);
-        MApp.me.setGender(1);
-        MApp.me.setBirthday("1990-01-01");
+        userid = signedInMan(account).getUserid();
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
     }
 

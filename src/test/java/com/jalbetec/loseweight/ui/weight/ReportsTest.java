@@ -37,12 +37,7 @@ public class ReportsTest extends AppTest {
 
     /** A man of 175 cm born in 1990, signed in. */
     private User me(String account) throws Exception {
-        userid = signedIn(account, "").getString("userid");
-        MApp.me.setHeight(175);
-        MApp.me.setGender(1);
-        MApp.me.setBirthday("1990-01-01");
-        MApp.me.setAge(36);
-        MApp.me.setWeight(72f);
+        userid = signedInMan(account).getUserid();
         MApp.me.setGoal_weight(68f);
         MApp.currentUser = MApp.me;
         return MApp.me;

@@ -44,10 +44,7 @@ public class StatisticsTest extends AppTest {
     }
 
     private StatisticalFragmentPages open(String account) throws Exception {
-        signedIn(account, "");
-        MApp.me.setHeight(175);
-        MApp.me.setGender(1);
-        MApp.me.setBirthday("1990-01-01");
+        signedInMan(account);
         weighed(today(0, 30), 71f, 20f);
         weighed(today(20, 0), 72f, 21f);
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
