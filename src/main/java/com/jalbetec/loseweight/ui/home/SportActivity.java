@@ -881,7 +881,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         bindRunService();
         mPedometer.clearServiceRunning();
         mIsMetric = mPedometer.isMetric();
-        ((TextView) findViewById(R.id.distance_units)).setText(getString(mIsMetric ? R.string.distance : R.string.miles));
+        ((TextView) findViewById(R.id.distance_units)).setText(getString(mIsMetric ? R.string.kilometers : R.string.miles));
         ((TextView) findViewById(R.id.speed_units)).setText(getString(mIsMetric ? R.string.kilometers_per_hour : R.string.miles_per_hour));
     }
 
@@ -1203,10 +1203,10 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
     // Recomputes speed, distance, calories and burned fat from the recorded track and elapsed time.
     private void updateStats() {
         double timeHour = elapsedSeconds / 3600.0;
-        // Metres are divided by elapsed seconds and the result is scaled by 3. While
-        // elapsedSeconds is still 0, a positive distance divides to Infinity, which the check
-        // below rejects, so the previous values stay on screen.
-        float speed = (float) (totalDistanceKm * 1000 / elapsedSeconds) * 3;
+        // Metres per second times 3.6 give km/h. While elapsedSeconds is still 0, a positive
+        // distance divides to Infinity, which the check below rejects, so the previous values
+        // stay on screen.
+        float speed = (float) (totalDistanceKm * 1000 / elapsedSeconds) * 3.6f;
         if (speed > 1000000000) {
             return;
         }
@@ -1217,9 +1217,8 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         String distance = ("" + (totalDistanceKm + 0.0001f));
         mDistanceValueView.setText(distance.substring(0, 5));
         String speedStr = ("" + (speed));
-        // Cut to four characters, so 5.4321 becomes "5.43". The value must render with at least
-        // four characters.
-        mSpeedValueView.setText(speedStr.substring(0, 4));
+        // Cut to four characters, so 5.4321 becomes "5.43"; shorter values such as "5.4" stay.
+        mSpeedValueView.setText(speedStr.substring(0, Math.min(4, speedStr.length())));
         float burnedHeat = BodyCalculator.getCalorieBySport(sportType, speed, (float) timeHour);
         float burnedFat = BodyCalculator.calorie2Fat(burnedHeat);
         // Tiny values print in exponent form such as 5.0E-5, so they are shown as a fixed "0.000"

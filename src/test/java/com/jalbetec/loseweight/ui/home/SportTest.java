@@ -1,0 +1,85 @@
+package com.jalbetec.loseweight.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.manager.SportManager;
+import com.jalbetec.loseweight.model.Sport;
+import com.jalbetec.loseweight.model.SportDao;
+import com.jalbetec.loseweight.service.DataSyncService;
+import com.jalbetec.loseweight.testing.AppTest;
+import com.jalbetec.loseweight.ui.main.MainActivity_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SportTest extends AppTest {
+
+    /** Drags the slider's knob from its start to its end. */
+    private static void slide(View slider) {
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, slider.getWidth() * 2, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, slider.getWidth() * 2, 1, 0));
+        idle(200);
+    }
+
+    /** A GPS fix metres north of the start, as the phone reports it. */
+    private static void fix(Activity screen, int metres) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(31.2 + metres / 111195.0);
+        location.setLongitude(121.4);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis() + metres * 1000L);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) screen.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
+        // The sport's clock ticks each second of real time.
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        // Fixes are asked for every three seconds.
+        idle(3000);
+    }
+
+    @Test
+    public void aRunIsTrackedSavedWithItsPointsAndUploadedOnLeaving() throws Exception {
+        String userid = signedInMan("13100000001").getUserid();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.txt_sport).performClick();
+        SportActivity_ screen = next(main);
+        screen.findViewById(R.id.img_run).performClick();
+        idle(1000);
+        slide(screen.findViewById(R.id.slider));
+        for (int metres = 0; metres <= 60; metres += 20)
+            fix(screen, metres);
+        slide(screen.findViewById(R.id.slider));
+        screen.findViewById(R.id.txt_finish).performClick();
+        idle(2000);
+        List<Sport> saved = SportManager.the().getDao().queryBuilder().where(SportDao.Properties.Userid.eq(userid)).list();
+        assertEquals(1, saved.size());
+        assertEquals(0.06, saved.get(0).getDistance(), 0.002);
+
+        screen.findViewById(R.id.txt_action_bar_left_title).performClick();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!DataSyncService.class.getName().equals(sync.getComponent().getClassName()))
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
+        waitFor(() -> backend.sports(userid).size() == 1);
+        assertTrue(backend.sports(userid).get(0).getString("pointjson").contains("31.2"));
+    }
+}
