@@ -52,11 +52,11 @@ public class DataSyncService extends BaseService {
                         weights.uploadFamilyMemberWeight(requestManager, member.getMemberid(), list);
                 }
             List<Sport> sports = SportManager.the().getDao().queryBuilder()
-                    .where(SportDao.Properties.State.eq(Record.STATE_TO_UPLOAD)).list();
+                    .where(SportDao.Properties.State.eq(Record.STATE_TO_UPLOAD), SportDao.Properties.Memberid.eq(me.getMemberid())).list();
             if (send(ApiConstants.uploadSport, sports))
                 SportManager.the().uploadSport(requestManager, sports);
             List<Diet> diets = DietManager.the().getDao().queryBuilder()
-                    .where(DietDao.Properties.State.eq(Record.STATE_TO_UPLOAD)).list();
+                    .where(DietDao.Properties.State.eq(Record.STATE_TO_UPLOAD), DietDao.Properties.Memberid.eq(me.getMemberid())).list();
             for (Diet diet : diets) {
                 List<Diet> one = new ArrayList<>();
                 one.add(diet);
