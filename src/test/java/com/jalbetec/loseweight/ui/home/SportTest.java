@@ -57,7 +57,7 @@ public class SportTest extends AppTest {
     }
 
     @Test
-    public void aRunIsTrackedSavedWithItsPointsAndUploadedOnLeaving() throws Exception {
+    public void aRunIsTrackedSavedSharedAndUploadedWithItsPointsOnLeaving() throws Exception {
         String userid = signedInMan("13100000001").getUserid();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.txt_sport).performClick();
@@ -67,12 +67,27 @@ public class SportTest extends AppTest {
         slide(screen.findViewById(R.id.slider));
         for (int metres = 0; metres <= 60; metres += 20)
             fix(screen, metres);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) screen.getSystemService(Activity.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        for (int step = 0; step < 12; step++)
+            for (float g : new float[]{13f, 8f})
+                shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
+                        .newBuilder(accelerometer, new float[]{0, 0, g}).build());
+        idle(100);
         slide(screen.findViewById(R.id.slider));
         screen.findViewById(R.id.txt_finish).performClick();
         idle(2000);
         List<Sport> saved = SportManager.the().getDao().queryBuilder().where(SportDao.Properties.Userid.eq(userid)).list();
         assertEquals(1, saved.size());
         assertEquals(0.06, saved.get(0).getDistance(), 0.002);
+        assertEquals(12, saved.get(0).getSteps().intValue());
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()
+                .startsWith(screen.getString(R.string.sport_finished)));
+
+        screen.findViewById(R.id.txt_action_bar_right_title).performClick();
+        screen.getWindow().getDecorView().findViewById(R.id.txt_wx).performClick();
+        assertTrue(cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME)
+                .getLastShareParams().imagePath.endsWith(".png"));
 
         screen.findViewById(R.id.txt_action_bar_left_title).performClick();
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -81,5 +96,15 @@ public class SportTest extends AppTest {
         Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
         waitFor(() -> backend.sports(userid).size() == 1);
         assertTrue(backend.sports(userid).get(0).getString("pointjson").contains("31.2"));
+    }
+
+    @Test
+    public void withGpsOffTheScreenOffersTheLocationSettings() throws Exception {
+        signedInMan("13100000002");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SportActivity_ screen = Robolectric.buildActivity(SportActivity_.class).setup().get();
+        screen.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 }
