@@ -63,6 +63,8 @@ public class Backend {
     Records records;
     /** The food site's articles and recipes. */
     public Foods foods;
+    /** The community's posts. */
+    public Posts posts;
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -77,6 +79,7 @@ public class Backend {
         new Profiles(this);
         new Records(this);
         foods = new Foods(this);
+        posts = new Posts(this);
     }
 
     void on(String path, Handler handler) {

@@ -1,0 +1,58 @@
+package com.jalbetec.loseweight.ui.discovery;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.jalbetec.loseweight.R;
+import com.jalbetec.loseweight.testing.AppTest;
+import com.jalbetec.loseweight.ui.main.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class DiscoveryTest extends AppTest {
+
+    /** The feed's post rows, without the list's headers and footers. */
+    private static int rows(ListView feed) {
+        ListAdapter adapter = feed.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
+    }
+
+    @Test
+    public void theFeedShowsTheNewestPostsAndALikeReachesTheServer() throws Exception {
+        JSONObject author = backend.addUser("13000000009", "hash", "小李", 0, "");
+        backend.posts.addPost(author, 21, "早餐沙拉");
+        final JSONObject newest = backend.posts.addPost(author, 23, "跑了五公里");
+        signedInMan("13000000001");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        idle(500);
+        final ListView feed = (ListView) main.findViewById(R.id.lv_discovery);
+        waitFor(() -> rows(feed) == 2);
+        int first = feed.getHeaderViewsCount();
+        android.view.View row = feed.getAdapter().getView(first, null, feed);
+        assertEquals("跑了五公里", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
+        row.findViewById(R.id.txt_praise).performClick();
+        waitFor(() -> backend.posts.likeCount(newest.getString("postid")) == 1);
+    }
+
+    @Test
+    public void aWrittenPostIsPublishedInItsChannel() throws Exception {
+        signedInMan("13000000002");
+        Intent intent = new Intent().putExtra("channel", 21).putExtra("hasPic", false).putExtra("type", 0);
+        EditPostActivity_ editor = Robolectric.buildActivity(EditPostActivity_.class, intent).setup().get();
+        ((TextView) editor.findViewById(R.id.edit_content)).setText("午饭吃了鸡胸肉");
+        editor.findViewById(R.id.btn_publish).performClick();
+        waitFor(editor::isFinishing);
+        JSONObject post = backend.posts.post("1");
+        assertEquals("午饭吃了鸡胸肉", post.getString("title"));
+        assertEquals(21, post.getInt("channel"));
+    }
+}
