@@ -3,7 +3,8 @@
  * public fields, channel, text, pictures and place, and its likes and saves by user, whose counts
  * and the asking user's own marks (self_like, self_save) come back with it. Channel pages hold the
  * posts older than "max_postid" (-1 for the newest), newest first, "limit" of them; channel -1 is
- * every channel. Only a post's author may delete it.
+ * every channel. Only a post's author may delete it. Comments, newest first, may reply to another
+ * (pre_comment); their writer or the post's author may delete them.
  */
 package backend;
 
@@ -20,7 +21,7 @@ public class Posts {
     private final Backend backend;
     private final List<JSONObject> posts = new ArrayList<>();
     private final java.util.Map<String, Set<String>> likes = new java.util.HashMap<>(), saves = new java.util.HashMap<>();
-    private int nextPostId = 1;
+    private int nextPostId = 1, nextCommentId = 1;
 
     Posts(Backend backend) {
         this.backend = backend;
@@ -30,6 +31,95 @@ public class Posts {
         backend.on("publish/saveaction/", r -> mark(r, saves));
         backend.on("publish/delpost/", this::deletePost);
         backend.on("ad/channelbannerad/", r -> Backend.reply(new JSONArray()));
+        backend.on("publish/getpost/", this::getPost);
+        backend.on("publish/addcomment/", this::addComment);
+        backend.on("publish/delcomment/", this::deleteComment);
+        backend.on("publish/getmorecomment/", this::moreComments);
+        backend.on("publish/likelist/", this::likers);
+    }
+
+    /** The reply refusing a request about a post: nobody signed in, or no such post; else null. */
+    private JSONObject refusal(Backend.Request r) throws JSONException {
+        if (backend.byToken(r.get("token")) == null)
+            return Backend.reply(2004);
+        return post(r.get("postid")) == null ? Backend.reply(1009) : null;
+    }
+
+    /** The post with its comments, newest first. */
+    private synchronized JSONObject getPost(Backend.Request r) throws JSONException {
+        JSONObject refusal = refusal(r);
+        return refusal != null ? refusal : Backend.reply(shown(post(r.get("postid")), backend.byToken(r.get("token")).getString("userid")));
+    }
+
+    /** A comment, or with "precommentid" a reply to one, by the signed-in user; newest first. */
+    private synchronized JSONObject addComment(Backend.Request r) throws JSONException {
+        JSONObject refusal = refusal(r);
+        if (refusal != null)
+            return refusal;
+        JSONObject user = backend.byToken(r.get("token")), post = post(r.get("postid"));
+        JSONArray comments = post.getJSONArray("comment");
+        JSONObject comment = new JSONObject(Backend.publicUser(user).toString()).put("commentid", String.valueOf(nextCommentId++))
+                .put("title", r.get("title")).put("ctime", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("mpostid", Integer.parseInt(post.getString("postid")));
+        for (int i = 0; i < comments.length(); i++)
+            if (comments.getJSONObject(i).getString("commentid").equals(r.get("precommentid")))
+                comment.put("pre_comment", comments.getJSONObject(i));
+        JSONArray newestFirst = new JSONArray().put(comment);
+        for (int i = 0; i < comments.length(); i++)
+            newestFirst.put(comments.get(i));
+        post.put("comment", newestFirst).put("comment_count", newestFirst.length());
+        return Backend.reply(0).put("commentid", comment.getString("commentid"));
+    }
+
+    /** Removes a comment; only its writer or the post's author may. */
+    private synchronized JSONObject deleteComment(Backend.Request r) throws JSONException {
+        JSONObject refusal = refusal(r);
+        if (refusal != null)
+            return refusal;
+        JSONObject user = backend.byToken(r.get("token")), post = post(r.get("postid"));
+        JSONArray comments = post.getJSONArray("comment"), kept = new JSONArray();
+        boolean removed = false;
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject comment = comments.getJSONObject(i);
+            boolean mayDelete = user.getString("userid").equals(comment.optString("userid"))
+                    || user.getString("userid").equals(post.optString("userid"));
+            if (comment.getString("commentid").equals(r.get("commentid")) && mayDelete)
+                removed = true;
+            else
+                kept.put(comment);
+        }
+        if (!removed)
+            return Backend.reply(1009);
+        post.put("comment", kept).put("comment_count", kept.length());
+        return Backend.reply(0);
+    }
+
+    /** Comments older than "max_commentid", "limit" of them. */
+    private synchronized JSONObject moreComments(Backend.Request r) throws JSONException {
+        JSONObject refusal = refusal(r), post = post(r.get("postid"));
+        if (refusal != null)
+            return refusal;
+        long before = r.get("max_commentid").isEmpty() || Long.parseLong(r.get("max_commentid")) <= 0
+                ? Long.MAX_VALUE : Long.parseLong(r.get("max_commentid"));
+        int limit = r.get("limit").isEmpty() ? 10 : Integer.parseInt(r.get("limit"));
+        JSONArray comments = post.getJSONArray("comment"), page = new JSONArray();
+        for (int i = 0; i < comments.length() && page.length() < limit; i++)
+            if (Long.parseLong(comments.getJSONObject(i).getString("commentid")) < before)
+                page.put(comments.get(i));
+        return Backend.reply(page);
+    }
+
+    /** The users who like the post, from "begin", "limit" of them. */
+    private synchronized JSONObject likers(Backend.Request r) throws JSONException {
+        if (backend.byToken(r.get("token")) == null)
+            return Backend.reply(2004);
+        List<String> ids = new ArrayList<>(likes.getOrDefault(r.get("postid"), new HashSet<String>()));
+        int begin = r.get("begin").isEmpty() ? 0 : Integer.parseInt(r.get("begin"));
+        int limit = r.get("limit").isEmpty() ? 20 : Integer.parseInt(r.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = begin; i < ids.size() && page.length() < limit; i++)
+            page.put(Backend.publicUser(backend.users.get(ids.get(i))));
+        return Backend.reply(page);
     }
 
     /** Publishes a post as the given user, as publish/addpost/ does, and gives it back. */

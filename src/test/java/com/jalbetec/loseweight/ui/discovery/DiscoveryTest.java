@@ -55,4 +55,25 @@ public class DiscoveryTest extends AppTest {
         assertEquals("午饭吃了鸡胸肉", post.getString("title"));
         assertEquals(21, post.getInt("channel"));
     }
+
+    @Test
+    public void aCommentIsPostedAndOnesOwnCommentIsDeletedFromItsDialog() throws Exception {
+        JSONObject author = backend.addUser("13000000008", "hash", "小王", 0, "");
+        JSONObject post = backend.posts.addPost(author, 21, "晚饭");
+        signedInMan("13000000003");
+        Intent intent = new Intent().putExtra("post", com.jalbetec.loseweight.manager.PostManager.the().getPost(post.toString()));
+        PostDetailActivity_ detail = Robolectric.buildActivity(PostDetailActivity_.class, intent).setup().get();
+        TextView box = (TextView) detail.findViewById(R.id.edit_content);
+        detail.findViewById(R.id.txt_comment).performClick();
+        box.setText("看起来不错");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> post.getJSONArray("comment").length() == 1);
+
+        final ListView comments = (ListView) detail.findViewById(R.id.lv_pmlv);
+        waitFor(() -> rows(comments) >= 1);
+        comments.performItemClick(null, comments.getHeaderViewsCount(), 0);
+        idle(300);
+        detail.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> post.getJSONArray("comment").length() == 0);
+    }
 }
