@@ -76,4 +76,22 @@ public class DiscoveryTest extends AppTest {
         detail.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> post.getJSONArray("comment").length() == 0);
     }
+
+    @Test
+    public void healthKnowledgeListsTheArticlesAndOnePraisedInItsPage() throws Exception {
+        final JSONObject article = backend.foods.addArticle("怎样吃早餐", backend.webBaseUrl() + "misc/agreement.html", false);
+        signedInMan("13000000004");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        idle(500);
+        main.findViewById(R.id.txt_knowledge).performClick();
+        HealthKnowledgeActivity_ knowledge = next(main);
+        final ListView list = (ListView) knowledge.findViewById(R.id.lv);
+        waitFor(() -> rows(list) == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_ok).performClick();
+        com.jalbetec.loseweight.ui.home.HomeArticleDetailActivity_ page = next(knowledge);
+        page.findViewById(R.id.txt_praise).performClick();
+        waitFor(() -> article.getInt("praiseCount") == 1);
+    }
 }
