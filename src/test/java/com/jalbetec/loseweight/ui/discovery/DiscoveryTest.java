@@ -94,4 +94,25 @@ public class DiscoveryTest extends AppTest {
         page.findViewById(R.id.txt_praise).performClick();
         waitFor(() -> article.getInt("praiseCount") == 1);
     }
+
+    @Test
+    public void nutritionFindsDishesByNameAndShowsWhatOneContains() throws Exception {
+        backend.foods.addDish("鸡胸肉", "133", "蛋白质", "24.6克", "脂肪", "1.9克");
+        backend.foods.addDish("牛肉面", "280");
+        signedInMan("13000000005");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        idle(500);
+        main.findViewById(R.id.txt_nutrition).performClick();
+        com.jalbetec.loseweight.ui.home.food.SearchFoodCaloriesActivity_ search = next(main);
+        ((TextView) search.findViewById(R.id.edit_search)).setText("鸡");
+        search.findViewById(R.id.btn_search).performClick();
+        final ListView dishes = (ListView) search.findViewById(R.id.lv);
+        waitFor(() -> rows(dishes) == 1);
+        dishes.performItemClick(null, 0, 0);
+        final ListView nutrition = (ListView) search.findViewById(R.id.lv_nutrition);
+        waitFor(() -> rows(nutrition) == 2);
+        assertEquals("鸡胸肉", ((TextView) search.findViewById(R.id.txt_name)).getText().toString());
+    }
 }
