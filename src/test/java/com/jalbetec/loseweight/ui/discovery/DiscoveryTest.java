@@ -24,16 +24,22 @@ public class DiscoveryTest extends AppTest {
         return adapter == null ? 0 : adapter.getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
     }
 
+    /** The main screen on its discovery tab. */
+    private static MainActivity_ discoveryTab() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        idle(500);
+        return main;
+    }
+
     @Test
     public void theFeedShowsTheNewestPostsAndALikeReachesTheServer() throws Exception {
         JSONObject author = backend.addUser("13000000009", "hash", "小李", 0, "");
         backend.posts.addPost(author, 21, "早餐沙拉");
         final JSONObject newest = backend.posts.addPost(author, 23, "跑了五公里");
         signedInMan("13000000001");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        idle(500);
+        MainActivity_ main = discoveryTab();
         final ListView feed = (ListView) main.findViewById(R.id.lv_discovery);
         waitFor(() -> rows(feed) == 2);
         int first = feed.getHeaderViewsCount();
@@ -81,10 +87,7 @@ public class DiscoveryTest extends AppTest {
     public void healthKnowledgeListsTheArticlesAndOnePraisedInItsPage() throws Exception {
         final JSONObject article = backend.foods.addArticle("怎样吃早餐", backend.webBaseUrl() + "misc/agreement.html", false);
         signedInMan("13000000004");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        idle(500);
+        MainActivity_ main = discoveryTab();
         main.findViewById(R.id.txt_knowledge).performClick();
         HealthKnowledgeActivity_ knowledge = next(main);
         final ListView list = (ListView) knowledge.findViewById(R.id.lv);
@@ -100,10 +103,7 @@ public class DiscoveryTest extends AppTest {
         backend.foods.addDish("鸡胸肉", "133", "蛋白质", "24.6克", "脂肪", "1.9克");
         backend.foods.addDish("牛肉面", "280");
         signedInMan("13000000005");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        idle(500);
+        MainActivity_ main = discoveryTab();
         main.findViewById(R.id.txt_nutrition).performClick();
         com.jalbetec.loseweight.ui.home.food.SearchFoodCaloriesActivity_ search = next(main);
         ((TextView) search.findViewById(R.id.edit_search)).setText("鸡");
