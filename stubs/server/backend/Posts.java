@@ -4,7 +4,8 @@
  * and the asking user's own marks (self_like, self_save) come back with it. Channel pages hold the
  * posts older than "max_postid" (-1 for the newest), newest first, "limit" of them; channel -1 is
  * every channel. Only a post's author may delete it. Comments, newest first, may reply to another
- * (pre_comment); their writer or the post's author may delete them.
+ * (pre_comment); their writer or the post's author may delete them. It also serves the banner ads
+ * shown above the feed.
  */
 package backend;
 
@@ -21,6 +22,7 @@ public class Posts {
     private final Backend backend;
     private final List<JSONObject> posts = new ArrayList<>();
     private final java.util.Map<String, Set<String>> likes = new java.util.HashMap<>(), saves = new java.util.HashMap<>();
+    private final JSONArray ads = new JSONArray();
     private int nextPostId = 1, nextCommentId = 1;
 
     Posts(Backend backend) {
@@ -30,7 +32,11 @@ public class Posts {
         backend.on("publish/likeaction/", r -> mark(r, likes));
         backend.on("publish/saveaction/", r -> mark(r, saves));
         backend.on("publish/delpost/", this::deletePost);
-        backend.on("ad/channelbannerad/", r -> Backend.reply(new JSONArray()));
+        backend.on("ad/channelbannerad/", r -> {
+            synchronized (this) {
+                return backend.byToken(r.get("token")) == null ? Backend.reply(2004) : Backend.reply(new JSONArray(ads.toString()));
+            }
+        });
         backend.on("publish/getpost/", this::getPost);
         backend.on("publish/addcomment/", this::addComment);
         backend.on("publish/delcomment/", this::deleteComment);
@@ -130,6 +136,11 @@ public class Posts {
                 .put("comment", new JSONArray()).put("comment_count", 0);
         posts.add(post);
         return post;
+    }
+
+    /** Adds a banner ad above the feed: its title, the page it opens and its picture. */
+    public synchronized void addAd(String title, String url, String picture) throws JSONException {
+        ads.put(new JSONObject().put("title", title).put("url", url).put("i5", picture).put("i6", picture));
     }
 
     public synchronized JSONObject post(String postid) {

@@ -115,4 +115,22 @@ public class DiscoveryTest extends AppTest {
         waitFor(() -> rows(nutrition) == 2);
         assertEquals("鸡胸肉", ((TextView) search.findViewById(R.id.txt_name)).getText().toString());
     }
+
+    @Test
+    public void anAdAboveTheFeedOpensItsPageAndCloses() throws Exception {
+        backend.posts.addAd("夏季减脂", backend.webBaseUrl() + "misc/agreement.html", backend.photoBaseUrl() + "ad.png");
+        signedInMan("13000000006");
+        MainActivity_ main = discoveryTab();
+        final android.view.View ads = main.findViewById(R.id.llayout_ad);
+        waitFor(() -> ads.getVisibility() == android.view.View.VISIBLE);
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager)
+                ((android.view.ViewGroup) main.findViewById(R.id.indicate_view)).getChildAt(0);
+        idle(200);
+        pages.getChildAt(0).performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.webBaseUrl() + "misc/agreement.html", web.getStringExtra("url"));
+        main.findViewById(R.id.img_ad_delete).performClick();
+        assertEquals(android.view.View.GONE, ads.getVisibility());
+    }
 }
