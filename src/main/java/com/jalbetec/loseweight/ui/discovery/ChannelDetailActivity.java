@@ -304,20 +304,18 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
 
     @Override
     protected List<Post> loadPage(int postType) {
-        // The list is returned before the callback fills it, so unless getPosts calls back
-        // synchronously the caller gets an empty list.
+        // The posts arrive after this returns, so the callback puts them in the list itself and
+        // the empty list returned here leaves the list as it is.
         final List<Post> orderList = new ArrayList<Post>();
+        // "-1" is the cursor for the first page, which replaces the list and the local cache.
+        final boolean firstPage = "-1".equals(lastPostId);
         PostManager.the().getPosts(httpCallback, channelId, lastPostId, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject response, String requestCode, Object obj)
                     throws JSONException {
                 if (requestCode.equals(ApiConstants.channelPosts)) {
-                    List<Post> pList = PostManager.the().getChannelPosts(response.get("data").toString());
-                    // "-1" is the cursor for the first page; only that page is saved to the local
-                    // cache.
-                    if ("-1".equals(lastPostId))
-                        PostManager.the().savePosts2Local(response.get("data").toString(), channelId, false);
-                    orderList.addAll(pList);
+                    isRefreshing = firstPage;
+                    loadChannelPosts(response.get("data").toString(), true);
                 }
             }
 

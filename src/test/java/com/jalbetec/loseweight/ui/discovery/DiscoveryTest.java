@@ -133,4 +133,20 @@ public class DiscoveryTest extends AppTest {
         main.findViewById(R.id.img_ad_delete).performClick();
         assertEquals(android.view.View.GONE, ads.getVisibility());
     }
+
+    @Test
+    public void theDietChannelListsOnlyItsOwnPosts() throws Exception {
+        JSONObject author = backend.addUser("13000000010", "hash", "小陈", 0, "");
+        backend.posts.addPost(author, 21, "燕麦粥");
+        backend.posts.addPost(author, 23, "骑行十公里");
+        signedInMan("13000000011");
+        MainActivity_ main = discoveryTab();
+        // The home tab has a diet button of its own; this one heads the feed.
+        main.findViewById(R.id.lv_discovery).findViewById(R.id.txt_diet).performClick();
+        ChannelDetailActivity_ channel = next(main);
+        final ListView posts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) channel.findViewById(R.id.lv)).getRefreshableView();
+        waitFor(() -> rows(posts) == 1);
+        android.view.View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
+        assertEquals("燕麦粥", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
+    }
 }
