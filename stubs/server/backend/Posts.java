@@ -215,4 +215,9 @@ public class Posts {
     public synchronized int likeCount(String postid) {
         return likes.getOrDefault(postid, new HashSet<String>()).size();
     }
+
+    /** How many users saved the post. */
+    public synchronized int saveCount(String postid) {
+        return saves.getOrDefault(postid, new HashSet<String>()).size();
+    }
 }

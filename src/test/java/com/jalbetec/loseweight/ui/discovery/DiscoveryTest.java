@@ -149,4 +149,20 @@ public class DiscoveryTest extends AppTest {
         android.view.View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
         assertEquals("燕麦粥", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
     }
+
+    @Test
+    public void aPostIsSavedUnsavedAndSharedFromItsDetail() throws Exception {
+        JSONObject author = backend.addUser("13000000012", "hash", "小赵", 0, "");
+        final JSONObject post = backend.posts.addPost(author, 21, "沙拉配方");
+        signedInMan("13000000013");
+        Intent intent = new Intent().putExtra("post", com.jalbetec.loseweight.manager.PostManager.the().getPost(post.toString()));
+        PostDetailActivity_ detail = Robolectric.buildActivity(PostDetailActivity_.class, intent).setup().get();
+        detail.findViewById(R.id.txt_collect).performClick();
+        waitFor(() -> backend.posts.saveCount(post.getString("postid")) == 1);
+        detail.findViewById(R.id.txt_collect).performClick();
+        waitFor(() -> backend.posts.saveCount(post.getString("postid")) == 0);
+        detail.findViewById(R.id.txt_share).performClick();
+        detail.getWindow().getDecorView().findViewById(R.id.txt_sina).performClick();
+        assertEquals("沙拉配方", cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.sina.weibo.SinaWeibo.NAME).getLastShareParams().text);
+    }
 }
