@@ -4,8 +4,8 @@
  * and the asking user's own marks (self_like, self_save) come back with it. Channel pages hold the
  * posts older than "max_postid" (-1 for the newest), newest first, "limit" of them; channel -1 is
  * every channel. Only a post's author may delete it. Comments, newest first, may reply to another
- * (pre_comment); their writer or the post's author may delete them. It also serves the banner ads
- * shown above the feed.
+ * (pre_comment); their writer or the post's author may delete them. Reports are kept by post and
+ * user. It also serves the banner ads shown above the feed.
  */
 package backend;
 
@@ -21,7 +21,8 @@ import java.util.Set;
 public class Posts {
     private final Backend backend;
     private final List<JSONObject> posts = new ArrayList<>();
-    private final java.util.Map<String, Set<String>> likes = new java.util.HashMap<>(), saves = new java.util.HashMap<>();
+    private final java.util.Map<String, Set<String>> likes = new java.util.HashMap<>(), saves = new java.util.HashMap<>(),
+            reports = new java.util.HashMap<>();
     private final JSONArray ads = new JSONArray();
     private int nextPostId = 1, nextCommentId = 1;
 
@@ -32,6 +33,16 @@ public class Posts {
         backend.on("publish/likeaction/", r -> mark(r, likes));
         backend.on("publish/saveaction/", r -> mark(r, saves));
         backend.on("publish/delpost/", this::deletePost);
+        backend.on("report/post/", r -> {
+            JSONObject refusal = refusal(r);
+            if (refusal != null)
+                return refusal;
+            synchronized (this) {
+                reports.computeIfAbsent(r.get("postid"), k -> new HashSet<String>())
+                        .add(backend.byToken(r.get("token")).getString("userid"));
+            }
+            return Backend.reply(0);
+        });
         backend.on("ad/channelbannerad/", r -> {
             synchronized (this) {
                 return backend.byToken(r.get("token")) == null ? Backend.reply(2004) : Backend.reply(new JSONArray(ads.toString()));
@@ -214,6 +225,11 @@ public class Posts {
     /** How many users like the post. */
     public synchronized int likeCount(String postid) {
         return likes.getOrDefault(postid, new HashSet<String>()).size();
+    }
+
+    /** How many users reported the post. */
+    public synchronized int reportCount(String postid) {
+        return reports.getOrDefault(postid, new HashSet<String>()).size();
     }
 
     /** How many users saved the post. */

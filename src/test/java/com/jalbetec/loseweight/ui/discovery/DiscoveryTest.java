@@ -165,4 +165,23 @@ public class DiscoveryTest extends AppTest {
         detail.getWindow().getDecorView().findViewById(R.id.txt_sina).performClick();
         assertEquals("沙拉配方", cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.sina.weibo.SinaWeibo.NAME).getLastShareParams().text);
     }
+
+    @Test
+    public void inAChannelOnesOwnPostIsDeletedAndAnothersReported() throws Exception {
+        JSONObject author = backend.addUser("13000000014", "hash", "小孙", 0, "");
+        final JSONObject theirs = backend.posts.addPost(author, 21, "别人的饭");
+        signedInMan("13000000015");
+        final JSONObject mine = backend.posts.addPost(backend.account("13000000015"), 21, "我的饭");
+        ChannelDetailActivity_ channel = Robolectric.buildActivity(ChannelDetailActivity_.class,
+                new Intent().putExtra("title", "聊美食").putExtra("channel", 21)).setup().get();
+        final ListView posts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) channel.findViewById(R.id.lv)).getRefreshableView();
+        waitFor(() -> rows(posts) == 2);
+        int first = posts.getHeaderViewsCount();
+        posts.getAdapter().getView(first + 1, null, posts).findViewById(R.id.img_more).performClick();
+        channel.getWindow().getDecorView().findViewById(R.id.btn_report).performClick();
+        waitFor(() -> backend.posts.reportCount(theirs.getString("postid")) == 1);
+        posts.getAdapter().getView(first, null, posts).findViewById(R.id.img_more).performClick();
+        channel.getWindow().getDecorView().findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> backend.posts.post(mine.getString("postid")) == null);
+    }
 }
