@@ -184,4 +184,22 @@ public class DiscoveryTest extends AppTest {
         channel.getWindow().getDecorView().findViewById(R.id.btn_delete).performClick();
         waitFor(() -> backend.posts.post(mine.getString("postid")) == null);
     }
+
+    @Test
+    public void theBodyReportsPostButtonOpensTheFeedAsItsOwnScreen() throws Exception {
+        JSONObject author = backend.addUser("13000000016", "hash", "小周", 0, "");
+        backend.posts.addPost(author, 23, "晨跑");
+        com.jalbetec.loseweight.model.User me = signedInMan("13000000017");
+        // The main screen, which leads to the report, makes the signed-in user the current one.
+        com.jalbetec.loseweight.app.MApp.currentUser = me;
+        com.jalbetec.loseweight.model.Weight weight = new com.jalbetec.loseweight.model.Weight(72f, 20f, 13f, 8f, 55f, 1600, 30, 50f, 16f, 3f, 0f);
+        weight.setCtime(String.valueOf(System.currentTimeMillis()));
+        com.jalbetec.loseweight.ui.home.BodyReportActivity_ report = Robolectric.buildActivity(
+                com.jalbetec.loseweight.ui.home.BodyReportActivity_.class,
+                new Intent().putExtra("weight", weight).putExtra("user", me)).setup().get();
+        report.findViewById(R.id.btn_post).performClick();
+        com.jalbetec.loseweight.ui.home.DiscoveryActivity_ feed = next(report);
+        final ListView posts = (ListView) feed.findViewById(R.id.lv_discovery);
+        waitFor(() -> rows(posts) == 1);
+    }
 }
