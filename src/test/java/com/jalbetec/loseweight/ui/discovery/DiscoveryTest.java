@@ -202,4 +202,23 @@ public class DiscoveryTest extends AppTest {
         final ListView posts = (ListView) feed.findViewById(R.id.lv_discovery);
         waitFor(() -> rows(posts) == 1);
     }
+
+    @Test
+    public void aChannelsMenuStartsATextPostInThatChannel() throws Exception {
+        signedInMan("13000000018");
+        ChannelDetailActivity_ channel = Robolectric.buildActivity(ChannelDetailActivity_.class,
+                new Intent().putExtra("title", "聊美食").putExtra("channel", 21)).setup().get();
+        com.selrelio.android.ui.widget.path.VerticalPathView menu =
+                (com.selrelio.android.ui.widget.path.VerticalPathView) channel.findViewById(R.id.vpv);
+        java.lang.reflect.Field start = menu.getClass().getDeclaredField("startMenu");
+        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
+        start.setAccessible(true);
+        items.setAccessible(true);
+        ((android.view.View) start.get(menu)).performClick();
+        idle(500);
+        ((android.view.View[]) items.get(menu))[0].performClick();
+        Intent editor = org.robolectric.Shadows.shadowOf(channel).getNextStartedActivity();
+        assertEquals(EditPostActivity_.class.getName(), editor.getComponent().getClassName());
+        assertEquals(21, editor.getIntExtra("channel", -1));
+    }
 }
