@@ -221,4 +221,15 @@ public class DiscoveryTest extends AppTest {
         assertEquals(EditPostActivity_.class.getName(), editor.getComponent().getClassName());
         assertEquals(21, editor.getIntExtra("channel", -1));
     }
+
+    @Test
+    public void theCheckInDialogStartsAPostInTheCheckInChannel() throws Exception {
+        signedInMan("13000000019");
+        MainActivity_ main = discoveryTab();
+        main.findViewById(R.id.txt_card).performClick();
+        main.getWindow().getDecorView().findViewById(R.id.btn_text).performClick();
+        Intent editor = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EditPostActivity_.class.getName(), editor.getComponent().getClassName());
+        assertEquals(23, editor.getIntExtra("channel", -1));
+    }
 }
