@@ -200,22 +200,22 @@ class Records {
         String owner = owner(r, memberid);
         if (owner == null)
             return Backend.reply(2004);
-        long time = Long.parseLong(r.get("time").isEmpty() ? String.valueOf(Long.MAX_VALUE) : r.get("time"));
-        int limit = r.get("limit").isEmpty() ? 10 : Integer.parseInt(r.get("limit"));
+        long time = r.get("time").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.get("time"));
+        List<JSONObject> page = newest(of(store, owner), "ctime", time, r.get("limit").isEmpty() ? 10 : Integer.parseInt(r.get("limit")));
+        String minTime = page.isEmpty() ? "" : page.get(page.size() - 1).getString("ctime");
+        return Backend.reply(new JSONArray(page)).put("min_time", minTime);
+    }
+
+    /** The records whose key is below "before", highest key first, "limit" of them. */
+    private static List<JSONObject> newest(List<JSONObject> records, String key, long before, int limit) throws JSONException {
         List<JSONObject> older = new ArrayList<>();
-        synchronized (of(store, owner)) {
-            for (JSONObject record : of(store, owner))
-                if (Long.parseLong(record.getString("ctime")) < time)
+        synchronized (records) {
+            for (JSONObject record : records)
+                if (Long.parseLong(record.getString(key)) < before)
                     older.add(record);
         }
-        older.sort((a, b) -> Long.compare(Long.parseLong(b.optString("ctime")), Long.parseLong(a.optString("ctime"))));
-        JSONArray data = new JSONArray();
-        String minTime = "";
-        for (int i = 0; i < older.size() && i < limit; i++) {
-            data.put(older.get(i));
-            minTime = older.get(i).getString("ctime");
-        }
-        return Backend.reply(data).put("min_time", minTime);
+        older.sort((a, b) -> Long.compare(Long.parseLong(b.optString(key)), Long.parseLong(a.optString(key))));
+        return older.subList(0, Math.min(limit, older.size()));
     }
 
     private JSONObject addDiet(Backend.Request r) throws JSONException {
@@ -242,16 +242,6 @@ class Records {
             return Backend.reply(2004);
         long max = Long.parseLong(r.get("max_postid").isEmpty() ? "-1" : r.get("max_postid"));
         int limit = r.get("limit").isEmpty() ? 15 : Integer.parseInt(r.get("limit"));
-        List<JSONObject> older = new ArrayList<>();
-        synchronized (of(diets, owner)) {
-            for (JSONObject diet : of(diets, owner))
-                if (max < 0 || Long.parseLong(diet.getString("postid")) < max)
-                    older.add(diet);
-        }
-        older.sort((a, b) -> Long.compare(Long.parseLong(b.optString("postid")), Long.parseLong(a.optString("postid"))));
-        JSONArray data = new JSONArray();
-        for (int i = 0; i < older.size() && i < limit; i++)
-            data.put(older.get(i));
-        return Backend.reply(data);
+        return Backend.reply(new JSONArray(newest(of(diets, owner), "postid", max < 0 ? Long.MAX_VALUE : max, limit)));
     }
 }

@@ -21,7 +21,7 @@ import com.selrelio.android.service.BaseService;
 import org.json.JSONObject;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,9 +58,7 @@ public class DataSyncService extends BaseService {
             List<Diet> diets = DietManager.the().getDao().queryBuilder()
                     .where(DietDao.Properties.State.eq(Record.STATE_TO_UPLOAD), DietDao.Properties.Memberid.eq(me.getMemberid())).list();
             for (Diet diet : diets) {
-                List<Diet> one = new ArrayList<>();
-                one.add(diet);
-                send(ApiConstants.addDiet, one);
+                send(ApiConstants.addDiet, Collections.singletonList(diet));
                 DietManager.the().addDiet(requestManager, diet);
             }
         }
@@ -90,25 +88,19 @@ public class DataSyncService extends BaseService {
         waiting--;
         if (json != null && json.optInt("code", -1) == 0) {
             for (Record record : records) {
-                setUploaded(record);
-                if (record instanceof Weight)
+                if (record instanceof Weight) {
+                    ((Weight) record).setState(Record.STATE_UPLOADED);
                     WeightManager.the().updateUpload((Weight) record);
-                else if (record instanceof Sport)
+                } else if (record instanceof Sport) {
+                    ((Sport) record).setState(Record.STATE_UPLOADED);
                     SportManager.the().updateUpload((Sport) record);
-                else if (record instanceof Diet)
+                } else if (record instanceof Diet) {
+                    ((Diet) record).setState(Record.STATE_UPLOADED);
                     DietManager.the().updateUpload((Diet) record);
+                }
             }
         }
         if (waiting == 0)
             stopSelf();
-    }
-
-    private static void setUploaded(Record record) {
-        if (record instanceof Weight)
-            ((Weight) record).setState(Record.STATE_UPLOADED);
-        else if (record instanceof Sport)
-            ((Sport) record).setState(Record.STATE_UPLOADED);
-        else if (record instanceof Diet)
-            ((Diet) record).setState(Record.STATE_UPLOADED);
     }
 }
