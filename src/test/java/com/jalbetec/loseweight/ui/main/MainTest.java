@@ -192,8 +192,13 @@ public class MainTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         waitFor(() -> backend.members(userid).size() == 11);
-        // The list's first refresh may still be on its way; the next one shows the server's list.
-        de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(131072));
-        waitFor(() -> list.getAdapter().getCount() == 11);
+        // The list's first refresh, asked for before the deletion, may still come in after it; the
+        // list is refreshed again every half second until it shows the server's members.
+        final int[] polls = {0};
+        waitFor(() -> {
+            if (polls[0]++ % 50 == 0)
+                de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(131072));
+            return list.getAdapter().getCount() == 11;
+        });
     }
 }
