@@ -88,6 +88,12 @@ public abstract class AppTest {
         idle(100);
     }
 
+    /** A list's rows, without its headers and footers. */
+    protected static int rows(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Signs a new account in on the server and in the app, as registration leaves it. */
     protected JSONObject signedIn(String account, String city) throws Exception {
         JSONObject user = backend.addUser(account, "hash", account, 1, city);

@@ -106,7 +106,7 @@ public class AchievementTest extends AppTest {
                 .findViewById(R.id.txt_distance_value);
         waitFor(() -> distance.getText().toString().startsWith("4.5"));
         final ListView sports = list(achievements, 2);
-        waitFor(() -> sports.getAdapter() != null && sports.getAdapter().getCount() - sports.getHeaderViewsCount() - sports.getFooterViewsCount() == 2);
+        waitFor(() -> rows(sports) == 2);
         sports.performItemClick(null, 2, 2);
         waitFor(() -> shadowOf(achievements).peekNextStartedActivity() != null);
         SportDetailActivity_ detail = next(achievements);

@@ -1,7 +1,6 @@
 package com.jalbetec.loseweight.ui.discovery;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,12 +16,6 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 public class DiscoveryTest extends AppTest {
-
-    /** The feed's post rows, without the list's headers and footers. */
-    private static int rows(ListView feed) {
-        ListAdapter adapter = feed.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
-    }
 
     /** The main screen on its discovery tab. */
     private static MainActivity_ discoveryTab() {
