@@ -306,7 +306,6 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
     protected List<Post> loadPage(int postType) {
         // The posts arrive after this returns, so the callback puts them in the list itself and
         // the empty list returned here leaves the list as it is.
-        final List<Post> orderList = new ArrayList<Post>();
         // "-1" is the cursor for the first page, which replaces the list and the local cache.
         final boolean firstPage = "-1".equals(lastPostId);
         PostManager.the().getPosts(httpCallback, channelId, lastPostId, new RequestCallback() {
@@ -324,7 +323,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
             }
         });
 
-        return orderList;
+        return new ArrayList<Post>();
     }
 
     @Override
