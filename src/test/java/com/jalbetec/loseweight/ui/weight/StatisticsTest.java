@@ -66,10 +66,14 @@ public class StatisticsTest extends AppTest {
             return (ViewPager) activity.findViewById(R.id.view_pager);
         }
 
-        LineChart weightChart() {
+        /** The view of the page the pager shows. */
+        android.view.View page() {
             Fragment statistics = activity.getSupportFragmentManager().findFragmentById(R.id.flayout_content);
-            Fragment page = statistics.getChildFragmentManager().getFragments().get(pager().getCurrentItem());
-            return (LineChart) page.getView().findViewById(R.id.chart_weight);
+            return statistics.getChildFragmentManager().getFragments().get(pager().getCurrentItem()).getView();
+        }
+
+        LineChart weightChart() {
+            return (LineChart) page().findViewById(R.id.chart_weight);
         }
     }
 
@@ -102,9 +106,7 @@ public class StatisticsTest extends AppTest {
         }
         tabs.check(R.id.rb_day);
         idle(1500);
-        ((android.support.v4.app.Fragment) screen.activity.getSupportFragmentManager().findFragmentById(R.id.flayout_content))
-                .getChildFragmentManager().getFragments().get(screen.pager().getCurrentItem())
-                .getView().findViewById(R.id.txt_weight_more).performClick();
+        screen.page().findViewById(R.id.txt_weight_more).performClick();
         WeightManageActivity_ records = next(screen.activity);
         idle(1000);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.lv)).getRefreshableView();
@@ -170,9 +172,7 @@ public class StatisticsTest extends AppTest {
     public void theDaysAverageIsRatedInTheChosenUnit() throws Exception {
         MApp.unitType = 2;
         StatisticalFragmentPages screen = open("13300000005");
-        Fragment statistics = screen.activity.getSupportFragmentManager().findFragmentById(R.id.flayout_content);
-        Fragment page = statistics.getChildFragmentManager().getFragments().get(screen.pager().getCurrentItem());
-        String average = ((android.widget.TextView) page.getView().findViewById(R.id.txt_average_weight_state)).getText().toString();
+        String average = ((android.widget.TextView) screen.page().findViewById(R.id.txt_average_weight_state)).getText().toString();
         assertTrue(average, average.contains("157.6") && average.endsWith(screen.activity.getString(R.string.standar)));
     }
 }
