@@ -4,7 +4,8 @@
  * and the asking user's own marks (self_like, self_save) come back with it. Channel pages hold the
  * posts older than "max_postid" (-1 for the newest), newest first, "limit" of them; channel -1 is
  * every channel. Only a post's author may delete it. Comments, newest first, may reply to another
- * (pre_comment); their writer or the post's author may delete them. Reports are kept by post and
+ * (pre_comment); a post comes with its newest ten, older ones are paged by "max_commentid"; their
+ * writer or the post's author may delete them. Reports are kept by post and
  * user. It also serves the banner ads shown above the feed.
  */
 package backend;
@@ -25,6 +26,8 @@ public class Posts {
             reports = new java.util.HashMap<>();
     private final JSONArray ads = new JSONArray();
     private int nextPostId = 1, nextCommentId = 1;
+    /** How many of its newest comments a post comes with; the older ones are paged. */
+    private static final int SHOWN_COMMENTS = 10;
 
     Posts(Backend backend) {
         this.backend = backend;
@@ -73,18 +76,7 @@ public class Posts {
         JSONObject refusal = refusal(r);
         if (refusal != null)
             return refusal;
-        JSONObject user = backend.byToken(r.get("token")), post = post(r.get("postid"));
-        JSONArray comments = post.getJSONArray("comment");
-        JSONObject comment = new JSONObject(Backend.publicUser(user).toString()).put("commentid", String.valueOf(nextCommentId++))
-                .put("title", r.get("title")).put("ctime", String.valueOf(System.currentTimeMillis() / 1000))
-                .put("mpostid", Integer.parseInt(post.getString("postid")));
-        for (int i = 0; i < comments.length(); i++)
-            if (comments.getJSONObject(i).getString("commentid").equals(r.get("precommentid")))
-                comment.put("pre_comment", comments.getJSONObject(i));
-        JSONArray newestFirst = new JSONArray().put(comment);
-        for (int i = 0; i < comments.length(); i++)
-            newestFirst.put(comments.get(i));
-        post.put("comment", newestFirst).put("comment_count", newestFirst.length());
+        JSONObject comment = addComment(backend.byToken(r.get("token")), post(r.get("postid")), r.get("title"), r.get("precommentid"));
         return Backend.reply(0).put("commentid", comment.getString("commentid"));
     }
 
@@ -149,6 +141,27 @@ public class Posts {
         return post;
     }
 
+    /** Adds a comment by the user to the post, replying to the comment precommentid if it has it. */
+    public synchronized JSONObject addComment(JSONObject user, JSONObject post, String title, String precommentid) throws JSONException {
+        JSONArray comments = post.getJSONArray("comment");
+        JSONObject comment = new JSONObject(Backend.publicUser(user).toString()).put("commentid", String.valueOf(nextCommentId++))
+                .put("title", title).put("ctime", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("mpostid", Integer.parseInt(post.getString("postid")));
+        for (int i = 0; i < comments.length(); i++)
+            if (comments.getJSONObject(i).getString("commentid").equals(precommentid))
+                comment.put("pre_comment", comments.getJSONObject(i));
+        JSONArray newestFirst = new JSONArray().put(comment);
+        for (int i = 0; i < comments.length(); i++)
+            newestFirst.put(comments.get(i));
+        post.put("comment", newestFirst).put("comment_count", newestFirst.length());
+        return comment;
+    }
+
+    /** The user likes the post. */
+    public synchronized void like(String postid, JSONObject user) throws JSONException {
+        likes.computeIfAbsent(postid, k -> new HashSet<String>()).add(user.getString("userid"));
+    }
+
     /** Adds a banner ad above the feed: its title, the page it opens and its picture. */
     public synchronized void addAd(String title, String url, String picture) throws JSONException {
         ads.put(new JSONObject().put("title", title).put("url", url).put("i5", picture).put("i6", picture));
@@ -164,7 +177,10 @@ public class Posts {
     private JSONObject shown(JSONObject post, String userid) throws JSONException {
         String id = post.getString("postid");
         Set<String> liked = likes.getOrDefault(id, new HashSet<String>()), saved = saves.getOrDefault(id, new HashSet<String>());
-        return new JSONObject(post.toString()).put("like_count", liked.size()).put("save_count", saved.size())
+        JSONArray comments = post.getJSONArray("comment"), newest = new JSONArray();
+        for (int i = 0; i < comments.length() && i < SHOWN_COMMENTS; i++)
+            newest.put(comments.get(i));
+        return new JSONObject(post.toString()).put("comment", newest).put("like_count", liked.size()).put("save_count", saved.size())
                 .put("self_like", liked.contains(userid) ? 1 : 0).put("self_save", saved.contains(userid) ? 1 : 0);
     }
 

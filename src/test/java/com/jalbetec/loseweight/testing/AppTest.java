@@ -54,6 +54,9 @@ public abstract class AppTest {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field share = cn.sharesdk.framework.ShareSDK.class.getDeclaredField("context");
+        share.setAccessible(true);
+        share.set(null, null);
         android.hardware.SensorManager sensors = (android.hardware.SensorManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         if (sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER) == null)

@@ -17,6 +17,7 @@ public class BaseFragment extends NetworkFragment {
     @Override
     protected void initContentView() {
         super.initContentView();
+        initShareSdk();
     }
 
     /** Sets up sharing; subclasses that share override it. */

@@ -26,8 +26,31 @@ public class DiscoveryTest extends AppTest {
         return main;
     }
 
+    /** The diet channel's page. */
+    private static ChannelDetailActivity_ dietChannel() {
+        return Robolectric.buildActivity(ChannelDetailActivity_.class,
+                new Intent().putExtra("title", "聊美食").putExtra("channel", 21)).setup().get();
+    }
+
+    private static ListView postsOf(ChannelDetailActivity_ channel) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) channel.findViewById(R.id.lv)).getRefreshableView();
+    }
+
+    /** Taps item i of a channel page's floating menu. */
+    private static void channelMenu(ChannelDetailActivity_ channel, int i) throws Exception {
+        com.selrelio.android.ui.widget.path.VerticalPathView menu =
+                (com.selrelio.android.ui.widget.path.VerticalPathView) channel.findViewById(R.id.vpv);
+        java.lang.reflect.Field start = menu.getClass().getDeclaredField("startMenu");
+        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
+        start.setAccessible(true);
+        items.setAccessible(true);
+        ((android.view.View) start.get(menu)).performClick();
+        idle(500);
+        ((android.view.View[]) items.get(menu))[i].performClick();
+    }
+
     @Test
-    public void theFeedShowsTheNewestPostsAndALikeReachesTheServer() throws Exception {
+    public void theFeedShowsTheNewestPostsWhichAreLikedAndShared() throws Exception {
         JSONObject author = backend.addUser("13000000009", "hash", "小李", 0, "");
         backend.posts.addPost(author, 21, "早餐沙拉");
         final JSONObject newest = backend.posts.addPost(author, 23, "跑了五公里");
@@ -40,6 +63,9 @@ public class DiscoveryTest extends AppTest {
         assertEquals("跑了五公里", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
         row.findViewById(R.id.txt_praise).performClick();
         waitFor(() -> backend.posts.likeCount(newest.getString("postid")) == 1);
+        row.findViewById(R.id.txt_share).performClick();
+        main.getWindow().getDecorView().findViewById(R.id.txt_wx).performClick();
+        assertEquals("跑了五公里", cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME).getLastShareParams().text);
     }
 
     @Test
@@ -137,7 +163,7 @@ public class DiscoveryTest extends AppTest {
         // The home tab has a diet button of its own; this one heads the feed.
         main.findViewById(R.id.lv_discovery).findViewById(R.id.txt_diet).performClick();
         ChannelDetailActivity_ channel = next(main);
-        final ListView posts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) channel.findViewById(R.id.lv)).getRefreshableView();
+        final ListView posts = postsOf(channel);
         waitFor(() -> rows(posts) == 1);
         android.view.View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
         assertEquals("燕麦粥", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
@@ -165,9 +191,8 @@ public class DiscoveryTest extends AppTest {
         final JSONObject theirs = backend.posts.addPost(author, 21, "别人的饭");
         signedInMan("13000000015");
         final JSONObject mine = backend.posts.addPost(backend.account("13000000015"), 21, "我的饭");
-        ChannelDetailActivity_ channel = Robolectric.buildActivity(ChannelDetailActivity_.class,
-                new Intent().putExtra("title", "聊美食").putExtra("channel", 21)).setup().get();
-        final ListView posts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) channel.findViewById(R.id.lv)).getRefreshableView();
+        ChannelDetailActivity_ channel = dietChannel();
+        final ListView posts = postsOf(channel);
         waitFor(() -> rows(posts) == 2);
         int first = posts.getHeaderViewsCount();
         posts.getAdapter().getView(first + 1, null, posts).findViewById(R.id.img_more).performClick();
@@ -199,17 +224,8 @@ public class DiscoveryTest extends AppTest {
     @Test
     public void aChannelsMenuStartsATextPostInThatChannel() throws Exception {
         signedInMan("13000000018");
-        ChannelDetailActivity_ channel = Robolectric.buildActivity(ChannelDetailActivity_.class,
-                new Intent().putExtra("title", "聊美食").putExtra("channel", 21)).setup().get();
-        com.selrelio.android.ui.widget.path.VerticalPathView menu =
-                (com.selrelio.android.ui.widget.path.VerticalPathView) channel.findViewById(R.id.vpv);
-        java.lang.reflect.Field start = menu.getClass().getDeclaredField("startMenu");
-        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
-        start.setAccessible(true);
-        items.setAccessible(true);
-        ((android.view.View) start.get(menu)).performClick();
-        idle(500);
-        ((android.view.View[]) items.get(menu))[0].performClick();
+        ChannelDetailActivity_ channel = dietChannel();
+        channelMenu(channel, 0);
         Intent editor = org.robolectric.Shadows.shadowOf(channel).getNextStartedActivity();
         assertEquals(EditPostActivity_.class.getName(), editor.getComponent().getClassName());
         assertEquals(21, editor.getIntExtra("channel", -1));
@@ -224,5 +240,96 @@ public class DiscoveryTest extends AppTest {
         Intent editor = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EditPostActivity_.class.getName(), editor.getComponent().getClassName());
         assertEquals(23, editor.getIntExtra("channel", -1));
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsCroppedAndPublishedWithThePost() throws Exception {
+        signedInMan("13000000020");
+        ChannelDetailActivity_ channel = dietChannel();
+        channelMenu(channel, 1);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(channel);
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        java.io.File picked = new java.io.File(channel.getCacheDir(), "picked.jpg");
+        writePicture(picked, 40, 30);
+        shadow.receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        writePicture(new java.io.File(output.getPath()), 30, 30);
+        shadow.receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        Intent edit = shadow.getNextStartedActivity();
+        assertEquals(true, edit.getBooleanExtra("hasPic", false));
+        EditPostActivity_ editor = Robolectric.buildActivity(EditPostActivity_.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.edit_content)).setText("今天的早餐");
+        editor.findViewById(R.id.btn_publish).performClick();
+        waitFor(editor::isFinishing);
+        JSONObject photo = backend.posts.post("1").getJSONArray("photo").getJSONObject(0);
+        assertEquals(30, photo.getInt("width"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL("http://" + photo.getString("url")).openConnection()).getResponseCode());
+    }
+
+    private static void writePicture(java.io.File file, int width, int height) throws Exception {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void aPostIsCommentedFromTheChannelsInlineBox() throws Exception {
+        JSONObject author = backend.addUser("13000000021", "hash", "小吴", 0, "");
+        final JSONObject post = backend.posts.addPost(author, 21, "水煮蛋");
+        signedInMan("13000000022");
+        ChannelDetailActivity_ channel = dietChannel();
+        final ListView posts = postsOf(channel);
+        waitFor(() -> rows(posts) == 1);
+        posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts).findViewById(R.id.txt_comment).performClick();
+        assertEquals(android.view.View.VISIBLE, channel.findViewById(R.id.rlayout_input_comment).getVisibility());
+        ((TextView) channel.findViewById(R.id.edit_content)).setText("好吃吗");
+        channel.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> post.getJSONArray("comment").length() == 1);
+        assertEquals("好吃吗", post.getJSONArray("comment").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void theDetailPagesOlderCommentsAndListsTheLikers() throws Exception {
+        JSONObject author = backend.addUser("13000000023", "hash", "小郑", 0, "");
+        JSONObject fan = backend.addUser("13000000024", "hash", "小冯", 0, "");
+        JSONObject post = backend.posts.addPost(author, 21, "杂粮饭");
+        for (int i = 1; i <= 12; i++)
+            backend.posts.addComment(fan, post, "第" + i + "条", null);
+        backend.posts.like(post.getString("postid"), fan);
+        backend.posts.like(post.getString("postid"), author);
+        signedInMan("13000000025");
+        JSONObject bare = new JSONObject(post.toString()).put("comment", new org.json.JSONArray());
+        Intent intent = new Intent().putExtra("post", com.jalbetec.loseweight.manager.PostManager.the().getPost(bare.toString()));
+        PostDetailActivity_ detail = Robolectric.buildActivity(PostDetailActivity_.class, intent).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.lv_pmlv);
+        waitFor(() -> rows(list) == 10);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> rows(list) == 12);
+        android.view.View oldest = list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list);
+        assertEquals("第1条", ((TextView) oldest.findViewById(R.id.txt_content)).getText().toString());
+        detail.findViewById(R.id.rb_hot).performClick();
+        android.widget.GridView likers = (android.widget.GridView) list.getAdapter()
+                .getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.gv);
+        assertEquals(2, likers.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPostsCommentsFloatOverItsPictureUntilItsBubblesAreTurnedOff() throws Exception {
+        JSONObject author = backend.addUser("13000000026", "hash", "小何", 0, "");
+        JSONObject post = backend.posts.addPost(author, 21, "紫薯");
+        backend.posts.addComment(author, post, "真香", null);
+        signedInMan("13000000027");
+        ChannelDetailActivity_ channel = dietChannel();
+        final ListView posts = postsOf(channel);
+        waitFor(() -> rows(posts) == 1 && posts.getChildCount() > posts.getHeaderViewsCount());
+        final android.view.View row = posts.getChildAt(posts.getHeaderViewsCount() - posts.getFirstVisiblePosition());
+        final android.view.ViewGroup bubbles = (android.view.ViewGroup) row.findViewById(R.id.flayout_bv);
+        waitFor(() -> bubbles.getChildCount() == 1);
+        assertEquals("真香", ((TextView) bubbles.getChildAt(0).findViewById(R.id.txt_comment_content)).getText().toString());
+        row.findViewById(R.id.txt_barrage).performClick();
+        waitFor(() -> bubbles.getChildCount() == 0);
     }
 }

@@ -43,10 +43,11 @@ public class PhotoViewActivity extends PhotoViewPagerActivity{
 			// photos exist.
 			if (!ObjectUtils.isEmpty(list)) {
 				photos.addAll(list);
-				// The position is set before the adapter is notified; a "cur" beyond the list size
-				// is passed on unchecked.
-				viewPager.setCurrentItem(currentPosition);
+				// The adapter learns of the photos before the pager moves to "cur", which the
+				// indicator then shows against the list's size.
 				adapter.notifyDataSetChanged();
+				viewPager.setCurrentItem(currentPosition);
+				pageIndicator.setText(currentPosition + 1 + "/" + photos.size());
 			}
 		}
 		

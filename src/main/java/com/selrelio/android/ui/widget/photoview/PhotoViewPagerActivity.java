@@ -57,7 +57,7 @@ public class PhotoViewPagerActivity extends BaseNetworkActivity {
         });
     }
 
-    TextView pageIndicator;
+    protected TextView pageIndicator;
     RelativeLayout operationLayout;
 
     protected int currentPosition;// 当前查看的位置
