@@ -65,6 +65,8 @@ public class Backend {
     public Foods foods;
     /** The community's posts. */
     public Posts posts;
+    /** Follows, messages and notices. */
+    public Social social;
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -80,6 +82,7 @@ public class Backend {
         new Records(this);
         foods = new Foods(this);
         posts = new Posts(this);
+        social = new Social(this);
     }
 
     void on(String path, Handler handler) {
@@ -222,6 +225,16 @@ public class Backend {
         shown.remove("site");
         shown.remove("openid");
         return shown;
+    }
+
+    /** The users with these ids from the request's "begin", "limit" of them (20 when not given). */
+    JSONObject usersFrom(List<String> ids, Request r) throws JSONException {
+        int begin = r.get("begin").isEmpty() ? 0 : Integer.parseInt(r.get("begin"));
+        int limit = r.get("limit").isEmpty() ? 20 : Integer.parseInt(r.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = begin; i < ids.size() && page.length() < limit; i++)
+            page.put(publicUser(users.get(ids.get(i))));
+        return reply(page);
     }
 
     static JSONObject reply(int code) throws JSONException {

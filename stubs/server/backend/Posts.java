@@ -5,8 +5,9 @@
  * posts older than "max_postid" (-1 for the newest), newest first, "limit" of them; channel -1 is
  * every channel. Only a post's author may delete it. Comments, newest first, may reply to another
  * (pre_comment); a post comes with its newest ten, older ones are paged by "max_commentid"; their
- * writer or the post's author may delete them. Reports are kept by post and
- * user. It also serves the banner ads shown above the feed.
+ * writer or the post's author may delete them; each becomes a message (Social) for the post's
+ * author and for the writer of the comment it replies to. A user's own and saved posts page like a
+ * channel. Reports are kept by post and user. It also serves the banner ads shown above the feed.
  */
 package backend;
 
@@ -32,6 +33,9 @@ public class Posts {
     Posts(Backend backend) {
         this.backend = backend;
         backend.on("publish/getchannelpost/", this::channelPosts);
+        backend.on("publish/getuserpost/", r -> page(r, post -> r.get("targetid").equals(post.optString("userid"))));
+        backend.on("publish/getsavepost/", r -> page(r, post -> saves.getOrDefault(post.optString("postid"),
+                new HashSet<String>()).contains(r.get("targetid"))));
         backend.on("publish/addpost/", this::addPost);
         backend.on("publish/likeaction/", r -> mark(r, likes));
         backend.on("publish/saveaction/", r -> mark(r, saves));
@@ -123,12 +127,7 @@ public class Posts {
         if (backend.byToken(r.get("token")) == null)
             return Backend.reply(2004);
         List<String> ids = new ArrayList<>(likes.getOrDefault(r.get("postid"), new HashSet<String>()));
-        int begin = r.get("begin").isEmpty() ? 0 : Integer.parseInt(r.get("begin"));
-        int limit = r.get("limit").isEmpty() ? 20 : Integer.parseInt(r.get("limit"));
-        JSONArray page = new JSONArray();
-        for (int i = begin; i < ids.size() && page.length() < limit; i++)
-            page.put(Backend.publicUser(backend.users.get(ids.get(i))));
-        return Backend.reply(page);
+        return backend.usersFrom(ids, r);
     }
 
     /** Publishes a post as the given user, as publish/addpost/ does, and gives it back. */
@@ -154,12 +153,24 @@ public class Posts {
         for (int i = 0; i < comments.length(); i++)
             newestFirst.put(comments.get(i));
         post.put("comment", newestFirst).put("comment_count", newestFirst.length());
+        String writer = user.getString("userid"), author = post.getString("userid");
+        JSONObject replied = comment.optJSONObject("pre_comment");
+        if (replied != null && !writer.equals(replied.getString("userid")))
+            backend.social.tell(replied.getString("userid"), post, comment, new JSONObject(replied.toString()).put("type", 0));
+        if (!writer.equals(author) && (replied == null || !author.equals(replied.getString("userid"))))
+            backend.social.tell(author, post, comment, replied != null ? new JSONObject(replied.toString()).put("type", 1)
+                    : new JSONObject(Backend.publicUser(post).toString()).put("type", 0));
         return comment;
     }
 
     /** The user likes the post. */
     public synchronized void like(String postid, JSONObject user) throws JSONException {
         likes.computeIfAbsent(postid, k -> new HashSet<String>()).add(user.getString("userid"));
+    }
+
+    /** The user saves the post. */
+    public synchronized void save(String postid, JSONObject user) throws JSONException {
+        saves.computeIfAbsent(postid, k -> new HashSet<String>()).add(user.getString("userid"));
     }
 
     /** Adds a banner ad above the feed: its title, the page it opens and its picture. */
@@ -184,20 +195,43 @@ public class Posts {
                 .put("self_like", liked.contains(userid) ? 1 : 0).put("self_save", saved.contains(userid) ? 1 : 0);
     }
 
-    private synchronized JSONObject channelPosts(Backend.Request r) throws JSONException {
+    private JSONObject channelPosts(Backend.Request r) throws JSONException {
+        int channel = r.get("channel").isEmpty() ? -1 : Integer.parseInt(r.get("channel"));
+        return page(r, post -> channel == -1 || post.optInt("channel") == channel);
+    }
+
+    /** The posts that pass the filter, older than "max_postid" (-1 for the newest), newest first. */
+    private synchronized JSONObject page(Backend.Request r, java.util.function.Predicate<JSONObject> filter) throws JSONException {
         JSONObject user = backend.byToken(r.get("token"));
         if (user == null)
             return Backend.reply(2004);
-        int channel = r.get("channel").isEmpty() ? -1 : Integer.parseInt(r.get("channel"));
         long before = r.get("max_postid").isEmpty() || "-1".equals(r.get("max_postid")) ? Long.MAX_VALUE : Long.parseLong(r.get("max_postid"));
         int limit = r.get("limit").isEmpty() ? 10 : Integer.parseInt(r.get("limit"));
         JSONArray page = new JSONArray();
         for (int i = posts.size() - 1; i >= 0 && page.length() < limit; i--) {
             JSONObject post = posts.get(i);
-            if (Long.parseLong(post.getString("postid")) < before && (channel == -1 || post.optInt("channel") == channel))
+            if (Long.parseLong(post.getString("postid")) < before && filter.test(post))
                 page.put(shown(post, user.getString("userid")));
         }
         return Backend.reply(page);
+    }
+
+    /** How many posts the user published. */
+    synchronized int publishedBy(String userid) {
+        int count = 0;
+        for (JSONObject post : posts)
+            if (userid.equals(post.optString("userid")))
+                count++;
+        return count;
+    }
+
+    /** How many posts the user saved. */
+    synchronized int savedBy(String userid) {
+        int count = 0;
+        for (Set<String> users : saves.values())
+            if (users.contains(userid))
+                count++;
+        return count;
     }
 
     private JSONObject addPost(Backend.Request r) throws JSONException {

@@ -107,13 +107,12 @@ public abstract class AppTest {
         me.setMemberid(user.getString("userid"));
         me.setMainId(user.getString("userid"));
         me.setToken("token-" + account);
+        me.setRegister_time(user.getString("register_time"));
         MApp.me = me;
         UserManager.the().saveAccount(RuntimeEnvironment.getApplication());
         return user;
     }
 
-    /** The activity the given one started last, created and shown. */
-    @SuppressWarnings("unchecked")
     /** Signs a man of 175 cm, born in 1990 and weighing 72 kg, in. */
     protected User signedInMan(String account) throws Exception {
         signedIn(account, "");
@@ -125,6 +124,8 @@ public abstract class AppTest {
         return MApp.me;
     }
 
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);

@@ -448,7 +448,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
     @Override
     public void handleIntent(Intent intent, int requestCode) {
-
+        startActivityForResult(intent, requestCode);
     }
 
     DisplayImageOptions bgOptions;
@@ -636,7 +636,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             followLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.VISIBLE);
         } else {
-            collectRadio.setVisibility(View.VISIBLE);
+            collectRadio.setVisibility(View.GONE);
 
             followLayout.setVisibility(View.VISIBLE);
             dateText.setVisibility(View.GONE);
@@ -733,6 +733,7 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
     @Override
     public void onPhotoCropped(Uri uri) {
         com.orhanobut.logger.Logger.e("Crop Uri in path: " + uri.getPath());
+        photoPath = uri.getPath();
         // The mode is reset before uploading, so a later crop that was not started from the
         // background dialog is not sent as a background.
         if (MApp.counter == MApp.modeThree) {
@@ -845,8 +846,8 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
                 // URLs that do not contain the host are treated as relative paths and the host is
                 // added in front.
-                if (!head_url.contains("photo.app.example")) {
-                    head_url = "photo.app.example/" + head_url;
+                if (!head_url.contains(ApiConstants.photoBaseUrl)) {
+                    head_url = ApiConstants.photoBaseUrl + head_url;
                 }
 
                 displayImage(bgImage, "http://" + head_url, bgOptions);

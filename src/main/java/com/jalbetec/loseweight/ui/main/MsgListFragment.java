@@ -110,8 +110,7 @@ public class MsgListFragment extends BaseListFragment<Msg> {
             lastMsgId = dataList.get(dataList.size() - 1).getMsgid();
         }
 
-        // Filled inside the callback; it holds results at return only if getMsgs runs the callback
-        // before returning, otherwise an empty list comes back.
+        // Filled inside the callback, after this returns, so an empty list comes back.
         final List<Msg> msgs = new ArrayList<Msg>();
         //获取服务器消息
         MessageManager.the().getMsgs(
@@ -137,6 +136,9 @@ public class MsgListFragment extends BaseListFragment<Msg> {
                                         response.get("data").toString(), false);
                             }
                             msgs.addAll(msgs2);
+                            // The page arrives after loadPage has returned, so it goes to the list
+                            // here: the first page replaces the messages shown, a later one follows them.
+                            adapter.notifyDataChanged(msgs, page == 1);
 
                         }
                     }

@@ -23,19 +23,21 @@ public class TabFansActivity extends BaseUserActivity {
 		final List<User> result = new ArrayList<User>();
 		// The request is asynchronous, so the returned list is normally still empty when this
 		// method returns; users appear in result only once the callback fires.
-		UserManager.the().getFansList(httpCallback, user.getUserid(), page, new RequestCallback() {
-			// Failures are ignored, so result stays empty and page is unchanged.
+		UserManager.the().getFansList(httpCallback, user.getUserid(), position == 1 ? 0 : items.size(), new RequestCallback() {
+			// Failures are ignored, so the grid stays as it is.
 			@Override
 			public void onFailure(String message, JSONObject response) {
 			}
 
 			@Override
 			public void onSuccess(int actionType, JSONObject response, String message, Object extra) {
-				// After a success, page becomes the number of items already loaded, which serves
-				// as an offset: with 20 items shown, the next request sends 20.
+				// A later page starts at the number of users already shown: with 20 shown, the
+				// next request sends 20.
 				List<User> users = UserManager.the().getUserList(response.optString("data"));
 				result.addAll(users);
-				page = items.size();
+				// The page arrives after loadPage has returned, so it goes to the grid here: the
+				// first page replaces the users shown, a later one is added after them.
+				adapter.notifyDataChanged(result, position == 1);
 			}
 		});
 		return result;

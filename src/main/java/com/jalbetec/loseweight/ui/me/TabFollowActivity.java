@@ -23,9 +23,8 @@ public class TabFollowActivity extends BaseUserActivity {
 		final List<User> result = new ArrayList<User>();
 		// As with fans, the request is asynchronous and result is filled later, in the callback,
 		// not before this method returns.
-		UserManager.the().getAttentionList(httpCallback, user.getUserid(), page, new RequestCallback() {
-			// A failure leaves result empty and page unchanged, so the next load repeats the same
-			// offset.
+		UserManager.the().getAttentionList(httpCallback, user.getUserid(), position == 1 ? 0 : items.size(), new RequestCallback() {
+			// A failure leaves the grid as it is, so the next load repeats the same offset.
 			@Override
 			public void onFailure(String message, JSONObject response) {
 			}
@@ -34,9 +33,9 @@ public class TabFollowActivity extends BaseUserActivity {
 			public void onSuccess(int actionType, JSONObject response, String message, Object extra) {
 				List<User> users = UserManager.the().getUserList(response.optString("data"));
 				result.addAll(users);
-				// page is used as an offset equal to the items already held; for example, after 40
-				// loaded users the next call asks from 40.
-				page = items.size();
+				// The page arrives after loadPage has returned, so it goes to the grid here: the
+				// first page replaces the users shown, a later one is added after them.
+				adapter.notifyDataChanged(result, position == 1);
 			}
 		});
 		return result;
