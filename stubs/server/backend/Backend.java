@@ -67,6 +67,8 @@ public class Backend {
     public Posts posts;
     /** Follows, messages and notices. */
     public Social social;
+    /** Settings kept on the server and the newest app version. */
+    public Settings settings;
 
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -83,6 +85,7 @@ public class Backend {
         foods = new Foods(this);
         posts = new Posts(this);
         social = new Social(this);
+        settings = new Settings(this);
     }
 
     void on(String path, Handler handler) {

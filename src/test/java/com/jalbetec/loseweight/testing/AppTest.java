@@ -113,6 +113,16 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The main screen on its tab i: 0 home, 1 discovery, 2 me, 3 settings. */
+    protected static com.jalbetec.loseweight.ui.main.MainActivity_ mainOnTab(int i) {
+        com.jalbetec.loseweight.ui.main.MainActivity_ main =
+                Robolectric.buildActivity(com.jalbetec.loseweight.ui.main.MainActivity_.class).setup().get();
+        android.widget.RadioGroup tabs = (android.widget.RadioGroup) main.findViewById(com.jalbetec.loseweight.R.id.rg_tabs);
+        tabs.check(tabs.getChildAt(i).getId());
+        idle(500);
+        return main;
+    }
+
     /** Signs a man of 175 cm, born in 1990 and weighing 72 kg, in. */
     protected User signedInMan(String account) throws Exception {
         signedIn(account, "");

@@ -13,6 +13,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.jalbetec.loseweight.R;
 import com.jalbetec.loseweight.app.MApp;
+import com.jalbetec.loseweight.manager.JpushManager;
 import com.jalbetec.loseweight.manager.UserManager;
 import com.jalbetec.loseweight.service.UpdateService;
 import com.jalbetec.loseweight.ui.base.MBaseActivity;
@@ -90,6 +91,10 @@ public class SettingActivity extends MBaseActivity {
         if (url.equals(ApiConstants.uploadSetting)) {
             if (code == 0) {
                 SettingManager.getInstance(context).setSetting("isPush", pushBox.isChecked());
+                if (pushBox.isChecked())
+                    JpushManager.the().resumePush();
+                else
+                    JpushManager.the().stopPush();
             } else {
                 // revert the switch without uploading the setting again
                 skipPushUpload = true;

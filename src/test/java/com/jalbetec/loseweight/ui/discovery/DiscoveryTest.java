@@ -2,7 +2,6 @@ package com.jalbetec.loseweight.ui.discovery;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
@@ -19,11 +18,7 @@ public class DiscoveryTest extends AppTest {
 
     /** The main screen on its discovery tab. */
     private static MainActivity_ discoveryTab() {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        idle(500);
-        return main;
+        return mainOnTab(1);
     }
 
     /** The diet channel's page. */

@@ -2,7 +2,6 @@ package com.jalbetec.loseweight.ui.me;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalbetec.loseweight.R;
@@ -17,17 +16,8 @@ import static org.junit.Assert.assertEquals;
 
 public class MeTest extends AppTest {
 
-    /** The main screen on its tab i. */
-    private static MainActivity_ tab(int i) {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
-        tabs.check(tabs.getChildAt(i).getId());
-        idle(500);
-        return main;
-    }
-
     private static MainActivity_ meTab() {
-        return tab(2);
+        return mainOnTab(2);
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -95,7 +85,7 @@ public class MeTest extends AppTest {
         JSONObject me = signedIn("13100000006", "");
         backend.social.follow(other, me);
         backend.posts.addPost(other, 21, "减脂餐");
-        MainActivity_ main = tab(1);
+        MainActivity_ main = mainOnTab(1);
         final ListView feed = (ListView) main.findViewById(R.id.lv_discovery);
         waitFor(() -> rows(feed) == 1);
         feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.img_head).performClick();
