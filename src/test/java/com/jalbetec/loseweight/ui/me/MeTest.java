@@ -10,7 +10,6 @@ import com.jalbetec.loseweight.ui.main.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
