@@ -51,6 +51,9 @@ public abstract class AppTest {
         MApp.me = null;
         MApp.currentUser = null;
         MApp.flag = false;
+        // Nor the posts and messages the last test's screens cached.
+        com.selrelio.android.device.FileUtils.deleteAllFile(MApp.the().getPostDir());
+        com.selrelio.android.device.FileUtils.deleteAllFile(MApp.the().getMsgDir());
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -71,8 +74,24 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // Requests still under way end now; their replies are handled here, not in the next test.
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(50);
+            while (requestsRunning() && System.currentTimeMillis() < end)
+                Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requestsRunning() && System.currentTimeMillis() < end);
+    }
+
+    private static boolean requestsRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest"))
+                    return true;
+        return false;
     }
 
     /** Does the phone's part in binding to the app's service: creates it and hands over its binder. */

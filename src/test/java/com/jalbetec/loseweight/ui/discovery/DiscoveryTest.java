@@ -47,12 +47,15 @@ public class DiscoveryTest extends AppTest {
     @Test
     public void theFeedShowsTheNewestPostsWhichAreLikedAndShared() throws Exception {
         JSONObject author = backend.addUser("13000000009", "hash", "小李", 0, "");
-        backend.posts.addPost(author, 21, "早餐沙拉");
+        for (int i = 0; i < 11; i++)
+            backend.posts.addPost(author, 21, "早餐沙拉" + i);
         final JSONObject newest = backend.posts.addPost(author, 23, "跑了五公里");
         signedInMan("13000000001");
         MainActivity_ main = discoveryTab();
         final ListView feed = (ListView) main.findViewById(R.id.lv_discovery);
-        waitFor(() -> rows(feed) == 2);
+        waitFor(() -> rows(feed) == 10);
+        feed.setSelection(feed.getCount() - 1);
+        waitFor(() -> rows(feed) == 12);
         int first = feed.getHeaderViewsCount();
         android.view.View row = feed.getAdapter().getView(first, null, feed);
         assertEquals("跑了五公里", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
@@ -77,9 +80,10 @@ public class DiscoveryTest extends AppTest {
     }
 
     @Test
-    public void aCommentIsPostedAndOnesOwnCommentIsDeletedFromItsDialog() throws Exception {
+    public void aCommentAndAReplyArePostedAndOnesOwnCommentIsDeletedFromItsDialog() throws Exception {
         JSONObject author = backend.addUser("13000000008", "hash", "小王", 0, "");
-        JSONObject post = backend.posts.addPost(author, 21, "晚饭");
+        final JSONObject post = backend.posts.addPost(author, 21, "晚饭");
+        JSONObject theirs = backend.posts.addComment(author, post, "欢迎评论", null);
         signedInMan("13000000003");
         Intent intent = new Intent().putExtra("post", com.jalbetec.loseweight.manager.PostManager.the().getPost(post.toString()));
         PostDetailActivity_ detail = Robolectric.buildActivity(PostDetailActivity_.class, intent).setup().get();
@@ -87,14 +91,22 @@ public class DiscoveryTest extends AppTest {
         detail.findViewById(R.id.txt_comment).performClick();
         box.setText("看起来不错");
         detail.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> post.getJSONArray("comment").length() == 1);
+        waitFor(() -> post.getJSONArray("comment").length() == 2);
 
         final ListView comments = (ListView) detail.findViewById(R.id.lv_pmlv);
-        waitFor(() -> rows(comments) >= 1);
-        comments.performItemClick(null, comments.getHeaderViewsCount(), 0);
+        waitFor(() -> rows(comments) == 2);
+        comments.performItemClick(null, comments.getHeaderViewsCount() + 1, 0);
+        box.setText("谢谢");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> post.getJSONArray("comment").length() == 3);
+        JSONObject reply = post.getJSONArray("comment").getJSONObject(0);
+        assertEquals(theirs.getString("commentid"), reply.getJSONObject("pre_comment").getString("commentid"));
+        waitFor(() -> rows(comments) == 3);
+        comments.performItemClick(null, comments.getHeaderViewsCount() + 1, 0);
         idle(300);
         detail.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> post.getJSONArray("comment").length() == 0);
+        waitFor(() -> post.getJSONArray("comment").length() == 2);
+        assertEquals("谢谢", post.getJSONArray("comment").getJSONObject(0).getString("title"));
     }
 
     @Test
