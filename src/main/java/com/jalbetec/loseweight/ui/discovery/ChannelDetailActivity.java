@@ -412,9 +412,15 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
     public void onEventAsync(AsyncEvent event) {
         super.onEventAsync(event);
         switch (event.getType()) {
-            // 4112 is the event type that starts a reload of this channel.
+            // 4112 is the event type that starts a reload of this channel, which touches the list
+            // and so runs on the main thread.
             case 4112:
-                refreshPosts();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshPosts();
+                    }
+                });
                 break;
         }
     }

@@ -205,9 +205,11 @@ public class DiscoveryTest extends AppTest {
         posts.getAdapter().getView(first + 1, null, posts).findViewById(R.id.img_more).performClick();
         channel.getWindow().getDecorView().findViewById(R.id.btn_report).performClick();
         waitFor(() -> backend.posts.reportCount(theirs.getString("postid")) == 1);
+        idle(1000);
         posts.getAdapter().getView(first, null, posts).findViewById(R.id.img_more).performClick();
         channel.getWindow().getDecorView().findViewById(R.id.btn_delete).performClick();
         waitFor(() -> backend.posts.post(mine.getString("postid")) == null);
+        waitFor(() -> rows(posts) == 1);
     }
 
     @Test
@@ -270,6 +272,8 @@ public class DiscoveryTest extends AppTest {
         ((TextView) editor.findViewById(R.id.edit_content)).setText("今天的早餐");
         editor.findViewById(R.id.btn_publish).performClick();
         waitFor(editor::isFinishing);
+        final ListView posts = postsOf(channel);
+        waitFor(() -> rows(posts) == 1);
         JSONObject photo = backend.posts.post("1").getJSONArray("photo").getJSONObject(0);
         assertEquals(30, photo.getInt("width"));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL("http://" + photo.getString("url")).openConnection()).getResponseCode());
