@@ -22,7 +22,8 @@ public class TabFansActivity extends BaseUserActivity {
 	protected List<User> loadPage(int position) {
 		final List<User> result = new ArrayList<User>();
 		// The request is asynchronous, so the returned list is normally still empty when this
-		// method returns; users appear in result only once the callback fires.
+		// method returns; users appear in result only once the callback fires. A later page
+		// starts at the number of users already shown: with 20 shown, the next request sends 20.
 		UserManager.the().getFansList(httpCallback, user.getUserid(), position == 1 ? 0 : items.size(), new RequestCallback() {
 			// Failures are ignored, so the grid stays as it is.
 			@Override
@@ -31,8 +32,6 @@ public class TabFansActivity extends BaseUserActivity {
 
 			@Override
 			public void onSuccess(int actionType, JSONObject response, String message, Object extra) {
-				// A later page starts at the number of users already shown: with 20 shown, the
-				// next request sends 20.
 				List<User> users = UserManager.the().getUserList(response.optString("data"));
 				result.addAll(users);
 				// The page arrives after loadPage has returned, so it goes to the grid here: the

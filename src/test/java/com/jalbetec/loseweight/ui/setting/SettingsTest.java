@@ -81,7 +81,10 @@ public class SettingsTest extends AppTest {
 
     /** Common settings, opened from the settings tab. */
     private static SettingActivity_ commonSettings() throws Exception {
-        MainActivity_ main = settingsTab();
+        return commonSettings(settingsTab());
+    }
+
+    private static SettingActivity_ commonSettings(MainActivity_ main) throws Exception {
         main.findViewById(R.id.txt_common_settings).performClick();
         return next(main);
     }
@@ -108,7 +111,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void commonSettingsOpenPasswordProtectionInviteShowAboutAndLogOut() throws Exception {
         final JSONObject me = signedIn("13200000006", "");
-        SettingActivity_ common = commonSettings();
+        MainActivity_ main = settingsTab();
+        SettingActivity_ common = commonSettings(main);
         common.findViewById(R.id.rlayout_pwd_protect).performClick();
         waitFor(() -> org.robolectric.Shadows.shadowOf(common).peekNextStartedActivity() != null);
         assertEquals(PwdProtectActivity_.class.getName(), nextName(common));
@@ -120,6 +124,7 @@ public class SettingsTest extends AppTest {
         assertEquals(about.getString(R.string.version_) + "1.0", text(about.getWindow().getDecorView(), R.id.txt_version));
         common.findViewById(R.id.btn_logout).performClick();
         assertEquals("com.jalbetec.loseweight.ui.start.LoginRegisterActivity_", nextName(common));
+        assertTrue(common.isFinishing() && main.isFinishing());
         waitFor(() -> !me.has("token"));
         assertEquals(null, com.jalbetec.loseweight.manager.UserManager.the().getLastLoginUser(common));
     }
