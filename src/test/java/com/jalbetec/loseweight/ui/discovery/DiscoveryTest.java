@@ -180,6 +180,9 @@ public class DiscoveryTest extends AppTest {
     public void aPostIsSavedUnsavedAndSharedFromItsDetail() throws Exception {
         JSONObject author = backend.addUser("13000000012", "hash", "小赵", 0, "");
         final JSONObject post = backend.posts.addPost(author, 21, "沙拉配方");
+        // With a comment the detail shows the post as it is handed over and asks the server for
+        // nothing that could answer after the first tap.
+        backend.posts.addComment(author, post, "好吃", null);
         signedInMan("13000000013");
         Intent intent = new Intent().putExtra("post", com.jalbetec.loseweight.manager.PostManager.the().getPost(post.toString()));
         PostDetailActivity_ detail = Robolectric.buildActivity(PostDetailActivity_.class, intent).setup().get();
