@@ -9,17 +9,13 @@ import com.jalbetec.loseweight.manager.AppApiManager;
 import com.jalbetec.loseweight.ui.setting.UpdateTipActivity;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.selrelio.android.device.ConnectionStatus;
+import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.service.BaseService;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Checks app/getlatestversion/ and, for a version newer than this one, opens UpdateTipActivity.
@@ -127,22 +123,8 @@ public class UpdateService extends BaseService {
             @Override
             public void run() {
                 File file = info.apkFile();
-                File part = new File(file.getPath() + ".part");
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(info.url).openConnection();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1)
-                        out.write(buffer, 0, n);
-                    out.close();
-                    in.close();
-                    if (part.renameTo(file))
-                        install(file);
-                } catch (Exception e) {
-                    part.delete();
-                }
+                if (FileUtils.download(info.url, file))
+                    install(file);
                 stopSelf();
             }
         }).start();

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import com.selrelio.android.util.StreamUtils;
 
@@ -58,6 +61,29 @@ public class FileUtils {
 				out.close();
 			}
 		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Fetches the address into the file through a ".part" file beside it, so the file is either
+	 * whole or absent; false when that fails.
+	 */
+	public static boolean download(String url, File file) {
+		File part = new File(file.getPath() + ".part");
+		try {
+			file.getParentFile().mkdirs();
+			InputStream in = new URL(url).openConnection().getInputStream();
+			OutputStream out = new FileOutputStream(part);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1)
+				out.write(buffer, 0, n);
+			out.close();
+			in.close();
+			return part.renameTo(file);
+		} catch (Exception e) {
+			part.delete();
+			return false;
 		}
 	}
 

@@ -38,7 +38,7 @@ public class ImageUtils {
 			} finally {
 				in.close();
 			}
-		} catch (IOException e) {
+		} catch (IOException | SecurityException e) {
 			return null;
 		}
 	}

@@ -7,6 +7,7 @@ import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.util.ApiConstants;
 import com.loopj.android.http.RequestParams;
 import com.selrelio.android.device.EncryptUtils;
+import com.selrelio.android.device.FileUtils;
 import com.selrelio.android.device.ObjectUtils;
 import com.selrelio.android.device.SettingManager;
 import com.selrelio.android.http.RequestCallback;
@@ -15,11 +16,6 @@ import com.selrelio.android.http.RequestManager;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The splash screen's ad picture: the one last fetched from ad/startappad/ (kept in the settings,
@@ -107,22 +103,7 @@ public class SplashAdLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File part = new File(file.getPath() + ".part");
-                try {
-                    file.getParentFile().mkdirs();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(photo.getUrl()).openConnection();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1)
-                        out.write(buffer, 0, n);
-                    out.close();
-                    in.close();
-                    part.renameTo(file);
-                } catch (Exception e) {
-                    part.delete();
-                }
+                FileUtils.download(photo.getUrl(), file);
             }
         }).start();
     }
