@@ -167,8 +167,16 @@ public class LineChart extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(24);
         paint.setColor(0xff666666);
-        for (int i = 0; i < data.getXVals().size(); i++)
-            canvas.drawText(String.valueOf(data.getXVals().get(i)), x(i) - 12, getHeight() - 12, paint);
+        // Each label is centred under its point; one that would touch the last one drawn is left out.
+        float free = -Float.MAX_VALUE;
+        for (int i = 0; i < data.getXVals().size(); i++) {
+            String label = String.valueOf(data.getXVals().get(i));
+            float left = x(i) - paint.measureText(label) / 2;
+            if (left < free)
+                continue;
+            canvas.drawText(label, left, getHeight() - 12, paint);
+            free = left + paint.measureText(label) + 12;
+        }
         for (LineDataSet set : data.getDataSets()) {
             paint.setStrokeWidth(3);
             Entry last = null;

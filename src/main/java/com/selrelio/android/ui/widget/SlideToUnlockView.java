@@ -44,6 +44,14 @@ public class SlideToUnlockView extends View {
 		invalidate();
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Unless told otherwise the track is as wide as it may be and one finger high.
+		int height = (int) (56 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(height, heightMeasureSpec));
+	}
+
 	private float knobSize() {
 		return getHeight();
 	}

@@ -325,9 +325,9 @@ public class DiscoveryTest extends AppTest {
         android.view.View oldest = list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list);
         assertEquals("第1条", ((TextView) oldest.findViewById(R.id.txt_content)).getText().toString());
         detail.findViewById(R.id.rb_hot).performClick();
-        android.widget.GridView likers = (android.widget.GridView) list.getAdapter()
-                .getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.gv);
-        assertEquals(2, likers.getAdapter().getCount());
+        // The likers arrive in their own reply.
+        waitFor(() -> ((android.widget.GridView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.gv)).getAdapter().getCount() == 2);
     }
 
     @Test

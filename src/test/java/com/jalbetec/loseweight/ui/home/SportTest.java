@@ -86,8 +86,12 @@ public class SportTest extends AppTest {
 
         screen.findViewById(R.id.txt_action_bar_right_title).performClick();
         screen.getWindow().getDecorView().findViewById(R.id.txt_wx).performClick();
-        assertTrue(cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME)
-                .getLastShareParams().imagePath.endsWith(".png"));
+        String picture = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME)
+                .getLastShareParams().imagePath;
+        assertTrue(picture.endsWith(".png"));
+        // The figures are drawn along the picture's bottom, the track above them.
+        int figures = screen.findViewById(R.id.flayout_run_result).getHeight();
+        assertTrue(figures > 1 && android.graphics.BitmapFactory.decodeFile(picture).getHeight() > figures);
 
         screen.findViewById(R.id.txt_action_bar_left_title).performClick();
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -82,6 +82,7 @@ public class ReportsTest extends AppTest {
 
         measure.findViewById(R.id.txt_action_bar_title).performClick();
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        assertEquals("女儿", ((TextView) popup.getAdapter().getView(1, null, popup).findViewById(R.id.txt_name)).getText().toString());
         popup.performItemClick(null, 1, 1);
         idle(200);
         assertEquals("女儿", ((TextView) measure.findViewById(R.id.txt_action_bar_title)).getText().toString());
