@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the records the app uploads and pages back. Weights
- * are kept per user or family member, sports (with their points) and diets per user. Paging follows
+ * are kept per user or family member, one per time (a weight sent again replaces the one kept),
+ * sports (with their points) and diets per user. Paging follows
  * the cursors the app sends: "time" (seconds; records older than it, newest first, "limit" of
  * them, the reply's "min_time" the oldest one sent) and "max_postid" (diets with a smaller post id;
  * -1 for the newest). It also answers what the achievements ask: the weight lost and the days with
@@ -97,8 +98,15 @@ class Records {
         if (owner == null)
             return Backend.reply(2004);
         JSONArray data = new JSONArray(r.get("data"));
-        for (int i = 0; i < data.length(); i++)
-            of(store, owner).add(data.getJSONObject(i));
+        List<JSONObject> kept = of(store, owner);
+        synchronized (kept) {
+            for (int i = 0; i < data.length(); i++) {
+                // One record per person and time: a record sent again replaces the one kept.
+                JSONObject record = data.getJSONObject(i);
+                kept.removeIf(old -> old.optString("ctime").equals(record.optString("ctime")));
+                kept.add(record);
+            }
+        }
         return Backend.reply(0);
     }
 

@@ -298,15 +298,6 @@ public class SportManager extends BaseManager {
 
 		rp.put("token", token);
 
-		for (int i = 0; i < sports.size(); i++) {
-			String ctime = sports.get(i).getCtime();
-
-			// 毫秒时间戳转换为秒
-			if (ctime.length() >= 13) {
-				sports.get(i).setCtime((Long.parseLong(ctime) / 1000) + "");
-			}
-		}
-
 		// Only these fields are sent. Ids, dates, content and state stay local.
 		SimplePropertyPreFilter sportFilter = new SimplePropertyPreFilter(
 				Sport.class, "ctime", "distance", "duration", "kcal", "losefat",
@@ -318,7 +309,14 @@ public class SportManager extends BaseManager {
 
 		sb.append("[");
 		for (Sport sport : sports) {
+			String ctime = sport.getCtime();
+
+			// 毫秒时间戳转换为秒, for the request only: the sport keeps its own time
+			if (ctime.length() >= 13) {
+				sport.setCtime((Long.parseLong(ctime) / 1000) + "");
+			}
 			String sportTemp = JSON.toJSONString(sport, sportFilter);
+			sport.setCtime(ctime);
 			String pointjsonTemp;
 
 			if (!ObjectUtils.isEmpty(sport.getPoint())) {

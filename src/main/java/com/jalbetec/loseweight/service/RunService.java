@@ -17,7 +17,8 @@ import name.bagi.levente.pedometer.PedometerSettings;
 /**
  * Counts steps from the accelerometer while a sport is tracked and reports steps, pace (steps a
  * minute), distance (km), speed (km/h) and calories to the registered callback. A step is a rise
- * of the acceleration's magnitude above STEP_HIGH after it fell below STEP_LOW.
+ * of the acceleration's magnitude above STEP_HIGH after it fell below STEP_LOW. The count is kept
+ * in the "state" preferences when the service stops, so a sport continued after a pause counts on.
  */
 public class RunService extends Service implements SensorEventListener {
     static final float STEP_HIGH = 11.5f, STEP_LOW = 9.0f;
@@ -54,7 +55,8 @@ public class RunService extends Service implements SensorEventListener {
         super.onCreate();
         settings = new PedometerSettings(SettingManager.getInstance(this).getSharedPreferences());
         reloadSettings();
-        resetValues();
+        steps = getSharedPreferences("state", 0).getInt("steps", 0);
+        startTime = SystemClock.elapsedRealtime();
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null)
@@ -63,6 +65,7 @@ public class RunService extends Service implements SensorEventListener {
 
     @Override
     public void onDestroy() {
+        getSharedPreferences("state", 0).edit().putInt("steps", steps).apply();
         if (sensorManager != null)
             sensorManager.unregisterListener(this);
         super.onDestroy();

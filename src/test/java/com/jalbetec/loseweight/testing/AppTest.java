@@ -86,6 +86,14 @@ public abstract class AppTest {
         } while (requestsRunning() && System.currentTimeMillis() < end);
     }
 
+    /** Runs the main looper until the app's requests and the work their replies start have ended. */
+    protected static void settle() throws Exception {
+        for (int quiet = 0; quiet < 5; quiet = requestsRunning() ? 0 : quiet + 1) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static boolean requestsRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
             for (StackTraceElement frame : stack)
@@ -95,11 +103,12 @@ public abstract class AppTest {
     }
 
     /** Does the phone's part in binding to the app's service: creates it and hands over its binder. */
-    private static void hostService(Class<? extends android.app.Service> type) {
+    protected static android.app.Service hostService(Class<? extends android.app.Service> type) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.app.Service service = Robolectric.buildService(type).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
                 new android.content.ComponentName(app, type), service.onBind(new Intent(app, type)));
+        return service;
     }
 
     /** The scale's advertisement, handed to the app's LE scan as the phone reports it. */
@@ -108,6 +117,16 @@ public abstract class AppTest {
         for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         idle(100);
+    }
+
+    /** Runs the service of the given type that the app started last, as the phone would. */
+    protected static void runStarted(Class<? extends android.app.Service> type) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(type.getSimpleName() + " not started", started);
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 
     /** A list's rows, without its headers and footers. */

@@ -449,13 +449,13 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
             // 获取数据库数据的最后一条记录
             Weight weightTemp = WeightManager.the().getNearestWeight(memberId);
             // Remember the newest local ctime before downloading, so parseWeightData can tell
-            // downloaded records already held locally from new ones.
+            // downloaded records already held locally from new ones. It is kept in seconds, as
+            // the server pages.
             if (!CommonUtils.isEmpty(weightTemp)) {
-                lastCtime = weightTemp.getCtime();
+                lastCtime = Long.parseLong(weightTemp.getCtime()) / 1000 + "";
             }
-            // The first request uses the current time in milliseconds as its upper bound, while
-            // saveWeight stores ctime in seconds; both are only compared as plain numbers against
-            // server values.
+            // The first request uses the current time in milliseconds as its upper bound; the
+            // request sends it in seconds.
             downloadWeightData("" + System.currentTimeMillis());// 下载最新数据
         }
     }

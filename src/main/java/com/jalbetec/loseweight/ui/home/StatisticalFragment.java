@@ -95,7 +95,8 @@ public class StatisticalFragment extends BaseFragment {
     @AfterViews
     public void init() {
 
-        memberId = MApp.currentUser.getMemberid();
+        // The person whose statistics these are, handed over by the screen that hosts them.
+        memberId = ((User) getArguments().getSerializable("user")).getMemberid();
         refreshPage();
 
         rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -542,10 +542,10 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
     private void syncWeightData() {
         if (ConnectionStatus.isNetworkConnected(context)) {
             // lastCtime is the ctime of the newest local record, or "0" when there is none, so a
-            // first sync downloads everything.
+            // first sync downloads everything. It is kept in seconds, as the server pages.
             Weight weight = WeightManager.the().getNearestWeight(memberId);
             if (!CommonUtils.isEmpty(weight)) {
-                lastCtime = weight.getCtime();
+                lastCtime = Long.parseLong(weight.getCtime()) / 1000 + "";
             } else {
                 lastCtime = "0";
             }

@@ -84,10 +84,9 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
     private String memberId;
 
     /**
-     * These three values are the newest local record markers. Server records at or below them are
+     * These two values are the newest local record markers. Server records at or below them are
      * treated as already stored; "0" accepts everything.
      */
-    private String lastWeightCtime = "0";
     private String lastDietPostId = "0";
     private String lastSportCtime = "0";
 
@@ -138,9 +137,11 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
                 // "1700000000".
                 weight.setWeight(WeightManager.the().formatWeightKg(MApp.unitType, MApp.getMe().getInitWeight()));
                 weight.setCtime("" + System.currentTimeMillis() / 1000);
-                weight.setState(Record.STATE_UPLOADED);
                 weight.setMainid(MApp.getMe().getUserid());
                 WeightManager.the().insert(weight, MApp.getMe());
+                // insert marks a record without BMI as waiting; this one is uploaded right below.
+                weight.setState(Record.STATE_UPLOADED);
+                WeightManager.the().getDao().update(weight);
                 List<Weight> weights = new ArrayList<>(1);
                 weights.add(weight);
                 WeightManager.the().uploadWeight(httpCallback, weights);
@@ -149,14 +150,10 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
 
 
         // On re-login the newest local timestamps are taken first, so the later downloads only
-        // insert newer records. Diet download starts with "-1".
+        // insert newer records. Diet download starts with "-1". The weights are paged by the home
+        // tab, which restores them into an empty table and fetches the newer ones after.
         if (MApp.getMe() != null && MApp.getMe().isReLogin()) {
             memberId = MApp.getMe().getMemberid();
-            Weight weight = WeightManager.the().getNearestWeight(memberId);
-            if (!CommonUtils.isEmpty(weight)) {
-                this.lastWeightCtime = weight.getCtime();
-            }
-
             Diet diet = DietManager.the().getNearestDiet(memberId);
 
             if (!CommonUtils.isEmpty(diet)) {
@@ -396,16 +393,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         if (!ObjectUtils.isEmpty(ctime)) {
             SportManager.the().downloadSport(httpCallback, ctime);
         } else {
-            downloadWeightData(System.currentTimeMillis() / 1000 + "");
-        }
-    }
-
-    @UiThread
-    public void downloadWeightData(String ctime) {
-        if (!ObjectUtils.isEmpty(ctime)) {
-            WeightManager.the().downloadWeight(httpCallback, ctime);
-        } else {
-            // The end of the weight chain, the last of the three, posts event 4101.
+            // The end of the sport chain, the last of the two, posts event 4101.
             eventBus.post(new BusEvent(4101));
         }
     }
@@ -452,32 +440,6 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             downloadSportData("");
         }
     }
-
-    @Background
-    public void parseWeightData(JSONObject root) {
-        List<Weight> weights = WeightManager.the().getWeights(root.optString("data"));
-        if (!ObjectUtils.isEmpty(weights)) {
-            String ctime = root.optString("min_time");
-
-            // Same paging rule as for sport, keyed on weight ctime.
-            if (Long.parseLong(lastWeightCtime) < Long.parseLong(ctime)) {
-                WeightManager.the().insertAll(weights, MApp.getMe());
-                downloadWeightData(ctime);
-            } else {
-                List<Weight> available = new ArrayList<>();
-                for (Weight weight : weights) {
-                    if (Long.parseLong(lastWeightCtime) < Long.parseLong(weight.getCtime())) {
-                        available.add(weight);
-                    }
-                }
-                WeightManager.the().insertAll(available, MApp.getMe());
-                downloadWeightData("");
-            }
-        } else {
-            downloadWeightData("");
-        }
-    }
-
 
     @Background
     public void parseDietData(JSONObject root) {
@@ -529,9 +491,6 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             if (code != 0) return;
 
             parseDietData(root);
-        } else if (methodName.equals(ApiConstants.syncWeight)) {
-            if (code != 0) return;
-            parseWeightData(root);
         } else if (methodName.equals(ApiConstants.familyMemberInfo) && code == 0) {
             String memberJson = root.optJSONArray("data").toString();
             List<User> members = UserManager.the().parseUserList(memberJson);

@@ -86,21 +86,6 @@ public final class MainActivity_ extends MainActivity
     }
 
     @Override
-    public void downloadWeightData(final String path)
-    {
-        handler_.post(new Runnable() {
-
-            @Override
-            public void run()
-            {
-                MainActivity_.super.downloadWeightData(path);
-            }
-
-        }
-);
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The notifier swap must surround super.onCreate so any view set during it reaches this
@@ -171,29 +156,6 @@ public final class MainActivity_ extends MainActivity
                 try
                 {
                     MainActivity_.super.parseSportData(response);
-                }
-                catch (Throwable throwable)
-                {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
-                }
-                return;
-            }
-
-        }
-);
-    }
-
-    @Override
-    public void parseWeightData(final JSONObject response)
-    {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
-
-            @Override
-            public void execute()
-            {
-                try
-                {
-                    MainActivity_.super.parseWeightData(response);
                 }
                 catch (Throwable throwable)
                 {

@@ -26,7 +26,7 @@ public class DataStatisticalActivity extends MBaseActivity {
         titleView.setText(R.string.achievement_statistics);
         if (getSupportFragmentManager().findFragmentById(R.id.flayout_content) == null)
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.flayout_content, GeneratedStatisticalFragment.builder().build())
+                    .add(R.id.flayout_content, GeneratedStatisticalFragment.builder().arg("user", user).build())
                     .commitAllowingStateLoss();
     }
 

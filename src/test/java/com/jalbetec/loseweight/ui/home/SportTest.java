@@ -1,7 +1,6 @@
 package com.jalbetec.loseweight.ui.home;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -56,6 +55,17 @@ public class SportTest extends AppTest {
         idle(3000);
     }
 
+    /** Steps as the accelerometer reports them: a rise above and a fall below the threshold each. */
+    private static void steps(Activity screen, int count) {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) screen.getSystemService(Activity.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        for (int step = 0; step < count; step++)
+            for (float g : new float[]{13f, 8f})
+                shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
+                        .newBuilder(accelerometer, new float[]{0, 0, g}).build());
+        idle(100);
+    }
+
     @Test
     public void aRunIsTrackedSavedSharedAndUploadedWithItsPointsOnLeaving() throws Exception {
         String userid = signedInMan("13100000001").getUserid();
@@ -67,17 +77,11 @@ public class SportTest extends AppTest {
         slide(screen.findViewById(R.id.slider));
         for (int metres = 0; metres <= 60; metres += 20)
             fix(screen, metres);
-        android.hardware.SensorManager sensors = (android.hardware.SensorManager) screen.getSystemService(Activity.SENSOR_SERVICE);
-        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
-        for (int step = 0; step < 12; step++)
-            for (float g : new float[]{13f, 8f})
-                shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
-                        .newBuilder(accelerometer, new float[]{0, 0, g}).build());
-        idle(100);
+        steps(screen, 12);
         slide(screen.findViewById(R.id.slider));
         screen.findViewById(R.id.txt_finish).performClick();
         idle(2000);
-        List<Sport> saved = SportManager.the().getDao().queryBuilder().where(SportDao.Properties.Userid.eq(userid)).list();
+        final List<Sport> saved = SportManager.the().getDao().queryBuilder().where(SportDao.Properties.Userid.eq(userid)).list();
         assertEquals(1, saved.size());
         assertEquals(0.06, saved.get(0).getDistance(), 0.002);
         assertEquals(12, saved.get(0).getSteps().intValue());
@@ -93,13 +97,33 @@ public class SportTest extends AppTest {
         int figures = screen.findViewById(R.id.flayout_run_result).getHeight();
         assertTrue(figures > 1 && android.graphics.BitmapFactory.decodeFile(picture).getHeight() > figures);
 
+        String startTime = saved.get(0).getCtime();
         screen.findViewById(R.id.txt_action_bar_left_title).performClick();
-        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!DataSyncService.class.getName().equals(sync.getComponent().getClassName()))
-            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
+        runStarted(DataSyncService.class);
         waitFor(() -> backend.sports(userid).size() == 1);
         assertTrue(backend.sports(userid).get(0).getString("pointjson").contains("31.2"));
+        // Uploaded and marked so, the sport keeps the time it was stored with.
+        waitFor(() -> ((Sport) SportManager.the().getDao().load(saved.get(0).getId())).getState() == 1);
+        assertEquals(startTime, ((Sport) SportManager.the().getDao().load(saved.get(0).getId())).getCtime());
+    }
+
+    @Test
+    public void stepsCountedBeforeAPauseCountOnAfterContinue() throws Exception {
+        signedInMan("13100000003");
+        android.app.Service counting = hostService(com.jalbetec.loseweight.service.RunService.class);
+        SportActivity_ screen = Robolectric.buildActivity(SportActivity_.class).setup().get();
+        screen.findViewById(R.id.img_run).performClick();
+        idle(1000);
+        slide(screen.findViewById(R.id.slider));
+        steps(screen, 12);
+        slide(screen.findViewById(R.id.slider));
+        // The phone ends the stopped step service; continuing binds a new one.
+        counting.onDestroy();
+        hostService(com.jalbetec.loseweight.service.RunService.class);
+        screen.findViewById(R.id.txt_continue).performClick();
+        idle(100);
+        steps(screen, 5);
+        assertEquals("17", ((android.widget.TextView) screen.findViewById(R.id.step_value)).getText().toString());
     }
 
     @Test

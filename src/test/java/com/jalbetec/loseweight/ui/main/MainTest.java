@@ -9,8 +9,11 @@ import com.jalbetec.loseweight.testing.AppTest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTest {
 
@@ -55,6 +58,8 @@ public class MainTest extends AppTest {
         waitFor(() -> !MApp.me.isUpdate());
         assertEquals(1, count(com.jalbetec.loseweight.manager.WeightManager.the().getDao(),
                 com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid));
+        // Sent once: nothing is left waiting for the data sync.
+        assertTrue(com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(userid).isEmpty());
     }
 
     @Test
@@ -62,7 +67,7 @@ public class MainTest extends AppTest {
         JSONObject account = signedIn("13600000003");
         final String userid = account.getString("userid");
         long now = System.currentTimeMillis() / 1000;
-        for (int i = 0; i < 13; i++)
+        for (int i = 0; i < 27; i++)
             backend.weights(userid).add(new JSONObject().put("ctime", String.valueOf(now - 3600 * (i + 1))).put("weight", 70 - i * 0.1));
         for (int i = 0; i < 3; i++)
             backend.sports(userid).add(new JSONObject().put("ctime", String.valueOf(now - 7200 * (i + 1))).put("sportid", i + 1)
@@ -73,11 +78,15 @@ public class MainTest extends AppTest {
         MApp.me.setIsReLogin(true);
         Robolectric.buildActivity(MainActivity_.class).setup();
         waitFor(() -> count(com.jalbetec.loseweight.manager.WeightManager.the().getDao(),
-                com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid) == 13
+                com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid) >= 27
                 && count(com.jalbetec.loseweight.manager.SportManager.the().getDao(),
                 com.jalbetec.loseweight.model.SportDao.Properties.Memberid, userid) == 3);
         assertEquals(17, count(com.jalbetec.loseweight.manager.DietManager.the().getDao(),
                 com.jalbetec.loseweight.model.DietDao.Properties.Memberid, userid));
+        // The home tab's sync and the restore share the weights: each is stored once.
+        settle();
+        assertEquals(27, count(com.jalbetec.loseweight.manager.WeightManager.the().getDao(),
+                com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid));
     }
 
     @Test
@@ -129,6 +138,26 @@ public class MainTest extends AppTest {
         items.setAccessible(true);
         ((android.view.View[]) items.get(menu))[index].performClick();
         idle(500);
+    }
+
+    @Test
+    public void joiningWifiUploadsAWaitingWeight() throws Exception {
+        final String userid = signedIn("13600000008").getString("userid");
+        com.jalbetec.loseweight.model.Weight weight = new com.jalbetec.loseweight.model.Weight();
+        weight.setWeight(65f);
+        weight.setCtime(String.valueOf(System.currentTimeMillis() / 1000));
+        weight.setMainid(userid);
+        com.jalbetec.loseweight.manager.WeightManager.the().insert(weight, MApp.me);
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        runStarted(com.jalbetec.loseweight.service.DataSyncService.class);
+        waitFor(() -> backend.weights(userid).size() == 1);
     }
 
     @Test

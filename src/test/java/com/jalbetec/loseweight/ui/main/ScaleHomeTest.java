@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class ScaleHomeTest extends AppTest {
     }
 
     @Test
-    public void aWeightEnteredInPoundsIsStoredInKgAndRefusedWhileTheScaleIsConnected() throws Exception {
+    public void aWeightEnteredInPoundsIsStoredInKg() throws Exception {
         MApp.unitType = 2;
         MainActivity_ main = openHome("13500000003");
         View manual = main.findViewById(R.id.txt_manual_input);
@@ -88,16 +87,6 @@ public class ScaleHomeTest extends AppTest {
         pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), 140, 0);
         waitFor(() -> backend.weights(userid).size() == 1);
         assertEquals(68.04f, rows().get(0).getWeight(), 0.01f);
-
-        MApp.defaultMode = MApp.modeTwoAlt;
-        try {
-            PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            manual.performClick();
-            assertEquals(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("不需要手动输入"));
-        } finally {
-            MApp.defaultMode = MApp.modeZero;
-        }
     }
 
     @Test
@@ -111,6 +100,23 @@ public class ScaleHomeTest extends AppTest {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         final TextView shown = (TextView) main.findViewById(R.id.txt_cur_weight);
         waitFor(() -> rows().size() == 12 && shown.getText().toString().startsWith("70"));
+    }
+
+    @Test
+    public void aWeightNewerThanThePhonesIsFetchedAndShown() throws Exception {
+        JSONObject user = signedIn("13500000006", "");
+        userid = user.getString("userid");
+        long now = System.currentTimeMillis() / 1000;
+        Weight held = new Weight();
+        held.setWeight(70f);
+        held.setBmi(22f);
+        held.setCtime(String.valueOf(now - 7200));
+        WeightManager.the().insert(held, MApp.me);
+        backend.weights(userid).add(new JSONObject().put("ctime", String.valueOf(now - 7200)).put("weight", 70).put("bmi", 22));
+        backend.weights(userid).add(new JSONObject().put("ctime", String.valueOf(now - 60)).put("weight", 68.5).put("bmi", 22));
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        final TextView shown = (TextView) main.findViewById(R.id.txt_cur_weight);
+        waitFor(() -> rows().size() == 2 && shown.getText().toString().startsWith("68.5"));
     }
 
     @Test

@@ -80,6 +80,15 @@ public class ReportsTest extends AppTest {
         assertEquals(ParameterInterpretationActivity_.class.getName(), explain.getComponent().getClassName());
         assertEquals(2, explain.getIntExtra("index", -1));
 
+        // The statistics item shows the member being measured.
+        shadowOf(measure).clickMenuItem(R.id.action_statistical);
+        DataStatisticalActivity_ statistics = next(measure);
+        idle(1500);
+        android.view.View page = statistics.getSupportFragmentManager().findFragmentById(R.id.flayout_content)
+                .getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(40.2f, ((com.github.mikephil.charting.charts.LineChart) page.findViewById(R.id.chart_weight))
+                .getData().getDataSetByIndex(0).getYVals().get(0).getVal(), 0.01f);
+
         measure.findViewById(R.id.txt_action_bar_title).performClick();
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         assertEquals("女儿", ((TextView) popup.getAdapter().getView(1, null, popup).findViewById(R.id.txt_name)).getText().toString());
