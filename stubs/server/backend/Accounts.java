@@ -208,9 +208,9 @@ class Accounts {
         }
     }
 
-    /** Seven-segment strokes of each digit: top, upper left, upper right, middle, lower left, lower right, bottom. */
-    private static final int[] SEGMENTS = {0b1110111, 0b0100100, 0b1011101, 0b1101101, 0b0101110,
-            0b1101011, 0b1111011, 0b0100101, 0b1111111, 0b1101111};
+    /** Seven-segment strokes of each digit, highest bit first: top, upper left, upper right, middle, lower left, lower right, bottom. */
+    private static final int[] SEGMENTS = {0b1110111, 0b0010010, 0b1011101, 0b1011011, 0b0111010,
+            0b1101011, 0b1101111, 0b1010010, 0b1111111, 0b1111011};
 
     /** The digits drawn dark on a light ground, as an RGB PNG. */
     static byte[] drawDigits(String digits, int width, int height) {

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the community's posts. A post keeps its author's
- * public fields, channel, text, pictures and place, and its likes and saves by user, whose counts
+ * public fields, channel (with its name), text, pictures and place, and its likes and saves by user, whose counts
  * and the asking user's own marks (self_like, self_save) come back with it. Channel pages hold the
  * posts older than "max_postid" (-1 for the newest), newest first, "limit" of them; channel -1 is
  * every channel. Only a post's author may delete it. Comments, newest first, may reply to another
@@ -130,10 +130,16 @@ public class Posts {
         return backend.usersFrom(ids, r);
     }
 
+    /** The name of a channel the app posts to: the diet talk (21) or the check-in (23). */
+    private static String channelName(int channel) {
+        return channel == 21 ? "聊美食" : channel == 23 ? "打卡" : "";
+    }
+
     /** Publishes a post as the given user, as publish/addpost/ does, and gives it back. */
     public synchronized JSONObject addPost(JSONObject author, int channel, String title) throws JSONException {
         JSONObject post = new JSONObject(Backend.publicUser(author).toString())
-                .put("postid", String.valueOf(nextPostId++)).put("channel", channel).put("title", title)
+                .put("postid", String.valueOf(nextPostId++)).put("channel", channel).put("channelname", channelName(channel))
+                .put("title", title)
                 .put("ctime", String.valueOf(System.currentTimeMillis() / 1000)).put("photo", new JSONArray())
                 .put("comment", new JSONArray()).put("comment_count", 0);
         posts.add(post);

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): profiles and pictures. Uploaded pictures are kept
- * and served back at photoBaseUrl, one of type "bg" becoming the uploader's homepage background; the profile fields the app sends are kept on the account and
+ * and served back at photoBaseUrl, one of type "bg" becoming the uploader's homepage background
+ * and one of type "head" the uploader's avatar; the profile fields the app sends are kept on the account and
  * come back from user/getpersonalinfo/. Family members are accounts of their own tied to their
  * main account (mainid).
  */
@@ -45,6 +46,8 @@ class Profiles {
         String url = backend.putPhoto(name, file);
         if ("bg".equals(r.get("type")))
             backend.byToken(r.get("token")).put("bg_url", url);
+        else if ("head".equals(r.get("type")))
+            backend.byToken(r.get("token")).put("head_url", url);
         return Backend.reply(0).put("url", url).put("type", r.get("type"));
     }
 

@@ -4,10 +4,10 @@ import android.location.Location;
 
 /**
  * Stand-in for AMap's location: an android.location.Location with the city it lies in, when the
- * platform's Geocoder knows it (see LocationManagerProxy).
+ * platform's Geocoder knows it (see LocationManagerProxy), else an empty name.
  */
 public class AMapLocation extends Location {
-    private String city;
+    private String city = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -18,6 +18,6 @@ public class AMapLocation extends Location {
     }
 
     public void setCity(String city) {
-        this.city = city;
+        this.city = city == null ? "" : city;
     }
 }

@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                ParameterInterpretationActivity_.intent(context).extra("user", user).extra("weight", weight).extra("index", pos).start();
+                ParameterInterpretationActivity_.intent(context).extra("user", user).extra("weight", weight).extra("index", pos + 2).start();
             }
         });
         // The service is bound last, so user, height and gender are set before the first scan
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
             // 身体年龄
             params.add(new Param(context.getString(R.string.physical_age), last.getBodyAge(), BodyCalculator.getBodayAgeState(context, last.getBodyAge(), age), R.mipmap.img_physical_age));
             // 蛋白质
-            last.setProtein(0f == last.getProtein() ? BodyCalculator.getProtein(last.getFat(), last.getMuscle()) : last.getProtein());
+            last.setProtein(0f == last.getProtein() ? BodyCalculator.getProtein(last.getWeight(), last.getMuscle()) : last.getProtein());
             params.add(new Param(context.getString(R.string.protein), last.getProtein(), BodyCalculator.getProteinState(context, last.getWeight(), last.getProtein()), R.mipmap.img_protein));
             // 非脂肪量
             params.add(new Param(context.getString(R.string.no_fat_weight), CommonUtils.keepTwoDecimalNoRound(last.getWeight() * (100 - last.getFat()) / 100), WeightManager.the().getBmiStateByCountry(context, last.getBmi()), R.mipmap.img_no_fat));

@@ -114,6 +114,8 @@ public class FillInfoActivity extends MBaseActivity {
 
 			picImage.setVisibility(View.VISIBLE);
 			sexGroup.setVisibility(View.GONE);
+			// The sex buttons are hidden, so the person keeps their gender.
+			gender = user.getGender();
 
 			// 图片加载属性
 			this.imageOptions = new DisplayImageOptions.Builder()

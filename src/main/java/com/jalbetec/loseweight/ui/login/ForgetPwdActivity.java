@@ -65,6 +65,8 @@ public class ForgetPwdActivity extends MBaseActivity {
 		if (ObjectUtils.isEmpty(answer)) {
 			ToastUtil.show(context, R.string.not_null);
 		} else {
+			// The account typed here is the one reset and signed in afterwards.
+			account = answer;
 			UserManager.the().getSecurity(httpCallback, answer);
 		}
 	}

@@ -111,6 +111,8 @@ public final class DiscoveryFragmentBinding extends DiscoveryFragment
     {
         listView = (PtrMlListView)hasViews.findViewById(R.id.lv_discovery);
         titleLayout = (RelativeLayout)hasViews.findViewById(R.id.rlayout_title);
+        // The feed's empty and failed state, which the fragment hands to BlankStateHelper.
+        contentView = hasViews.findViewById(R.id.llayout_blank);
         init();
     }
 

@@ -59,11 +59,20 @@ public class DiscoveryTest extends AppTest {
         int first = feed.getHeaderViewsCount();
         android.view.View row = feed.getAdapter().getView(first, null, feed);
         assertEquals("跑了五公里", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("#打卡", ((TextView) row.findViewById(R.id.txt_channel)).getText().toString());
         row.findViewById(R.id.txt_praise).performClick();
         waitFor(() -> backend.posts.likeCount(newest.getString("postid")) == 1);
         row.findViewById(R.id.txt_share).performClick();
         main.getWindow().getDecorView().findViewById(R.id.txt_wx).performClick();
         assertEquals("跑了五公里", cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME).getLastShareParams().text);
+    }
+
+    @Test
+    public void anEmptyFeedShowsItsBlankState() throws Exception {
+        signedInMan("13000000030");
+        final android.view.View blank = discoveryTab().findViewById(R.id.llayout_blank);
+        waitFor(() -> blank.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("什么都没有呢～", ((TextView) blank.findViewById(R.id.txt_msg)).getText().toString());
     }
 
     @Test

@@ -43,6 +43,15 @@ public class ProfileTest extends AppTest {
         return signedIn(account, "");
     }
 
+    /** A GPS fix in Hangzhou reaches the screen. */
+    private static void located(Activity screen) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        shadowOf((LocationManager) screen.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(100);
+    }
+
     @Test
     public void theWizardFillsTheProfileAndEndsOnTheMainScreen() throws Exception {
         signedIn("13700000001");
@@ -60,6 +69,10 @@ public class ProfileTest extends AppTest {
         jobs.performItemClick(null, 4, 4);
         shadowOf(job).clickMenuItem(R.id.action_next);
         SetLocationActivity_ location = next(job);
+        // A fix whose city the Geocoder does not know leaves the pick to the list.
+        shadowOf(com.amap.api.location.LocationManagerProxy.getGeocoder(RuntimeEnvironment.getApplication()))
+                .setFromLocation(Collections.<Address>emptyList());
+        located(location);
         ListView cities = (ListView) location.findViewById(R.id.listview);
         cities.performItemClick(null, 1, 1);
         shadowOf(location).clickMenuItem(R.id.action_next);
@@ -87,12 +100,7 @@ public class ProfileTest extends AppTest {
                 .setFromLocation(Collections.singletonList(here));
         SetLocationActivity_ location = Robolectric.buildActivity(SetLocationActivity_.class,
                 new Intent().putExtra("isUpdate", true)).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        LocationManager manager = (LocationManager) location.getSystemService(Activity.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(fix);
-        idle(100);
+        located(location);
         assertEquals("杭州", ((TextView) location.findViewById(R.id.txt_city)).getText().toString());
 
         shadowOf(location).clickMenuItem(android.R.id.home);
@@ -115,6 +123,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void theFormUploadsThePhotoAndSavesTheProfileWhichTheServerGivesBack() throws Exception {
         JSONObject account = signedIn("13700000003");
+        MApp.me.setGender(User.GIRL);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -139,10 +148,12 @@ public class ProfileTest extends AppTest {
 
         assertEquals("新名字", account.getString("nickname"));
         assertEquals("172", account.getString("height"));
+        assertEquals(String.valueOf(User.GIRL), account.getString("gender"));
         String headUrl = MApp.me.getHead_url();
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + headUrl).openConnection();
         assertEquals(200, connection.getResponseCode());
         assertTrue(connection.getInputStream().read() >= 0);
+        assertEquals(headUrl, account.getString("head_url"));
 
         final PersonalSettingActivity_ settings = Robolectric.buildActivity(PersonalSettingActivity_.class).setup().get();
         assertEquals("新名字", ((TextView) settings.findViewById(R.id.txt_nickname)).getText().toString());
@@ -175,5 +186,6 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.btn_ok).performClick();
         waitFor(edit::isFinishing);
         assertEquals("老妈", member.getString("nickname"));
+        assertEquals("0", member.getString("gender"));
     }
 }

@@ -145,9 +145,10 @@ public class AccountTest extends AppTest {
         user.put("birthday", "1992-01-01");
         user.put("security", new JSONObject().put("你的小学叫什么", "实验小学"));
         LoginActivity_ login = openLogin();
-        type(login, R.id.edit_name, "13900000005");
         login.findViewById(R.id.txt_forget_pwd).performClick();
         ForgetPwdActivity_ forget = next(login);
+        // The account is typed on this screen, the login field left empty.
+        type(forget, R.id.edit_answer, "13900000005");
         shadowOf(forget).clickMenuItem(R.id.action_next);
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         final CheckSecurityActivity_ check = next(forget);

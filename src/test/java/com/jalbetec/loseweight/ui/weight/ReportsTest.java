@@ -74,8 +74,9 @@ public class ReportsTest extends AppTest {
         waitFor(() -> rows(memberid).size() == 1 && backend.weights(memberid).size() == 1);
         assertEquals(40.2f, rows(memberid).get(0).getWeight(), 0.01f);
 
+        // The first row, water, opens the water page; the explanations start with BMI and fat.
         ListView params = (ListView) measure.findViewById(R.id.lv);
-        params.performItemClick(null, 2, 2);
+        params.performItemClick(null, 0, 0);
         Intent explain = shadowOf(measure).getNextStartedActivity();
         assertEquals(ParameterInterpretationActivity_.class.getName(), explain.getComponent().getClassName());
         assertEquals(2, explain.getIntExtra("index", -1));
@@ -95,6 +96,20 @@ public class ReportsTest extends AppTest {
         popup.performItemClick(null, 1, 1);
         idle(200);
         assertEquals("女儿", ((TextView) measure.findViewById(R.id.txt_action_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void theMeasureViewTakesAStoredReadingsProteinFromItsWeightAndMuscle() throws Exception {
+        me("13400000008");
+        Weight stored = new Weight(72.4f, 21f, 13.9f, 8f, 55f, 1650, 34, 52f, 0f, 3f, 0f);
+        stored.setCtime(String.valueOf(System.currentTimeMillis()));
+        stored.setMainid(userid);
+        WeightManager.the().insert(stored, MApp.me);
+        MeasureActivity_ measure = Robolectric.buildActivity(MeasureActivity_.class, new Intent().putExtra("user", MApp.me)).setup().get();
+        ListView params = (ListView) measure.findViewById(R.id.lv);
+        com.jalbetec.loseweight.model.Param protein = (com.jalbetec.loseweight.model.Param) params.getAdapter().getItem(8);
+        assertEquals(measure.getString(R.string.protein), protein.getName());
+        assertEquals(72.4f * 0.02f + 52f * 0.27f + 2, protein.getPercent(), 0.01f);
     }
 
     @Test

@@ -103,6 +103,12 @@ public class StatisticsTest extends AppTest {
             LineChart chart = screen.weightChart();
             assertEquals(slots[i], chart.getData().getXVals().size());
             assertTrue(chart.getData().getDataSetByIndex(0).getEntryCount() >= 1);
+            if (ids[i] == R.id.rb_week) {
+                // Today's reading stands under today's name.
+                String[] days = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+                assertEquals(days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1], chart.getData().getXVals()
+                        .get(chart.getData().getDataSetByIndex(0).getYVals().get(0).getXIndex()));
+            }
         }
         tabs.check(R.id.rb_day);
         idle(1500);
