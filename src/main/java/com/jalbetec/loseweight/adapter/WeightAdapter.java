@@ -113,11 +113,11 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
 			}
 		}
 		
-		// The more icon appears only for records with a non-zero fat value.
+		// The more icon, with its word, appears only for records with a non-zero fat value.
 		if(0.0f!=weight.getFat().floatValue()){
-			imgMore.setVisibility(View.VISIBLE);
+			((View) imgMore.getParent()).setVisibility(View.VISIBLE);
 		}else{
-			imgMore.setVisibility(View.GONE);
+			((View) imgMore.getParent()).setVisibility(View.GONE);
 		}
 		
 		// Converts to the current unit, then truncates to two decimals rather than rounding.

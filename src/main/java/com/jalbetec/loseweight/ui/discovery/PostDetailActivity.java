@@ -121,7 +121,7 @@ public class PostDetailActivity extends BasePostActivity {
         moreImage = (ImageView) headView.findViewById(R.id.img_more);
         locationLayout = (LinearLayout) headView.findViewById(R.id.llayout_location);
         locationText = (TextView) headView.findViewById(R.id.txt_location);
-        moreImage.setVisibility(View.INVISIBLE);
+        ((View) moreImage.getParent()).setVisibility(View.INVISIBLE);
         headTabGroup.setOnCheckedChangeListener(tabCheckListener);
         listView.addHeaderView(headView);
 

@@ -162,7 +162,9 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
 
             Sport nearestSport = SportManager.the().getNearestSport(memberId);
             if (!CommonUtils.isEmpty(nearestSport)) {
-                lastSportCtime = nearestSport.getCtime();
+                // In seconds, as the server pages; a sport recorded on the phone has milliseconds.
+                String ctime = nearestSport.getCtime();
+                lastSportCtime = ctime.length() >= 13 ? Long.parseLong(ctime) / 1000 + "" : ctime;
             }
             downloadDietData("-1");
         }

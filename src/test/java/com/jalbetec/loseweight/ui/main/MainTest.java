@@ -90,6 +90,26 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void signingInAgainRestoresSportsNewerThanOneRecordedOnThePhone() throws Exception {
+        JSONObject account = signedIn("13600000009");
+        final String userid = account.getString("userid");
+        long walk = System.currentTimeMillis() - 7200 * 1000;
+        com.jalbetec.loseweight.manager.SportManager sports = com.jalbetec.loseweight.manager.SportManager.the();
+        sports.insert(sports.createSport(walk + "", walk + 600000 + "", "1.0", "", "600", "", 3, "50", "6", "5", 900), MApp.me);
+        backend.sports(userid).add(new JSONObject().put("ctime", String.valueOf(walk / 1000)).put("sportid", 1)
+                .put("stype", 3).put("distance", 1.0).put("duration", 600));
+        backend.sports(userid).add(new JSONObject().put("ctime", String.valueOf(walk / 1000 + 5400)).put("sportid", 2)
+                .put("stype", 1).put("distance", 7.4).put("duration", 1500));
+        MApp.me.setIsReLogin(true);
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        waitFor(() -> count(sports.getDao(), com.jalbetec.loseweight.model.SportDao.Properties.Memberid, userid) == 2);
+        settle();
+        assertEquals(1, sports.getDao().queryBuilder().where(com.jalbetec.loseweight.model.SportDao.Properties.Memberid.eq(userid),
+                com.jalbetec.loseweight.model.SportDao.Properties.Stype.eq(1)).count());
+        assertEquals(2, count(sports.getDao(), com.jalbetec.loseweight.model.SportDao.Properties.Memberid, userid));
+    }
+
+    @Test
     public void thePushRegistrationIdGoesToTheServer() throws Exception {
         final JSONObject account = signedIn("13600000004");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
