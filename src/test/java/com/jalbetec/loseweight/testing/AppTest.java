@@ -9,6 +9,10 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.jalbetec.broadcastscale.ScaleFrames;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.manager.UserManager;
@@ -84,6 +88,10 @@ public abstract class AppTest {
                 Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         } while (requestsRunning() && System.currentTimeMillis() < end);
+        // Then the screens it left open pause as the app's do when they leave, which stops their tickers.
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the app's requests and the work their replies start have ended. */

@@ -106,6 +106,7 @@ public class ManageMemberActivity extends MBaseActivity {
             UserManager.the().getDaoHelper().delete(deleting);
             deleting = null;
             showLocalMembers();
+            eventBus.post(new BusEvent(131072));
         }
     }
 }

@@ -153,6 +153,15 @@ public class MainTest extends AppTest {
         return views == null ? 0 : ((android.view.View[]) views).length;
     }
 
+    private static java.util.List<String> menuNames(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
+        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
+        items.setAccessible(true);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (android.view.View item : (android.view.View[]) items.get(menu))
+            names.add(((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString());
+        return names;
+    }
+
     private static void clickMenuItem(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu, int index) throws Exception {
         java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
         items.setAccessible(true);
@@ -239,15 +248,10 @@ public class MainTest extends AppTest {
         com.jalbetec.loseweight.ui.weight.ManageMemberActivity_ manage = next(main);
         final android.widget.ListView list = (android.widget.ListView) manage.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 12);
+        String gone = ((com.jalbetec.loseweight.model.User) list.getAdapter().getItem(0)).getNickname();
+        assertTrue(menuNames(menu).contains(gone));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         waitFor(() -> backend.members(userid).size() == 11);
-        // The list's first refresh, asked for before the deletion, may still come in after it; the
-        // list is refreshed again every half second until it shows the server's members.
-        final int[] polls = {0};
-        waitFor(() -> {
-            if (polls[0]++ % 50 == 0)
-                de.greenrobot.event.EventBus.getDefault().post(new com.selrelio.android.event.model.BusEvent(131072));
-            return list.getAdapter().getCount() == 11;
-        });
+        waitFor(() -> list.getAdapter().getCount() == 11 && !menuNames(menu).contains(gone));
     }
 }
