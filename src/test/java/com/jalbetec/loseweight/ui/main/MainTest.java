@@ -146,26 +146,27 @@ public class MainTest extends AppTest {
         idle(500);
     }
 
-    private static int menuItems(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
+    /** The family menu's item views, null before the menu is built. */
+    private static android.view.View[] menuViews(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
         java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
         items.setAccessible(true);
-        Object views = items.get(menu);
-        return views == null ? 0 : ((android.view.View[]) views).length;
+        return (android.view.View[]) items.get(menu);
+    }
+
+    private static int menuItems(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
+        android.view.View[] views = menuViews(menu);
+        return views == null ? 0 : views.length;
     }
 
     private static java.util.List<String> menuNames(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu) throws Exception {
-        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
-        items.setAccessible(true);
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (android.view.View item : (android.view.View[]) items.get(menu))
+        for (android.view.View item : menuViews(menu))
             names.add(((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString());
         return names;
     }
 
     private static void clickMenuItem(com.jalbetec.loseweight.view.VerticalTopLeftPathView menu, int index) throws Exception {
-        java.lang.reflect.Field items = menu.getClass().getDeclaredField("items");
-        items.setAccessible(true);
-        ((android.view.View[]) items.get(menu))[index].performClick();
+        menuViews(menu)[index].performClick();
         idle(500);
     }
 
