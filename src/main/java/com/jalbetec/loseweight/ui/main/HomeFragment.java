@@ -542,10 +542,11 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
     private void syncWeightData() {
         if (ConnectionStatus.isNetworkConnected(context)) {
             // lastCtime is the ctime of the newest local record, or "0" when there is none, so a
-            // first sync downloads everything. It is kept in seconds, as the server pages.
+            // first sync downloads everything. It is kept in seconds, as the server pages; a
+            // record that has been uploaded holds seconds already.
             Weight weight = WeightManager.the().getNearestWeight(memberId);
             if (!CommonUtils.isEmpty(weight)) {
-                lastCtime = Long.parseLong(weight.getCtime()) / 1000 + "";
+                lastCtime = weight.getCtime().length() >= 13 ? Long.parseLong(weight.getCtime()) / 1000 + "" : weight.getCtime();
             } else {
                 lastCtime = "0";
             }

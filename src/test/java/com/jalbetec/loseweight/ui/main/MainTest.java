@@ -51,15 +51,26 @@ public class MainTest extends AppTest {
         MApp.me.setInitWeight(61.5f);
         MApp.me.setIsUpdate(true);
         Robolectric.buildActivity(com.jalbetec.loseweight.ui.info.SetGoalActivity_.class).setup();
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity_> created = Robolectric.buildActivity(MainActivity_.class).create();
         final String userid = account.getString("userid");
+        // The weight just sent is held to the end, as the home tab holds the weight it shows, so
+        // the database session hands this same object to each sync of the home tab.
+        com.jalbetec.loseweight.model.Weight sent = com.jalbetec.loseweight.manager.WeightManager.the().getNearestWeight(userid);
+        MainActivity_ main = created.start().postCreate(null).resume().visible().get();
         waitFor(() -> "1991-02-03".equals(account.optString("birthday")) && backend.weights(userid).size() == 1);
         assertEquals(61.5, backend.weights(userid).get(0).getDouble("weight"), 0.01);
         waitFor(() -> !MApp.me.isUpdate());
+        // Picking oneself in the family menu syncs the home tab again, from the sent weight, once
+        // the server pages it: it sends the records older than the request's second.
+        waitFor(() -> System.currentTimeMillis() / 1000 > backend.weights(userid).get(0).getLong("ctime"));
+        showMenu(main);
+        clickMenuItem(menu(main, 2), 0);
+        settle();
         assertEquals(1, count(com.jalbetec.loseweight.manager.WeightManager.the().getDao(),
                 com.jalbetec.loseweight.model.WeightDao.Properties.Memberid, userid));
         // Sent once: nothing is left waiting for the data sync.
         assertTrue(com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(userid).isEmpty());
+        assertEquals(61.5, sent.getWeight(), 0.01);
     }
 
     @Test
