@@ -70,8 +70,8 @@ public class MsgAdapter extends ImageListAdapter<Msg> {
 		
 		PostComment mine = msg.getOrigin();
 		
-		// Rows without an origin comment return null, which the list cannot render, so the data
-		// must always carry one.
+		// Rows without an origin comment return the row view without binding the comment
+		// and post data.
 		if (mine != null) {
 			int type = mine.getType();
 			PostComment one = msg.getComment();
@@ -109,7 +109,7 @@ public class MsgAdapter extends ImageListAdapter<Msg> {
 			bindClickListener(postLayout, position);
 			return convertView;
 		}
-		return null;
+		return convertView;
 	}
 
 	
