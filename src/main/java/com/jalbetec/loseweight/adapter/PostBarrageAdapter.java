@@ -60,10 +60,10 @@ public class PostBarrageAdapter extends ImageListAdapter<Post> {
                                                                                updateView(file.getDownloadID());
                                                                                break;
                                                                            case 16:
-                                                                               // The list may have been emptied after the message
-                                                                               // was queued. arg1 still indexes dataList, so it
-                                                                               // must be in range here.
-                                                                               if (!ObjectUtils.isEmpty(dataList)) {
+                                                                               // The list may have been emptied or shortened after
+                                                                               // the message was queued, so arg1 is checked against
+                                                                               // it here.
+                                                                               if (!ObjectUtils.isEmpty(dataList) && msg.arg1 < dataList.size()) {
                                                                                    FrameLayout layout = (FrameLayout) msg.obj;
                                                                                    showNextComment(layout,
                                                                                            dataList.get(msg.arg1));
