@@ -65,9 +65,11 @@ public class WeightAdapter extends ImageListAdapter<Weight> {
 		if(0 <= (position-1)){ // 给日期那部分赋值
 			Weight preWeight = dataList.get(position-1);
 			if(type==0){
-				// Only the day of month is compared, so the same day in adjacent months in
-				// consecutive rows would merge into one group.
-				if(weight.getDayOfMonth()==preWeight.getDayOfMonth()){
+				// Year, month and day of month are compared, so each calendar day forms its own
+				// group.
+				if(weight.getYear().equals(preWeight.getYear())
+						&& weight.getMonth().equals(preWeight.getMonth())
+						&& weight.getDayOfMonth().equals(preWeight.getDayOfMonth())){
 					txtTime.setVisibility(View.GONE);
 					viewDivider.setVisibility(View.GONE);
 				}else{
