@@ -166,16 +166,16 @@ public class DietManager extends BaseManager {
     }
 
     /**
-     * Same partial-request behavior as getDelDietRp when maxPostId is not numeric.
+     * When maxPostId is not numeric, max_postid is left out and the other fields are still sent.
      */
     public RequestParams getDietRp(String token, String maxPostId, int limit) {
         RequestParams rp = new RequestParams();
         try {
             rp.put("token", token);
-            rp.put("max_postid", Integer.parseInt(maxPostId));
             rp.put("limit", limit);
             rp.put("appid", MApp.the().getAppId());
             rp.put("deviceid", MApp.the().getDeviceUniqueId());
+            rp.put("max_postid", Integer.parseInt(maxPostId));
         } catch (Exception e) {
         }
         return rp;
