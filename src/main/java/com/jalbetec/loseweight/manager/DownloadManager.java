@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Simulated downloader. Progress is tracked in downloadList and downloadTasks, which are shared
- * with pool threads without synchronization.
+ * with pool threads and guarded by LOCK.
  */
 public class DownloadManager {
 
@@ -45,14 +45,18 @@ public class DownloadManager {
         public void run() {
 
             DownloadFile downloadFile;
-            downloadFile = downloadList.get(downloadId);
+            synchronized (LOCK) {
+                downloadFile = downloadList.get(downloadId);
+            }
             // State values as used here: 1 means interrupted, 2 means running and 3 means
             // complete. Any state other than 2 ends the task.
             downloadFile.setDownloadState(2);
             while(working){
                 if(downloadFile.getDownloadState() != 2){
-                    downloadList.remove(downloadFile.getDownloadID());
-                    downloadTasks.remove(this);
+                    synchronized (LOCK) {
+                        downloadList.remove(downloadFile.getDownloadID());
+                        downloadTasks.remove(this);
+                    }
                     // stop this thread
                     working = false;
                     break;
@@ -71,7 +75,9 @@ public class DownloadManager {
                     e.printStackTrace();
                     downloadFile.setDownloadState(1);
                     update(downloadFile);
-                    downloadList.remove(downloadId);
+                    synchronized (LOCK) {
+                        downloadList.remove(downloadId);
+                    }
                     working = false;
                     return;
                 }
@@ -111,27 +117,37 @@ public class DownloadManager {
     }
 
     public void clear() {
-        downloadList.clear();
-        downloadTasks.clear();
+        synchronized (LOCK) {
+            downloadList.clear();
+            downloadTasks.clear();
+        }
     }
     public SparseArray<DownloadFile> getDownloadList(){
         return downloadList;
     }
 
     /**
-     * Tasks keep their DownloadFile objects, but the lists are cleared, so resume finds no tasks
-     * to restart.
+     * Tasks are stopped but kept in the lists with their DownloadFile objects, so resume can
+     * restart them.
      */
     public void pause() {
-        for (int i = 0; i < downloadTasks.size(); i++) {
-            downloadTasks.get(i).setIsWorking(false);
+        synchronized (LOCK) {
+            for (int i = 0; i < downloadTasks.size(); i++) {
+                downloadTasks.get(i).setIsWorking(false);
+            }
         }
-        clear();
     }
 
     public void resume() {
-        for (int i = 0; i < downloadTasks.size(); i++) {
-            downloadTasks.get(i).setIsWorking(true);
+        synchronized (LOCK) {
+            for (int i = 0; i < downloadTasks.size(); i++) {
+                DownloadTask downloadTask = downloadTasks.get(i);
+                if (!downloadTask.isWorking()) {
+                    downloadTask = new DownloadTask(downloadTask.getDownloadId());
+                    downloadTasks.set(i, downloadTask);
+                    executor.submit(downloadTask);
+                }
+            }
         }
     }
 
@@ -142,34 +158,40 @@ public class DownloadManager {
     public void startDownload(DownloadFile downloadFile){
         // A download id that is already present is ignored, so duplicates never start a second
         // task.
-        if(downloadList.get(downloadFile.getDownloadID()) == null){
-            downloadList.put(downloadFile.getDownloadID(), downloadFile);
-            DownloadTask downloadTask = new DownloadTask(downloadFile.getDownloadID());
-            downloadTasks.add(downloadTask);
-            executor.submit(downloadTask);
+        synchronized (LOCK) {
+            if(downloadList.get(downloadFile.getDownloadID()) == null){
+                downloadList.put(downloadFile.getDownloadID(), downloadFile);
+                DownloadTask downloadTask = new DownloadTask(downloadFile.getDownloadID());
+                downloadTasks.add(downloadTask);
+                executor.submit(downloadTask);
+            }
         }
     }
 
     public void stopAllDownloadTask(){
 
-        while(downloadTasks.size()!= 0){
-            DownloadTask downloadTask = downloadTasks.remove(0);
-            downloadTask.stopTask();
+        synchronized (LOCK) {
+            while(downloadTasks.size()!= 0){
+                DownloadTask downloadTask = downloadTasks.remove(0);
+                downloadTask.stopTask();
+            }
+            downloadList.clear();
         }
-        downloadList.clear();
         // The pool is shut down for good. Later calls to startDownload would be rejected.
         executor.shutdownNow();
     }
 
     public void stopDownloadTask(int downloadId){
 
-        if(downloadTasks!= null) {
-            for(int i=0; i<downloadTasks.size(); i++){
-                if(downloadTasks.get(i).getDownloadId() == downloadId){
-                    downloadList.remove(downloadId);
-                    DownloadTask downloadTask = downloadTasks.remove(i);
-                    downloadTask.stopTask();
-                    break;
+        synchronized (LOCK) {
+            if(downloadTasks!= null) {
+                for(int i=0; i<downloadTasks.size(); i++){
+                    if(downloadTasks.get(i).getDownloadId() == downloadId){
+                        downloadList.remove(downloadId);
+                        DownloadTask downloadTask = downloadTasks.remove(i);
+                        downloadTask.stopTask();
+                        break;
+                    }
                 }
             }
         }

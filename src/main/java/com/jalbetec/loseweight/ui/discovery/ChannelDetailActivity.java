@@ -460,6 +460,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
     @Override
     public void onResume() {
         super.onResume();
+        ((PostBarrageAdapter) adapter).resumeUpdate();
         // Done only once, so coming back from another screen keeps the list and does not add
         // listeners again. The cached posts are shown until the network refresh arrives.
         if (!hasLoaded) {

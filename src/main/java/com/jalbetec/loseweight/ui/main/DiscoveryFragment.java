@@ -464,6 +464,9 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
     @Override
     public void onResume() {
         super.onResume();
+        if (adapter != null) {
+            ((PostBarrageAdapter) adapter).resumeUpdate();
+        }
     }
 
     @Override
