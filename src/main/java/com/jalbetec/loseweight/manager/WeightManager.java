@@ -285,8 +285,8 @@ public class WeightManager extends BaseManager {
      */
     public float formatScaleWeight(int unitType, float quotiety) {
         // Turns a raw scale reading into the selected unit. Unit 1 and any unknown unit fall into
-        // the last branch, which shares its formula with unit 8. For example, a reading of 1395 in
-        // kg gives (279 + 1) / 20 = 14.0.
+        // the last branch, which gives kilograms; unit 8 turns that kilogram value into stones. For
+        // example, a reading of 1395 in kg gives (279 + 1) / 20 = 14.0.
         float weight;
         if (unitType == 4) {
             // Unit 4 is the half-kilogram unit: a reading of 1400 gives 28.0.
@@ -296,7 +296,7 @@ public class WeightManager extends BaseManager {
             // is float, so results are not rounded.
             weight = (11023 * quotiety / 50000 + 1) / 10;
         } else if (unitType == 8) {
-            weight = (quotiety / 5 + 1) / 20;
+            weight = formatWeight(unitType, (quotiety / 5 + 1) / 20);
         } else {
             weight = (quotiety / 5 + 1) / 20;
         }
