@@ -45,10 +45,9 @@ public class Channel extends MBaseModel implements Comparable{
 
 	@Override
 	public int compareTo(Object other) {
-		// Necessary channels sort first, but two necessary channels both return -1, so their order
-		// depends on the sort algorithm and the ordering is not symmetric.
-		if (isNecessary()) return -1;
-		if (((Channel)other).isNecessary()) return 1;
+		// Necessary channels sort first; two necessary channels are ordered by pos like the rest.
+		if (isNecessary() && !((Channel)other).isNecessary()) return -1;
+		if (!isNecessary() && ((Channel)other).isNecessary()) return 1;
 		// Higher pos sorts earlier, e.g. pos 5 against pos 2 gives -(3) = -3; the subtraction can
 		// overflow for extreme pos values.
 		return -(pos - ((Channel)other).getPos());
