@@ -190,9 +190,12 @@ public class SportDao extends AbstractDao<Sport, Long> {
         if (type != null) {
             stmt.bindLong(10, type);
         }
-        // State is bound without a null check, unlike every other column, so getState() must
-        // return a value; the bind always writes the STATE column and never leaves it NULL.
-        stmt.bindLong(11, entity.getState());
+        // State is bound only when set, like every other column; a null state leaves the STATE
+        // column NULL.
+        Integer state = entity.getState();
+        if (state != null) {
+            stmt.bindLong(11, state);
+        }
  
         String dayOfWeekStr = entity.getDayOfWeekStr();
         if (dayOfWeekStr != null) {
