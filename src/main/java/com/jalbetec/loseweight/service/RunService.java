@@ -56,7 +56,7 @@ public class RunService extends Service implements SensorEventListener {
         settings = new PedometerSettings(SettingManager.getInstance(this).getSharedPreferences());
         reloadSettings();
         steps = getSharedPreferences("state", 0).getInt("steps", 0);
-        startTime = SystemClock.elapsedRealtime();
+        startTime = SystemClock.elapsedRealtime() - getSharedPreferences("state", 0).getLong("elapsed", 0);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null)
@@ -65,7 +65,8 @@ public class RunService extends Service implements SensorEventListener {
 
     @Override
     public void onDestroy() {
-        getSharedPreferences("state", 0).edit().putInt("steps", steps).apply();
+        getSharedPreferences("state", 0).edit().putInt("steps", steps)
+                .putLong("elapsed", SystemClock.elapsedRealtime() - startTime).apply();
         if (sensorManager != null)
             sensorManager.unregisterListener(this);
         super.onDestroy();
