@@ -60,8 +60,10 @@ public class ScaleService extends Service {
     /** Starts or stops the scan; does nothing while Bluetooth is off. */
     public void scan(boolean enable) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || !adapter.isEnabled())
+        if (adapter == null || !adapter.isEnabled()) {
+            scanning = false;
             return;
+        }
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         if (scanner == null || enable == scanning)
             return;
