@@ -45,14 +45,15 @@ public abstract class BaseListFragment<T extends MBaseModel> extends BaseFragmen
         super.onDestroyView();
 
         pageLoader.destory();
+        pageLoader = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // The first resume creates the loader and refreshes only when items is empty. Every later
-        // resume refreshes unconditionally from page 1.
+        // The first resume after the view is created creates the loader and refreshes only when
+        // items is empty. Every later resume refreshes unconditionally from page 1.
         if (pageLoader == null) {
             pageLoader = new PullRefreshHelper<>(getListView());
             pageLoader.setDataSource(this);
