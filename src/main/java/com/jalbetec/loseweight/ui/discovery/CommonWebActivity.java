@@ -143,8 +143,9 @@ public class CommonWebActivity extends MBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Reloaded on pause, so on return the page starts fresh and its audio stops.
-		webView.reload();
+		// On pause, every audio element on the page is paused.
+		webView.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('audio'); "
+				+ "for(var i=0;i<videos.length;i++){videos[i].pause();}" + "})()");
 		webView.onPause();
 	}
 
@@ -153,6 +154,8 @@ public class CommonWebActivity extends MBaseActivity {
 
 		super.onResume();
 		webView.onResume();
+		webView.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('audio'); "
+				+ "for(var i=0;i<videos.length;i++){videos[i].play();}" + "})()");
 	}
 
 }
