@@ -185,9 +185,9 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         String weightStr = "";
         // Unit 8 shows stones with a pound remainder; callers here always pass 0 for the pounds.
         if (status == 8) {// 英石单位
-            weightStr = weightKg + WeightManager.the().getUnitString(context, status) + " " + weightLb + WeightManager.the().getUnitString(context, 4);
+            weightStr = WeightManager.the().formatKg2Stlb(context, weightKg);
         } else {
-            weightStr = CommonUtils.keepTwoDecimalStringNoRound(weightKg) + WeightManager.the().getUnitString(context, status);
+            weightStr = CommonUtils.keepTwoDecimalStringNoRound(WeightManager.the().formatWeight(status, weightKg)) + WeightManager.the().getUnitString(context, status);
         }
         currentWeightText.setText(weightStr);
     }
@@ -450,9 +450,9 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
             Weight weightTemp = WeightManager.the().getNearestWeight(memberId);
             // Remember the newest local ctime before downloading, so parseWeightData can tell
             // downloaded records already held locally from new ones. It is kept in seconds, as
-            // the server pages.
+            // the server pages; a record that has been uploaded may hold seconds already.
             if (!CommonUtils.isEmpty(weightTemp)) {
-                lastCtime = Long.parseLong(weightTemp.getCtime()) / 1000 + "";
+                lastCtime = weightTemp.getCtime().length() >= 13 ? Long.parseLong(weightTemp.getCtime()) / 1000 + "" : weightTemp.getCtime();
             }
             // The first request uses the current time in milliseconds as its upper bound; the
             // request sends it in seconds.
