@@ -1215,7 +1215,7 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         // substring(0, 5). Without it 2.5 would print as "2.5" and the cut would throw. For
         // example 2.5 km gives "2.5001…" and shows "2.500", and 12.3456 km shows "12.34".
         String distance = ("" + (totalDistanceKm + 0.0001f));
-        mDistanceValueView.setText(distance.substring(0, 5));
+        mDistanceValueView.setText(totalDistanceKm < 0.001 ? "0.000" : distance.substring(0, 5));
         String speedStr = ("" + (speed));
         // Cut to four characters, so 5.4321 becomes "5.43"; shorter values such as "5.4" stay.
         mSpeedValueView.setText(speedStr.substring(0, Math.min(4, speedStr.length())));
@@ -1223,12 +1223,12 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
         float burnedFat = BodyCalculator.calorie2Fat(burnedHeat);
         // Tiny values print in exponent form such as 5.0E-5, so they are shown as a fixed "0.000"
         // instead of being cut.
-        if (burnedHeat < 0.0001f) {
+        if (burnedHeat < 0.001f) {
             mCaloriesValueView.setText("0.000");
         } else {
             mCaloriesValueView.setText(("" + (burnedHeat + 0.0001f)).substring(0, 5));
         }
-        if (burnedFat < 0.0001f) {
+        if (burnedFat < 0.001f) {
             fatBurnedText.setText("0.000");
         } else {
             fatBurnedText.setText(("" + (burnedFat + 0.0001f)).substring(0, 5));

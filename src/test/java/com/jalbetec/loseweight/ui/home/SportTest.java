@@ -37,12 +37,16 @@ public class SportTest extends AppTest {
     }
 
     /** A GPS fix metres north of the start, as the phone reports it. */
-    private static void fix(Activity screen, int metres) {
+    private static void fix(Activity screen, double metres) {
+        fix(screen, metres, 5);
+    }
+
+    private static void fix(Activity screen, double metres, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(31.2 + metres / 111195.0);
         location.setLongitude(121.4);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis() + metres * 1000L);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis() + (long) (metres * 1000));
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) screen.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
         // The sport's clock ticks each second of real time.
@@ -105,6 +109,20 @@ public class SportTest extends AppTest {
         // Uploaded and marked so, the sport keeps the time it was stored with.
         waitFor(() -> ((Sport) SportManager.the().getDao().load(saved.get(0).getId())).getState() == 1);
         assertEquals(startTime, ((Sport) SportManager.the().getDao().load(saved.get(0).getId())).getCtime());
+    }
+
+    @Test
+    public void aFirstStretchUnderAMetreShowsNoDistance() throws Exception {
+        signedInMan("13100000004");
+        SportActivity_ screen = Robolectric.buildActivity(SportActivity_.class).setup().get();
+        screen.findViewById(R.id.img_run).performClick();
+        idle(1000);
+        slide(screen.findViewById(R.id.slider));
+        fix(screen, 0);
+        // A fix too coarse to be tracked lets the next one arrive half a metre from the start.
+        fix(screen, 20, 30);
+        fix(screen, 0.5);
+        assertEquals("0.000", ((android.widget.TextView) screen.findViewById(R.id.distance_value)).getText().toString());
     }
 
     @Test
