@@ -102,10 +102,6 @@ public class StatisticalFragment extends BaseFragment {
         rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Dropping the dialog makes the next picker rebuild for the new type. Resetting
-                // selectedDay makes the reload land on the newest page.
-                dialog = null;
-                selectedDay = -1;
                 if (checkedId == R.id.rb_day) {
                     statisticsType = 0;
                 } else if (checkedId == R.id.rb_week) {
@@ -162,6 +158,12 @@ public class StatisticalFragment extends BaseFragment {
      * Always reloads around today's year and month.
      */
     private void refreshPage() {
+        // A reload lands on the newest page, and the calendar dialog is rebuilt for current data.
+        selectedDay = -1;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         if (statisticsType == 0) {
             loadDaysPage(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         } else if (statisticsType == 1) {
@@ -270,9 +272,9 @@ public class StatisticalFragment extends BaseFragment {
                 }
             }
             // An explicit pick from a picker or calendar jumps to that value's page. If the value
-            // is absent, currentPage keeps its old index. That index could fall outside the new
-            // list, and the get below would then throw.
+            // is absent, the newest page is used.
             if (-1 != selectedDay) {
+                currentPage = selectedValues.size() - 1;
                 for (int i = 0; i < selectedValues.size(); i++) {
                     if (selectedDay == selectedValues.get(i)) {
                         currentPage = i;
@@ -289,6 +291,10 @@ public class StatisticalFragment extends BaseFragment {
                 updateTitle(year, month, selectedValues.get(currentPage), false);
             }
 
+            if (currentPage == viewPager.getCurrentItem()) {
+                // setCurrentItem reports no selection for the page already shown.
+                updateWeightFragment();
+            }
             viewPager.setCurrentItem(currentPage);
         } else {
             selectedDay = -1;// 没有数据，重置
@@ -632,6 +638,9 @@ public class StatisticalFragment extends BaseFragment {
 
     @UiThread(delay = 500)
     public void updateWeightFragment() {
+        if (currentPage >= selectedValues.size()) {
+            return;
+        }
         if (statisticsType == 2) {
             // 月视图下，标题的月份取当前页的值
             currentMonth = selectedValues.get(currentPage);
