@@ -132,7 +132,7 @@ public class SetHeightWeightActivity extends MBaseActivity {
         boolean flag = false;
         int id = item.getItemId();
 
-        if (id == R.id.action_next) {
+        if (id == R.id.action_next && null != MApp.me) {
             flag = true;
             // The height text is always a whole number. The weight text may hold one decimal, so
             // it is parsed as a double. The same weight is used for both current and starting
