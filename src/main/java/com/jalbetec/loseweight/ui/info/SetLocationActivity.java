@@ -186,7 +186,7 @@ public class SetLocationActivity extends MBaseActivity implements AMapLocationLi
         selectedCity = aMapLocation.getCity();
         cityText.setText(selectedCity);
         for (City city : cityAdapter.getList()){
-            if(selectedCity.equals(city.getName())){
+            if(selectedCity!=null&&selectedCity.equals(city.getName())){
                 selectedCity = city.getPid()+","+city.getId()+","+city.getName();
                 break;
             }
