@@ -130,6 +130,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         } else {
             showConnectError(code, response);
             if (tag.equals(ApiConstants.channelPosts)) {
+                completeRefresh();
                 BlankStateHelper.setBlank(posts2.size(), this, false, contentView, itemClickListener);
             }
         }
