@@ -98,6 +98,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
     private final int scanInterval = 10000;
     private boolean weightSaved;
     private String lastCtime = "0";
+    private ValueAnimator progressAnimator;
     DataHolder pendingHelper = null;
 
 
@@ -205,7 +206,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             String weightInStlb = weight + WeightManager.the().getUnitString(context, code) + " " + weightLb + WeightManager.the().getUnitString(context, 4);
             showWeightText(weight, -1);
         } else {
-            showWeightText(weight, code);
+            showWeightText(WeightManager.the().formatWeight(code, weight), code);
         }
     }
 
@@ -405,9 +406,9 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
     }
 
     private void startProgressAnimation() {
-        // The ring animates from 0 to 100 every 4000 ms without end; it is never cancelled here
-        // and only hidden.
+        // The ring animates from 0 to 100 every 4000 ms without end; it is cancelled in onDestroy.
         ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+        progressAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
@@ -725,6 +726,9 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         // Pending scan messages are removed so the handler does not call startScan after the
         // fragment is gone.
         handler.removeCallbacksAndMessages(null);
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         // The binding is released through the activity, although it was made through context.
         getActivity().unbindService(this);
     }
@@ -913,10 +917,13 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             }
         } else if (url.equals(ApiConstants.uploadFamilyHealthInfo)) {
             if (code == 0) {
-                // For family uploads only latestWeight is marked as uploaded, not the whole list
-                // that was sent.
-                latestWeight.setState(Record.STATE_UPLOADED);
-                WeightManager.the().insert(latestWeight, user);
+                // For family uploads every record that was sent is marked as uploaded.
+                if (!CommonUtils.isEmpty(uploadList)) {
+                    for (int i = 0; i < uploadList.size(); i++) {
+                        uploadList.get(i).setState(Record.STATE_UPLOADED);
+                    }
+                    WeightManager.the().insertAll(uploadList, user);
+                }
             }
         } else if (url.equals(ApiConstants.syncWeight)) {
             if (code == 0) {

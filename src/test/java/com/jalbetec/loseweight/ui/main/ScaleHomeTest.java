@@ -57,6 +57,15 @@ public class ScaleHomeTest extends AppTest {
     }
 
     @Test
+    public void aLiveReadingIsShownInTheChosenUnit() throws Exception {
+        MApp.unitType = 2;
+        MainActivity_ main = openHome("13500000007");
+        advertise("00:11:22:33:44:55", ScaleFrames.bc(0x0a, 72.4f, 0));
+        // 72.4 kg is 159.6 lb.
+        assertEquals("159.6", ((TextView) main.findViewById(R.id.txt_cur_weight)).getText().toString().substring(0, 5));
+    }
+
+    @Test
     public void onceAScaleIsSavedOtherScalesAreIgnored() throws Exception {
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setSetting("deviceAddress", "00:11:22:33:44:55");
         openHome("13500000002");
