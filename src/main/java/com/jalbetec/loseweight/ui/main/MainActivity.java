@@ -83,6 +83,8 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
 
     private String memberId;
 
+    private Weight initWeightRecord;
+
     /**
      * These two values are the newest local record markers. Server records at or below them are
      * treated as already stored; "0" accepts everything.
@@ -139,9 +141,8 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
                 weight.setCtime("" + System.currentTimeMillis() / 1000);
                 weight.setMainid(MApp.getMe().getUserid());
                 WeightManager.the().insert(weight, MApp.getMe());
-                // insert marks a record without BMI as waiting; this one is uploaded right below.
-                weight.setState(Record.STATE_UPLOADED);
-                WeightManager.the().getDao().update(weight);
+                // insert marks a record without BMI as waiting; it stays so until the upload below succeeds.
+                initWeightRecord = weight;
                 List<Weight> weights = new ArrayList<>(1);
                 weights.add(weight);
                 WeightManager.the().uploadWeight(httpCallback, weights);
@@ -461,7 +462,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             } else {
                 List<Diet> available = new ArrayList<>();
                 for (Diet diet : diets) {
-                    if (!"null".equals(diet.getPostid())
+                    if (!"null".equals(diet.getPostid() + "")
                             && !"null".equals(lastDietPostId)
                             && (Long.parseLong(lastDietPostId) < Long.parseLong(diet.getPostid()))) {
                         available.add(diet);
@@ -486,6 +487,13 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         } else if (methodName.equals(ApiConstants.uploadWeight)) {
             // A non-zero code leaves the branch early, which also skips the trailing super call.
             if (code != 0) return;
+            if (initWeightRecord != null) {
+                // Stored again through insert, which turns the ctime the upload sent in seconds
+                // back into milliseconds.
+                initWeightRecord.setState(Record.STATE_UPLOADED);
+                WeightManager.the().insert(initWeightRecord, MApp.getMe());
+                initWeightRecord = null;
+            }
         } else if (methodName.equals(ApiConstants.syncSport)) {
             if (code != 0) return;
             parseSportData(root);
@@ -493,7 +501,8 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             if (code != 0) return;
 
             parseDietData(root);
-        } else if (methodName.equals(ApiConstants.familyMemberInfo) && code == 0) {
+        } else if (methodName.equals(ApiConstants.familyMemberInfo) && code == 0
+                && root.optJSONArray("data") != null) {
             String memberJson = root.optJSONArray("data").toString();
             List<User> members = UserManager.the().parseUserList(memberJson);
             List<User> users = new ArrayList<>();

@@ -71,6 +71,21 @@ public class MainTest extends AppTest {
         // Sent once: nothing is left waiting for the data sync.
         assertTrue(com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(userid).isEmpty());
         assertEquals(61.5, sent.getWeight(), 0.01);
+        // Kept in milliseconds, as every local record.
+        assertEquals(13, sent.getCtime().length());
+    }
+
+    @Test
+    public void aFirstWeightThatCouldNotBeSentStaysWaitingForTheDataSync() throws Exception {
+        final JSONObject account = signedIn("13600000009");
+        MApp.me.setInitWeight(61.5f);
+        MApp.me.setIsUpdate(true);
+        Robolectric.buildActivity(com.jalbetec.loseweight.ui.info.SetGoalActivity_.class).setup();
+        // The phone is offline when the wizard ends.
+        backend.stop();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        settle();
+        assertEquals(1, com.jalbetec.loseweight.manager.WeightManager.the().getMainUploadList(account.getString("userid")).size());
     }
 
     @Test
