@@ -257,14 +257,14 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
 
         if (!ObjectUtils.isEmpty(posts)) {
             publishPosts.addAll(posts);
+        }
 
-            // Both lists are always filled, but the shared adapter list is replaced only when this
-            // list's tab is showing. Otherwise a background reply would overwrite the visible tab.
-            if (isPublishTab()) {
-                this.posts.clear();
-                this.posts.addAll(publishPosts);
-                adapter.notifyDataSetChanged();
-            }
+        // Both lists are always filled, but the shared adapter list is replaced only when this
+        // list's tab is showing. Otherwise a background reply would overwrite the visible tab.
+        if (isPublishTab()) {
+            this.posts.clear();
+            this.posts.addAll(publishPosts);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -571,20 +571,23 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
                 }
 
                 // On each transition between floating and inline, the selection is copied to the
-                // group that is becoming active. Checking it fires tabCheckListener, which also
-                // updates currentTabId to that group's id.
+                // group that is becoming active, and currentTabId is set to that group's id.
                 if (wasFloating != isFloating) {
                     if (isFloating) {
                         if (tabGroup.getCheckedRadioButtonId() == R.id.rb_publish) {
                             floatPublishRadio.setChecked(true);
+                            currentTabId = R.id.rb_float_publish;
                         } else if (tabGroup.getCheckedRadioButtonId() == R.id.rb_collect) {
                             floatCollectRadio.setChecked(true);
+                            currentTabId = R.id.rb_float_collect;
                         }
                     } else {
                         if (floatTabGroup.getCheckedRadioButtonId() == R.id.rb_float_publish) {
                             publishRadio.setChecked(true);
+                            currentTabId = R.id.rb_publish;
                         } else if (floatTabGroup.getCheckedRadioButtonId() == R.id.rb_float_collect) {
                             collectRadio.setChecked(true);
+                            currentTabId = R.id.rb_collect;
                         }
                     }
                 }
