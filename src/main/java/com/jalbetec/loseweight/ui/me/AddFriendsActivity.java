@@ -30,9 +30,9 @@ public class AddFriendsActivity extends MBaseActivity {
     public void init() {
         titleView.setText(R.string.add_friends);
         // This inflates a second copy of the layout that is not the content view; listView and its
-        // adapter live in rootView.
+        // adapter live in the content view.
         rootView = inflater.inflate(R.layout.activity_add_friends, null);
-        listView = (PtrMlListView) rootView.findViewById(R.id.lv_pmlv);
+        listView = (PtrMlListView) findViewById(R.id.lv_pmlv);
         // The adapter shares the users list, so adding to that list and notifying is what
         // refreshes the screen.
         adapter =new UserAdapter(context, users,R.layout.item_add_friends);
