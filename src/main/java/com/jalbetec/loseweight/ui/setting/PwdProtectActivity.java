@@ -105,11 +105,11 @@ public class PwdProtectActivity extends MBaseActivity {
         }
 
         // The key is the text as shown, after the wrapping characters were stripped.
+        answers.clear();
         answers.put(questionText1.getText().toString(), answer1.toString());
         answers.put(questionText2.getText().toString(), answer2.toString());
         answers.put(questionText3.getText().toString(), answer3.toString());
-        // The map is not cleared between saves, so pairs from an earlier save with other questions
-        // are sent again.
+        // The map is cleared before each save, so only the three current pairs are sent.
         UserManager.the().setSecurity(httpCallback, answers);
     }
 
