@@ -239,9 +239,9 @@ public class MeasureActivity extends MBaseActivity {
     public void parseJson(int api, JSONObject root, String request, int id, Object o)
             throws JSONException {
         int code = root.optInt("code");
-        if (request.equals(ApiConstants.familyMemberInfo) && code == 0) {
-            // optJSONArray returns null when "data" is missing, and calling toString on it then
-            // throws.
+        if (request.equals(ApiConstants.familyMemberInfo) && code == 0
+                && root.optJSONArray("data") != null) {
+            // A reply without a data array leaves the members as they were.
             List<User> users = UserManager.the().parseUserList(root.optJSONArray("data")
                     .toString());
             List<User> newMembers = new ArrayList<>();
