@@ -77,9 +77,10 @@ public class TargetActivity extends MBaseActivity {
                     + "-"
                     + CommonUtils.keepTwoDecimalStringNoRound(bestMax) + unit);
 
-            // Computed from the stored values, not the displayed ones, so the amount shown is not
-            // passed through formatWeight like the other weights.
-            float toTarget = user.getGoal_weight() - user.getWeight();
+            // Computed from the displayed values, so the amount shown is in the same unit as the
+            // other weights.
+            float toTarget = WeightManager.the().formatWeight(MApp.unitType, user.getGoal_weight())
+                    - WeightManager.the().formatWeight(MApp.unitType, user.getWeight());
             // A goal equal to the current weight counts as an increase of zero.
             if(toTarget >= 0)
                 toTargetWeightText.setText(getString(R.string.to_target_weight_) + getString(R.string.increase) + " "
@@ -120,8 +121,15 @@ public class TargetActivity extends MBaseActivity {
         String targetText = targetWeightEdit.getText().toString();
         if (!CommonUtils.isEmpty(targetText)) {
             // Entered text is in the display unit and is converted back to kilograms before
-            // storing; Float.parseFloat throws on non-numeric text.
-            user.setGoal_weight(WeightManager.the().formatWeightKg(MApp.unitType, Float.parseFloat(targetText)));
+            // storing; text that is no number gets the same hint as an empty field.
+            float enteredGoal;
+            try {
+                enteredGoal = Float.parseFloat(targetText);
+            } catch (NumberFormatException e) {
+                ToastUtil.show(context, R.string.input_target_weight);
+                return;
+            }
+            user.setGoal_weight(WeightManager.the().formatWeightKg(MApp.unitType, enteredGoal));
             // The goal is changed on the user before the server answers; parseJson undoes it on
             // failure.
             UserManager.the().updateUserInfo(httpCallback, user);

@@ -26,6 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,10 @@ public class ReportsTest extends AppTest {
         final JSONObject account = backend.account("13400000006");
         TargetActivity_ target = Robolectric.buildActivity(TargetActivity_.class).setup().get();
         target.findViewById(R.id.btn_modify).performClick();
+        // A lone point is no weight: it is refused and the screen stays for another try.
+        ((TextView) target.findViewById(R.id.edit_target_weight)).setText(".");
+        target.findViewById(R.id.btn_modify).performClick();
+        assertFalse(target.isFinishing());
         ((TextView) target.findViewById(R.id.edit_target_weight)).setText("65");
         target.findViewById(R.id.btn_modify).performClick();
         waitFor(target::isFinishing);
