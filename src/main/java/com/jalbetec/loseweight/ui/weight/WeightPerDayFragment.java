@@ -150,9 +150,9 @@ public class WeightPerDayFragment extends BaseFragment {
             Logger.e("Value: " + e.getVal() + ", xIndex: " + e.getXIndex()
                     + ", DataSet index: " + dataSetIndex);
             // The tag is the ctime string set in populateCharts, so this cast relies on every
-            // entry having been built there. The lookup uses the current user's member id, not the
-            // memberId passed in through setWeightData.
-            Weight tw = (Weight) WeightManager.the().getWeightByCtime((String) e.getTag(), user.getMemberid());
+            // entry having been built there. The lookup uses the memberId passed in through
+            // setWeightData.
+            Weight tw = (Weight) WeightManager.the().getWeightByCtime((String) e.getTag(), memberId);
             if (tw != null) {
                 TodayReportActivity_.intent(context).extra("isOnce", true).extra("user", user).extra("weight", tw).start();
             }
