@@ -84,7 +84,7 @@ public class BluetoothUtils {
         BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
         if (ba != null) {
             if (!ba.isEnabled()) {;
-                ba.isEnabled();
+                ba.enable();
             }
         }
     }
