@@ -8,6 +8,8 @@ import com.jalbetec.loseweight.model.ParamRange;
 import com.jalbetec.loseweight.model.User;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers that turn body measurements into derived values, score numbers and localized
@@ -24,7 +26,7 @@ public class BodyCalculator {
     public static float calorie2Fat(float calorie) {
         // The result keeps at most three decimals. The string goes back through Float.parseFloat,
         // so the returned value is rounded, not just formatted.
-        DecimalFormat df = new DecimalFormat("###.000");
+        DecimalFormat df = new DecimalFormat("###.000", DecimalFormatSymbols.getInstance(Locale.US));
         // The 0.5 offset is added before the division by 1000. Zero calories therefore still gives
         // 0.5 / 1000, which rounds to about 0.001.
         return Float.parseFloat(df.format((calorie / 7.7 + 0.5) / 1000));
@@ -36,9 +38,9 @@ public class BodyCalculator {
      * 7696.15.
      */
     public static float fat2Clorie(float fat) {
-        // Any magnitude under 0.5 maps to zero. This also keeps the subtraction of 0.5 below from
-        // going negative.
-        if (Math.abs(fat) < 0.5) {
+        // Any magnitude under 0.5 grams maps to zero. This also keeps the subtraction of 0.5 grams
+        // below from going negative.
+        if (Math.abs(fat) * 1000 < 0.5) {
             return 0f;
         }
         return (float) ((Math.abs(fat) * 1000 - 0.5) * 7.7);
@@ -182,7 +184,7 @@ public class BodyCalculator {
         } else if (type == 2) {
             range = "18.5-24.0-28.0";
             description = context.getString(R.string.partial_thin) + "-" + context.getString(R.string.standar) + "-"
-                    + context.getString(R.string.fat) + "-" + context.getString(R.string.severe_obesity);
+                    + context.getString(R.string.partial_fat) + "-" + context.getString(R.string.fat);
         } else {
             range = "18.5-25.0-30.0-35.0-40.0";
             description = context.getString(R.string.partial_thin) + "-" + context.getString(R.string.standar) + "-" + context.getString(R.string.partial_fat) + "-"
