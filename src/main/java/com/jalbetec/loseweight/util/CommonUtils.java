@@ -210,7 +210,7 @@ public class CommonUtils extends ObjectUtils {
 
     public static float pixelToDp(Context context, float px) {
         float density = context.getResources().getDisplayMetrics().density;
-        return px * density;
+        return px / density;
     }
 
     public static boolean showInputMethod(Context context, View v) {
