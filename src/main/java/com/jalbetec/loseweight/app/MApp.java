@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 
 public class MApp extends BaseApplication {
 
-    public static Object lock;
+    public static Object postPicture;
 
     public static int modeAuto = 0;
     public static int modeOne = 1;

@@ -452,7 +452,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
         Bitmap avatarBitmap = ImageUtils.decodeUriAsBitmap(this, uri);
         // The cropped bitmap is handed to EditPostActivity as bytes in a static MApp field, not as
         // an intent extra.
-        MApp.lock = ImageUtils.Bitmap2Bytes(avatarBitmap);
+        MApp.postPicture = ImageUtils.Bitmap2Bytes(avatarBitmap);
         MApp.counter = MApp.modeAuto;
         openEditPost(true);
     }

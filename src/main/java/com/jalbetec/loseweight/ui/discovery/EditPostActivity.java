@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Writes a post into a channel ("channel"): text and, when "hasPic", the picture whose bytes the
- * caller left in MApp.lock. The picture goes to upload/upload/ first, then the post to
+ * caller left in MApp.postPicture. The picture goes to upload/upload/ first, then the post to
  * publish/addpost/; the channel lists reload (event 4112).
  */
 @EActivity(R.layout.activity_edit_post)
@@ -47,9 +47,9 @@ public class EditPostActivity extends MBaseActivity {
     @AfterViews
     public void init() {
         titleView.setText(R.string.publish);
-        if (hasPic && MApp.lock instanceof byte[]) {
-            picture = (byte[]) MApp.lock;
-            MApp.lock = null;
+        if (hasPic && MApp.postPicture instanceof byte[]) {
+            picture = (byte[]) MApp.postPicture;
+            MApp.postPicture = null;
             bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
             picImage.setImageBitmap(bitmap);
         } else {

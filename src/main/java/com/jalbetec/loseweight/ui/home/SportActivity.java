@@ -1027,9 +1027,9 @@ public class SportActivity extends MBaseActivity implements AMapLocationListener
                         platform.share(qZoneParams);
                         break;
                     case R.id.txt_sport:
-                        // The post editor reads its image bytes from MApp.lock, taken from the
+                        // The post editor reads its image bytes from MApp.postPicture, taken from the
                         // saved share picture.
-                        MApp.lock = BitmapUtil.bitmapToBytes(BitmapUtil.bitmapFromFile(sharePicPath, 300, 300), 2, 80);
+                        MApp.postPicture = BitmapUtil.bitmapToBytes(BitmapUtil.bitmapFromFile(sharePicPath, 300, 300), 2, 80);
                         Intent intent = new Intent(context, EditPostActivity_.class);
                         intent.putExtra("channel", 23);
                         intent.putExtra("hasPic", true);

@@ -490,7 +490,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         Bitmap bitmap = ImageUtils.decodeUriAsBitmap(context, uri);
         // The cropped image is passed to the edit screen through static MApp fields rather than
         // the intent.
-        MApp.lock = ImageUtils.Bitmap2Bytes(bitmap);
+        MApp.postPicture = ImageUtils.Bitmap2Bytes(bitmap);
         MApp.counter = MApp.modeAuto;
         startEditPost(true);
     }

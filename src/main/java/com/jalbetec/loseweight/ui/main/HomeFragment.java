@@ -715,8 +715,8 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
 
     @Override
     public void onCompressed(Uri uri) {
-        // The picked image is handed to the post screen through the global MApp.lock as bytes.
-        MApp.lock = ImageUtils.Bitmap2Bytes(ImageUtils.decodeUriAsBitmap(context, uri));
+        // The picked image is handed to the post screen through the global MApp.postPicture as bytes.
+        MApp.postPicture = ImageUtils.Bitmap2Bytes(ImageUtils.decodeUriAsBitmap(context, uri));
         openEditPost();
     }
 
@@ -769,7 +769,7 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
     @Override
     public void onPhotoCropped(Uri uri) {
         com.orhanobut.logger.Logger.e("Crop Uri in path: " + uri.getPath());
-        MApp.lock = ImageUtils.Bitmap2Bytes(ImageUtils.decodeUriAsBitmap(context, uri));
+        MApp.postPicture = ImageUtils.Bitmap2Bytes(ImageUtils.decodeUriAsBitmap(context, uri));
         openEditPost();
     }
 
