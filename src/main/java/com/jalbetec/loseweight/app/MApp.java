@@ -29,10 +29,10 @@ public class MApp extends BaseApplication {
 
     public static Object postPicture;
 
-    public static int modeAuto = 0;
+    public static int pickNone = 0;
     public static int modeOne = 1;
-    public static int modeTwo = 2;
-    public static int modeThree = 3;
+    public static int pickDietPost = 2;
+    public static int pickBackground = 3;
     public static int modeFive = 5;
     public static int modeZero = 0;
     public static int modeOneAlt = 1;
@@ -45,7 +45,7 @@ public class MApp extends BaseApplication {
     /** The screen's width in pixels, read at start-up. */
     public static int screenWidth;
 
-    public static int counter;
+    public static int pickPurpose;
 
 
     public static String externalDirName = "loseweight";

@@ -453,7 +453,7 @@ public class ChannelDetailActivity extends BasePostActivity implements CropCallb
         // The cropped bitmap is handed to EditPostActivity as bytes in a static MApp field, not as
         // an intent extra.
         MApp.postPicture = ImageUtils.Bitmap2Bytes(avatarBitmap);
-        MApp.counter = MApp.modeAuto;
+        MApp.pickPurpose = MApp.pickNone;
         openEditPost(true);
     }
 

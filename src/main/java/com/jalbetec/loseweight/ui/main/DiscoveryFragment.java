@@ -491,7 +491,7 @@ public class DiscoveryFragment extends PostListActivity implements CropCallback 
         // The cropped image is passed to the edit screen through static MApp fields rather than
         // the intent.
         MApp.postPicture = ImageUtils.Bitmap2Bytes(bitmap);
-        MApp.counter = MApp.modeAuto;
+        MApp.pickPurpose = MApp.pickNone;
         startEditPost(true);
     }
 

@@ -444,10 +444,10 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
     }
 
     private void openEditPost() {
-        // Opens the post editor only once per pick, because the counter is reset before the
+        // Opens the post editor only once per pick, because pickPurpose is reset before the
         // activity starts.
-        if (MApp.counter == MApp.modeTwo) {
-            MApp.counter = MApp.modeAuto;
+        if (MApp.pickPurpose == MApp.pickDietPost) {
+            MApp.pickPurpose = MApp.pickNone;
             Intent i = new Intent(context, EditPostActivity_.class);
             i.putExtra("type", 1);
             i.putExtra("hasPic", true);
@@ -686,19 +686,19 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                 DataStatisticalActivity_.intent(context).extra("user", MApp.currentUser).start();
                 break;
             case R.id.txt_diet:
-                // MApp.counter marks that a diet post is pending; openEditPost acts only while it
-                // holds modeTwo and resets it.
-                MApp.counter = MApp.modeTwo;
+                // MApp.pickPurpose marks that a diet post is pending; openEditPost acts only while it
+                // holds pickDietPost and resets it.
+                MApp.pickPurpose = MApp.pickDietPost;
                 startActivityForResult(CropHelper.buildGalleryIntent(cropParams), 127);
                 break;
             case R.id.img_photo:
                 gallery();
-                MApp.counter = MApp.modeTwo;
+                MApp.pickPurpose = MApp.pickDietPost;
                 dietLayout.setVisibility(View.GONE);
                 break;
             case R.id.img_camera:
                 camera();
-                MApp.counter = MApp.modeTwo;
+                MApp.pickPurpose = MApp.pickDietPost;
                 dietLayout.setVisibility(View.GONE);
                 break;
             case R.id.img_pic:

@@ -394,9 +394,9 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.txt_change_bg:
-                        // The counter value marks this crop as a background change, so
+                        // pickPurpose marks this crop as a background change, so
                         // onPhotoCropped uploads it with the "bg" type.
-                        MApp.counter = MApp.modeThree;
+                        MApp.pickPurpose = MApp.pickBackground;
                         cropParams = new CropParams(context);
                         cropParams.crop = true;
                         cropParams.compress = false;
@@ -739,8 +739,8 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
         photoPath = uri.getPath();
         // The mode is reset before uploading, so a later crop that was not started from the
         // background dialog is not sent as a background.
-        if (MApp.counter == MApp.modeThree) {
-            MApp.counter = MApp.modeAuto;
+        if (MApp.pickPurpose == MApp.pickBackground) {
+            MApp.pickPurpose = MApp.pickNone;
             byte[] result = ImageUtils.Bitmap2Bytes(ImageUtils.decodeUriAsBitmap(context, uri));
             UserManager.the().uploadPic(httpCallback, result, "bg");
         }
