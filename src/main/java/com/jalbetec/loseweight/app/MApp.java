@@ -53,7 +53,7 @@ public class MApp extends BaseApplication {
     public static String blank = "";
     public static boolean ready;
     public static User me, currentUser;
-    public static boolean flag;
+    public static boolean babyModeOn;
 
     public static MApp mApp;
     private static Context appContext;

@@ -54,7 +54,7 @@ public abstract class AppTest {
         // A new process starts with nobody signed in; the static state of the last test is gone.
         MApp.me = null;
         MApp.currentUser = null;
-        MApp.flag = false;
+        MApp.babyModeOn = false;
         // Nor the posts and messages the last test's screens cached.
         com.selrelio.android.device.FileUtils.deleteAllFile(MApp.the().getPostDir());
         com.selrelio.android.device.FileUtils.deleteAllFile(MApp.the().getMsgDir());

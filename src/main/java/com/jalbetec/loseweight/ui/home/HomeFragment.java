@@ -479,8 +479,8 @@ public class HomeFragment extends BaseFragment implements ServiceConnection, Sca
         if (!BluetoothUtils.isBluetoothOpen()) {
             return;
         }
-        // While MApp.flag is set, scan results are ignored entirely.
-        if (MApp.flag) return;
+        // While baby mode weighs (MApp.babyModeOn), scan results are ignored entirely.
+        if (MApp.babyModeOn) return;
         BluetoothDevice device = bundle.get(BluetoothDevice.EXTRA_DEVICE) == null ? null : (BluetoothDevice) bundle.get(BluetoothDevice.EXTRA_DEVICE);
         if (device != null && device.getName() != null) {
             String address = SettingManager.getInstance(context).getSetting("deviceAddress", "");

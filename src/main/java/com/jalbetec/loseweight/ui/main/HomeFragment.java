@@ -793,8 +793,8 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
      */
     @Override
     public void onScaned(Bundle b) {
-        // Frames are ignored while Bluetooth is off or while MApp.flag is set.
-        if (BluetoothUtils.isBluetoothOpen() && !MApp.flag) {
+        // Frames are ignored while Bluetooth is off or while baby mode weighs (MApp.babyModeOn).
+        if (BluetoothUtils.isBluetoothOpen() && !MApp.babyModeOn) {
             // The extra may be missing from the broadcast bundle; a device without a name is
             // ignored as well.
             BluetoothDevice device = b.get(BluetoothDevice.EXTRA_DEVICE) == null ? null : (BluetoothDevice) b.get(BluetoothDevice.EXTRA_DEVICE);

@@ -131,7 +131,7 @@ public class BobyModeActivity extends MBaseActivity implements ServiceConnection
 	public void init() {
 		titleView.setText(R.string.baby_mode);
 		// Cleared again in onDestroy.
-		MApp.flag = true;
+		MApp.babyModeOn = true;
 		startBlink(motherFeetImage);
 		bindScaleService();
 		startScan();
@@ -158,7 +158,7 @@ public class BobyModeActivity extends MBaseActivity implements ServiceConnection
 		// Drops pending rescan messages so the handler cannot call startScan after the screen is
 		// gone.
 		handler.removeCallbacksAndMessages(null);
-		MApp.flag = false;
+		MApp.babyModeOn = false;
 		unbindService(this);
 	}
 
