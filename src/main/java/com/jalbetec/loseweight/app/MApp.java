@@ -51,7 +51,7 @@ public class MApp extends BaseApplication {
     public static String externalDirName = "loseweight";
     public static String dataDirName = "loseweight";
     public static String blank = "";
-    public static boolean ready;
+    public static boolean networkConnected;
     public static User me, currentUser;
     public static boolean babyModeOn;
 

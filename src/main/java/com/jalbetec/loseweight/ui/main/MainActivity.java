@@ -364,7 +364,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
     @Override
     public void onDisConnect() {
         super.onDisConnect();
-        MApp.ready = false;
+        MApp.networkConnected = false;
     }
 
     /**
@@ -379,7 +379,7 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
         if (connInfo == ConnectionStatus.ConnectionInfo.wifi) {
             startService(new Intent(context, DataSyncService.class));
         }
-        MApp.ready = true;
+        MApp.networkConnected = true;
     }
 
     @UiThread
