@@ -73,7 +73,7 @@ public class MApp extends BaseApplication {
     private final String postFolder = "post";
     private final String msgFolder = "msg";
 
-    public boolean enabled = false;
+    public boolean bodyReportShown = false;
 
     private void initBugly(Context context) {
         // 初始化Bugly

@@ -407,8 +407,8 @@ public class BodyReportActivity extends MBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving this screen clears the app-wide enabled flag.
-        MApp.mApp.enabled = false;
+        // Leaving this screen lets the home tab open the report again.
+        MApp.mApp.bodyReportShown = false;
     }
 
     @Override

@@ -355,11 +355,11 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
                 weightSaved = true;
                 uploadWeight2(weightRecord);
             }
-            // The body report opens automatically only while the app-wide enabled flag is false,
+            // The body report opens automatically only while none is shown (bodyReportShown false),
             // and the flag is set right after, so it opens once until something clears it.
-            if (!MApp.mApp.enabled) {
+            if (!MApp.mApp.bodyReportShown) {
                 BodyReportActivity_.intent(context).extra("weight", weightRecord).extra("user", user).start();
-                MApp.mApp.enabled = true;
+                MApp.mApp.bodyReportShown = true;
             }
         }
     }
