@@ -127,7 +127,7 @@ public class PostCommentAdapter extends ImageListAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.layout_praise_gridview, null);
             GridView gv = (GridView) convertView.findViewById(R.id.gv);
-            UserAdapter3 adapter = new UserAdapter3(context, users, praiseLayoutId);
+            UserCrownAdapter adapter = new UserCrownAdapter(context, users, praiseLayoutId);
             gv.setNumColumns(4);
             gv.setAdapter(adapter);
             DensityUtil.setGridViewHeightBasedOnChildren(gv, 4);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalbetec.loseweight.R;
-import com.jalbetec.loseweight.adapter.UserAdapter3;
+import com.jalbetec.loseweight.adapter.UserCrownAdapter;
 import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.ui.base.MGridBaseActivity;
 
@@ -28,7 +28,7 @@ public class BaseUserActivity extends MGridBaseActivity<User> {
 
         setContentView(R.layout.activity_user_gridview);
         // The adapter wraps the shared items list, so adding to items updates the grid.
-        adapter = new UserAdapter3(context, items, R.layout.item_user);
+        adapter = new UserCrownAdapter(context, items, R.layout.item_user);
     }
 
     @Override

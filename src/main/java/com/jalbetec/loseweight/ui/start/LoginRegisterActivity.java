@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalbetec.loseweight.R;
-import com.jalbetec.loseweight.adapter.UserAdapter3;
+import com.jalbetec.loseweight.adapter.UserCrownAdapter;
 import com.jalbetec.loseweight.manager.UserManager;
 import com.jalbetec.loseweight.model.User;
 import com.jalbetec.loseweight.ui.base.MBaseActivity;
@@ -39,7 +39,7 @@ public class LoginRegisterActivity extends MBaseActivity {
 
     @ViewById(R.id.hlv)
     HorizontalListView userListView;
-    UserAdapter3 userAdapter;
+    UserCrownAdapter userAdapter;
     List<User> users;
 
     /**
@@ -48,7 +48,7 @@ public class LoginRegisterActivity extends MBaseActivity {
      */
     private void initUserList() {
         users = new ArrayList<>();
-        userAdapter = new UserAdapter3(context, users, R.layout.item_random_user);
+        userAdapter = new UserCrownAdapter(context, users, R.layout.item_random_user);
         userAdapter.setIsShowCity(true);
         userListView.setAdapter(userAdapter);
     }

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.jalbetec.loseweight.R;
-import com.jalbetec.loseweight.adapter.UserAdapter2;
+import com.jalbetec.loseweight.adapter.UserNameAdapter;
 import com.jalbetec.loseweight.app.MApp;
 import com.jalbetec.loseweight.manager.UserManager;
 import com.jalbetec.loseweight.model.User;
@@ -126,7 +126,7 @@ public class MeasureActivity extends MBaseActivity {
         popupWindow = new PopupWindow(context);
         View mView = getLayoutInflater().inflate(R.layout.pop_today_report_user, null);
         ListView listView = (ListView) mView.findViewById(R.id.lv);
-        final UserAdapter2 adapter = new UserAdapter2(context, familyMembers, R.layout
+        final UserNameAdapter adapter = new UserNameAdapter(context, familyMembers, R.layout
                 .item_measure_pop_user);
         listView.setAdapter(adapter);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

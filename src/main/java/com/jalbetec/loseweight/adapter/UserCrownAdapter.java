@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Lists users with avatar, optional city and a crown matching the user state.
  */
-public class UserAdapter3 extends ImageListAdapter<User> {
+public class UserCrownAdapter extends ImageListAdapter<User> {
 	private boolean showCity;
 	
 	protected DisplayImageOptions boyOptions3;
 	
-	public UserAdapter3(
+	public UserCrownAdapter(
             Context context,
             List<User> dataList,
             int layout) {

@@ -12,9 +12,9 @@ import com.selrelio.android.adapter.holder.ViewHolder;
 import java.util.List;
 
 @SuppressWarnings("rawtypes")
-public class UserAdapter2 extends ImageListAdapter<User> {
+public class UserNameAdapter extends ImageListAdapter<User> {
 
-	public UserAdapter2(Context context, List<User> list, int layoutId) {
+	public UserNameAdapter(Context context, List<User> list, int layoutId) {
 		super(context, list, layoutId);
 	}
 
