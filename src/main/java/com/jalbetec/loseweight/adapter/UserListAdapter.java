@@ -43,7 +43,7 @@ public class UserListAdapter extends ImageListAdapter<User> {
         if (head_url != null && head_url.contains("IMG")) {
             head_url = "http://" + imageHost + head_url.substring(head_url.lastIndexOf("IMG"), head_url.length());
         }
-        if (user.getGender() == 0) {
+        if (user.getGender() == User.GIRL) {
             imageLoader.displayImage(head_url, headImage, options);
         } else {
             imageLoader.displayImage(head_url, headImage, boyOptions);

@@ -119,9 +119,9 @@ public class FillInfoActivity extends MBaseActivity {
 
 			// 图片加载属性
 			this.imageOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
-					.showImageForEmptyUri(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
-					.showImageOnFail(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
+					.showImageOnLoading(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
+					.showImageForEmptyUri(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
+					.showImageOnFail(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck)
 					.cacheInMemory(false).cacheOnDisk(true).build();
 
 			String host = ApiConstants.photoBaseUrl;

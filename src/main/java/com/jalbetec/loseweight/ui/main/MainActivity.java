@@ -210,9 +210,9 @@ public class MainActivity extends MBaseActivity implements OfflineMapManager.Off
             CircleImageView imgPic = (CircleImageView) view.findViewById(R.id.img_pic);
             txtName.setText(user.getNickname());
             DisplayImageOptions userHeadImgOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck) // resource or drawable
-                    .showImageForEmptyUri(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck) // resource or drawable
-                    .showImageOnFail(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck) // resource or drawable
+                    .showImageOnLoading(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck) // resource or drawable
+                    .showImageForEmptyUri(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck) // resource or drawable
+                    .showImageOnFail(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck) // resource or drawable
                     .cacheInMemory(false)
                     .cacheOnDisk(true)
                     .considerExifParams(true)

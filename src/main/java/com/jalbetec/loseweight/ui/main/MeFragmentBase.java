@@ -666,9 +666,9 @@ public class MeFragmentBase extends PostListActivity implements CropCallback {
         bgOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.default_user_bg).showImageForEmptyUri(R
                 .drawable.default_user_bg).showImageOnFail(R.drawable.default_user_bg).cacheInMemory(false)
                 .cacheOnDisk(true).considerExifParams(true).build();
-        headOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R
-                .drawable.img_girl_uncheck).showImageForEmptyUri(user.getGender() == 1 ? R.drawable
-                .img_boy_uncheck : R.drawable.img_girl_uncheck).showImageOnFail(user.getGender() == 1 ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck).cacheInMemory(false)
+        headOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R
+                .drawable.img_girl_uncheck).showImageForEmptyUri(user.getGender() == User.BOY ? R.drawable
+                .img_boy_uncheck : R.drawable.img_girl_uncheck).showImageOnFail(user.getGender() == User.BOY ? R.drawable.img_boy_uncheck : R.drawable.img_girl_uncheck).cacheInMemory(false)
                 .cacheOnDisk(true).considerExifParams(true).build();
 
         displayImage(headImage, "http://" + user.getHead_url(), headOptions);
