@@ -301,7 +301,7 @@ public class PostBarrageAdapter extends ImageListAdapter<Post> {
      * ticker. A tick that is already queued still hits closedBarragePos and clears the layout.
      */
     public void closeBarrage(int position) {
-        ((Post) dataList.get(position)).setIsInit(false);
+        dataList.get(position).setIsInit(false);
         closedBarragePos = position;
         barrageTaskManager.stopDownloadTask(position);
     }

@@ -106,9 +106,9 @@ public class PwdProtectActivity extends MBaseActivity {
 
         // The key is the text as shown, after the wrapping characters were stripped.
         answers.clear();
-        answers.put(questionText1.getText().toString(), answer1.toString());
-        answers.put(questionText2.getText().toString(), answer2.toString());
-        answers.put(questionText3.getText().toString(), answer3.toString());
+        answers.put(questionText1.getText().toString(), answer1);
+        answers.put(questionText2.getText().toString(), answer2);
+        answers.put(questionText3.getText().toString(), answer3);
         // The map is cleared before each save, so only the three current pairs are sent.
         UserManager.the().setSecurity(httpCallback, answers);
     }
