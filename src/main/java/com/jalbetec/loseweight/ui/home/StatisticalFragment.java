@@ -272,17 +272,15 @@ public class StatisticalFragment extends BaseFragment {
                 }
             }
             // An explicit pick from a picker or calendar jumps to that value's page. If the value
-            // is absent, the newest page is used.
+            // is absent, or nothing was picked, the newest page is used.
+            currentPage = selectedValues.size() - 1;
             if (-1 != selectedDay) {
-                currentPage = selectedValues.size() - 1;
                 for (int i = 0; i < selectedValues.size(); i++) {
                     if (selectedDay == selectedValues.get(i)) {
                         currentPage = i;
                         break;
                     }
                 }
-            } else {
-                currentPage = selectedValues.size() - 1;
             }
             if (statisticsType == 2) {
                 currentMonth = selectedValues.get(currentPage);

@@ -906,24 +906,14 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         super.parseJson(id, jsonObject, url, caller, target);
         // A missing code reads as 0 through optInt.
         int code = jsonObject.optInt("code");
-        if (url.equals(ApiConstants.uploadWeight)) {
-            // On success every record that was sent is marked uploaded and written back, so it is
-            // not picked up again by the next pending list.
+        if (url.equals(ApiConstants.uploadWeight) || url.equals(ApiConstants.uploadFamilyHealthInfo)) {
+            // On success every record that was sent, the user's or a family member's, is marked
+            // uploaded and written back, so it is not picked up again by the next pending list.
             if (code == 0 && !CommonUtils.isEmpty(uploadList)) {
                 for (int i = 0; i < uploadList.size(); i++) {
                     uploadList.get(i).setState(Record.STATE_UPLOADED);
                 }
                 WeightManager.the().insertAll(uploadList, user);
-            }
-        } else if (url.equals(ApiConstants.uploadFamilyHealthInfo)) {
-            if (code == 0) {
-                // For family uploads every record that was sent is marked as uploaded.
-                if (!CommonUtils.isEmpty(uploadList)) {
-                    for (int i = 0; i < uploadList.size(); i++) {
-                        uploadList.get(i).setState(Record.STATE_UPLOADED);
-                    }
-                    WeightManager.the().insertAll(uploadList, user);
-                }
             }
         } else if (url.equals(ApiConstants.syncWeight)) {
             if (code == 0) {
