@@ -32,10 +32,12 @@ public class ScaleHomeTest extends AppTest {
 
     private String userid;
 
-    /** Signs a man in and opens the main screen on its home tab. */
+    /** Signs a man in and opens the main screen on its home tab, once its first download has shown its weight. */
     private MainActivity_ openHome(String account) throws Exception {
         userid = signedInMan(account).getUserid();
-        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        settle();
+        return main;
     }
 
     private List<Weight> rows() {
