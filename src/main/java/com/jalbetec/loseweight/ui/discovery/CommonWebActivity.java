@@ -60,8 +60,7 @@ public class CommonWebActivity extends MBaseActivity {
 				Log.d(TAG, webView.getProgress() + ":" + view.getProgress() + "onPageFinished URL" + url);
 				Log.e(TAG, "onPageFinished URL" + url);
 				// After each page loads, a script plays every audio element on it.
-				view.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('audio'); "
-						+ "for(var i=0;i<videos.length;i++){videos[i].play();}" + "})()");
+				view.loadUrl(audioScript("play"));
 				super.onPageFinished(view, url);
 			}
 
@@ -144,8 +143,7 @@ public class CommonWebActivity extends MBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// On pause, every audio element on the page is paused.
-		webView.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('audio'); "
-				+ "for(var i=0;i<videos.length;i++){videos[i].pause();}" + "})()");
+		webView.loadUrl(audioScript("pause"));
 		webView.onPause();
 	}
 
@@ -154,8 +152,13 @@ public class CommonWebActivity extends MBaseActivity {
 
 		super.onResume();
 		webView.onResume();
-		webView.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('audio'); "
-				+ "for(var i=0;i<videos.length;i++){videos[i].play();}" + "})()");
+		webView.loadUrl(audioScript("play"));
+	}
+
+	/** A script that calls the given method, play or pause, on every audio element of the page. */
+	private static String audioScript(String call) {
+		return "javascript:(function() { " + "var videos = document.getElementsByTagName('audio'); "
+				+ "for(var i=0;i<videos.length;i++){videos[i]." + call + "();}" + "})()";
 	}
 
 }
