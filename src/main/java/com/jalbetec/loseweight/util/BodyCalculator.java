@@ -616,10 +616,9 @@ public class BodyCalculator {
         } else if (age > 60) {//(3)60岁以上
             bm = sex == 1 ? (13.5 * weight + 487) * 0.95 : (10.5 * weight + 596) * 0.95;
         } else {//(4)除了7-17岁、60岁以上、以外的年龄段
-            // Sex is used as a number here, so male (1) subtracts 112.4 and female (0) subtracts
-            // nothing. Example: 70 kg, 170 cm, age 30, male gives 971.6 + 707.2 - 102.9 - 112.4 +
-            // 54.34 = 1517.84.
-            bm = a * weight + b * height - c * age - d * sex + e;
+            // The formula counts a man as 0 and a woman as 1, so only a woman subtracts 112.4.
+            // Example: 70 kg, 170 cm, age 30, male gives 971.6 + 707.2 - 102.9 + 54.34 = 1630.24.
+            bm = a * weight + b * height - c * age - (sex == 1 ? 0 : d) + e;
         }
         return bm;
     }

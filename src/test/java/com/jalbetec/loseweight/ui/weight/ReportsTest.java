@@ -220,4 +220,12 @@ public class ReportsTest extends AppTest {
             }
         }
     }
+
+    @Test
+    public void aMansMetabolicStandardIsAboveAWomansOfTheSameBuild() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        // 70 kg, 170 cm, 30 years: the standard is 1530.24 for a man, 1417.84 for a woman.
+        assertEquals(context.getString(R.string.not_up_to_standard), com.jalbetec.loseweight.util.BodyCalculator.getUserBmrState(context, 1, 30, 170, 70f, 1500));
+        assertEquals(context.getString(R.string.standardd), com.jalbetec.loseweight.util.BodyCalculator.getUserBmrState(context, 0, 30, 170, 70f, 1450));
+    }
 }
