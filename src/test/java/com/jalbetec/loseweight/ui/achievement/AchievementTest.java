@@ -22,6 +22,7 @@ import com.jalbetec.loseweight.ui.achievement.diet.DietDetailActivity_;
 import com.jalbetec.loseweight.ui.achievement.sport.SportDetailActivity_;
 import com.jalbetec.loseweight.ui.main.MainActivity_;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,5 +114,29 @@ public class AchievementTest extends AppTest {
         shadowOf(detail).clickMenuItem(R.id.action_delete);
         waitFor(() -> backend.sports(userid).size() == 1 && SportManager.the().getDao().queryBuilder()
                 .where(SportDao.Properties.Memberid.eq(userid)).count() == 1);
+    }
+
+    @Test
+    public void leavingTheAchievementsBeforeAMonthHasLoadedDoesNotCrash() throws Exception {
+        me("13200000005");
+        Weight weight = new Weight();
+        weight.setWeight(72f);
+        weight.setCtime(String.valueOf(now));
+        weight.setMemberid(userid);
+        WeightManager.the().insert(weight, MApp.me);
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.txt_chengjiu).performClick();
+        // The month's load is held until the screen has been left.
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        BackgroundExecutor.setExecutor(held::add);
+        try {
+            Robolectric.buildActivity(AchievementActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        assertTrue(!held.isEmpty());
+        for (Runnable load : held)
+            load.run();
+        settle();
     }
 }

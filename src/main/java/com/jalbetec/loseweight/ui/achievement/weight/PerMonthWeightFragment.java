@@ -170,6 +170,9 @@ public class PerMonthWeightFragment extends BaseFragment {
 
     @UiThread
     public void initView() {
+        // The load may end after the user has left the screen; a detached fragment has no
+        // resources to show it with.
+        if (!isAdded()) return;
         updateSummary(perMonthWeight);
         setupChart(chart);
     }
