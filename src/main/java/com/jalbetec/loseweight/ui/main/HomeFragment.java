@@ -347,10 +347,14 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
             weightRecord.setMuscleControl(r.getMuscleControl());
             weightRecord.setWeightControl(r.getWeightControl());
 
+            // Shares the weightSaved guard with onMeasuredWeight: a bare weight that this cycle's
+            // stable reading saved gives way to the full record, which keeps its row and time.
+            if (weightSaved && latestWeight.getId() != null && latestWeight.getFat() == 0) {
+                weightRecord.setId(latestWeight.getId());
+                weightRecord.setCtime(latestWeight.getCtime());
+                weightSaved = false;
+            }
             updateWeight(weightRecord);
-            // Shares the weightSaved guard with onMeasuredWeight, so if the stable reading was
-            // already saved, the later full body-composition record of the same cycle is shown but
-            // not uploaded.
             if (!weightSaved) {
                 weightSaved = true;
                 uploadWeight2(weightRecord);
@@ -373,8 +377,8 @@ public class HomeFragment extends BaseFragment implements CropCallback, ServiceC
         // In mode 1 nothing is stored or uploaded; the reading is only shown.
         if (mode != 1) {
             // ctime is stored in seconds, not milliseconds, for example 1700000000123 ms becomes
-            // "1700000000".
-            weight.setCtime(System.currentTimeMillis() / 1000 + "");
+            // "1700000000". A record that replaces a saved one keeps that one's time.
+            if (weight.getId() == null) weight.setCtime(System.currentTimeMillis() / 1000 + "");
             // The record is first stored locally as pending; if there is no network it stays
             // pending and is included in a later upload list.
             weight.setState(Record.STATE_TO_UPLOAD);

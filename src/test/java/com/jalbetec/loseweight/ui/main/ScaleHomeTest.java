@@ -59,6 +59,16 @@ public class ScaleHomeTest extends AppTest {
     }
 
     @Test
+    public void aStableFrameKeepsTheBodyCompositionTheAppComputes() throws Exception {
+        openHome("13500000008");
+        advertise("00:11:22:33:44:55", ScaleFrames.bc(0x0a, 0f, 0));
+        advertise("00:11:22:33:44:55", ScaleFrames.bc(0x0b, 72.4f, 1));
+        waitFor(() -> backend.weights(userid).size() == 1 && backend.weights(userid).get(0).optDouble("fat") > 0);
+        assertEquals(1, rows().size());
+        assertTrue("fat " + rows().get(0).getFat(), rows().get(0).getFat() > 0);
+    }
+
+    @Test
     public void aLiveReadingIsShownInTheChosenUnit() throws Exception {
         MApp.unitType = 2;
         MainActivity_ main = openHome("13500000007");
